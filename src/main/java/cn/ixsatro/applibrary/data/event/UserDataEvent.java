@@ -1,0 +1,8 @@
+package cn.ixsatro.applibrary.data.event;
+
+/**
+ * Posted empty, so subscribers match on the class alone.
+ */
+public class UserDataEvent extends BaseEvent {
+
+}

@@ -1,0 +1,102 @@
+package cn.ixsatro.applibrary.support;
+
+import android.content.Context;
+
+import cn.lanlelin.quicklibrary.base.app.ContextHolder;
+import cn.lanlelin.quicklibrary.util.SpUtils;
+import cn.lanlelin.quicklibrary.util.time.DateUtil;
+
+/**
+ * <p class="note">sharedPreference 操作类</p>
+ */
+public class PrefsHelper {
+
+    /**
+     * The account code, login flag and OAID use the secure put/get pair, so they must be read back
+     * with the secure getters.
+     */
+    public static void setAccountCode(Context context, String code) {
+        SpUtils.putSecureString(context, "AccountCode", code);
+    }
+
+    public static String getAccountCode(Context context) {
+        return SpUtils.getSecureString(context, "AccountCode");
+    }
+
+    /**
+     * The key is the prefix plus the stored phone number, so each phone number keeps its own
+     * value.
+     */
+    public static String getPhoneBoundValue(Context context, String prefixKey) {
+        return SpUtils.getString2(context, prefixKey + getPhoneNum(context));
+    }
+
+    public static void setPhoneBoundValue(Context context, String prefixKey, String value) {
+        SpUtils.putString(context, prefixKey + getPhoneNum(context), value);
+    }
+
+    public static void setDeviceToken(Context context, String deviceToken) {
+        SpUtils.putString(context, "DeviceToken", deviceToken);
+    }
+
+    private static String OAID_KEY = "OAID_Key_";
+    private static String KEY_OAID_SUPPORTED = "isSupportedOaid_Key_";
+
+    /**
+     * The key is suffixed with the package name, so each app package stores its own OAID.
+     */
+    public static String getOaid(Context context) {
+        return SpUtils.getSecureString(context, OAID_KEY + context.getPackageName());
+    }
+
+    public static void setOaid(Context context, String oaid) {
+        SpUtils.putSecureString(context, OAID_KEY + context.getPackageName(), oaid);
+    }
+
+    public static String getPhoneNum(Context context) {
+        return SpUtils.getString2(context, "phoneNum");
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return SpUtils.getSecureBoolean(context, "isLoginedV2");
+    }
+
+    public static void setLoggedIn(Context context, boolean value) {
+        SpUtils.putSecureBoolean(context, "isLoginedV2", value);
+    }
+
+    public static void setOaidSupported(Context context, boolean isSupport) {
+        SpUtils.putBoolean(context, KEY_OAID_SUPPORTED + context.getPackageName(), isSupport);
+    }
+
+    private static String KEY_LAST_VERSION_TIP = "LastVersionTimeKey";
+
+    /**
+     * This reads through the ContextHolder context, not a caller's context.
+     */
+    public static long getLastVersionTime() {
+        return SpUtils.getLong2(ContextHolder.getContext(), KEY_LAST_VERSION_TIP);
+    }
+
+    public static void setLastVersionTime(long time) {
+        SpUtils.putLong(ContextHolder.getContext(), KEY_LAST_VERSION_TIP, time);
+    }
+
+    /**
+     * The key is "isTodayNeedShowDialog2_<today>_<forcedUpdate>_<version>", so a new day or a new
+     * version starts from a fresh key.
+     */
+    public static boolean isTodayDialogNeeded(Context context, int forcedUpdate, String version) {
+        String key = "isTodayNeedShowDialog2_%s_%s_%s";
+        return  SpUtils.getBoolean2(context, String.format(key, DateUtil.getToday(), forcedUpdate, version));
+    }
+
+
+    /**
+     * This writes false only under today's key. Entries from earlier days remain stored.
+     */
+    public static void resetTodayDialog(Context context, int forcedUpdate, String version) {
+        String key = "isTodayNeedShowDialog2_%s_%s_%s";
+        SpUtils.putBoolean(context, String.format(key, DateUtil.getToday(), forcedUpdate, version), false);
+    }
+}

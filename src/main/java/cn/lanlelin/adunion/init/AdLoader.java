@@ -1,0 +1,460 @@
+package cn.lanlelin.adunion.init;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import cn.lanlelin.adunion.BannerAdLoader;
+import cn.lanlelin.adunion.FlowAdLoader;
+import cn.lanlelin.adunion.InterstitialAdLoader;
+import cn.lanlelin.adunion.reward.RewardLoadCallback;
+import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
+import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
+
+/**
+ * 广告加载类，leagueType 为广告平台编号（见 AdUtils#getPlatformName）
+ */
+public class AdLoader {
+
+    /**
+     * Shared by every interstitial and reward load across all leagues. It is created lazily and
+     * reset to null by release().
+     */
+    FlowAdLoader interstitialFlow;
+    /**
+     * Only read by resume(), pause() and release(). The banner methods below use local loaders, so
+     * those loaders are never paused or destroyed here.
+     */
+    BannerAdLoader bannerFlow;
+
+    /**
+     * Holds only the most recent feed loader. Each feed call replaces it, so resume(), pause() and
+     * release() reach just the last one.
+     */
+    InterstitialAdLoader templateFlow;
+
+
+    private AdLoader() {
+    }
+
+
+    private static AdLoader instance;
+
+
+    /**
+     * Lazily created process-wide instance. All callers share the loader fields above.
+     */
+    public static AdLoader getInstance() {
+        if (instance == null) {
+            synchronized (AdLoader.class) {
+                if (instance == null) {
+                    instance = new AdLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Reuses one FlowAdLoader until release() clears it. A later call then creates a fresh one.
+     */
+    private FlowAdLoader getInterstitialAdFlow() {
+        if (interstitialFlow == null) {
+            interstitialFlow = new FlowAdLoader();
+        }
+        return interstitialFlow;
+    }
+
+
+    /**
+     * interstitialFlow gets no resume or pause call; only release() reaches it.
+     */
+    public void resume() {
+        if (null != bannerFlow) {
+            bannerFlow.onResume();
+        }
+        if (null != templateFlow) {
+            templateFlow.onResume();
+        }
+    }
+
+
+    /**
+     * Across these methods adType follows the ad kind: 2 splash, 3 banner, 4 interstitial, 5
+     * reward, 6 feed. leagueType is the number in the method name.
+     */
+    public void loadBannerLeague8(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 3;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 8;
+
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+    }
+
+
+    /**
+     * Splash ads go through BannerAdLoader too; only adType 2 tells them apart from banners.
+     */
+    public void loadSplashLeague7(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 2;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 7;
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+    }
+
+    public void loadBannerLeague7(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 3;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 7;
+
+
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+    }
+
+
+    public void loadInterstitialLeague7(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 4;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 7;
+        // loadAd receives the statistics code id, while showAd receives the ad union id. Keep the
+        // two arguments in that order.
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                // Showing happens only after a successful load. A failure is dropped with no retry
+                // and no message.
+                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadFeedLeague7(final Activity activity, String adUnionBannerId, String statisticsCodeId) {
+
+        // Replaces any earlier feed loader without destroying it.
+        templateFlow = new InterstitialAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 6;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 7;
+        // Both outcomes are ignored, so the caller gets no result from a feed load.
+        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+            @Override
+            public void onErrorResponse(ResponseBean bean) {
+            }
+
+            @Override
+            public void onSuccessResponse(Object y) {
+            }
+        });
+
+    }
+
+
+    /**
+     * Uses the same shared loader as interstitials. A reward load started while an interstitial is
+     * pending goes through the same object.
+     */
+    public void loadRewardLeague7(final Activity activity, final String adUnionRewardId, String FlLeagueCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 5;
+        vo.leagueCodeId = FlLeagueCodeId;
+        vo.leagueType = 7;
+        getInterstitialAdFlow().loadAd(activity, vo, FlLeagueCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadSplashLeague1(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 2;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 1;
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+    }
+
+
+    public void loadInterstitialLeague1(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 4;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 1;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadBannerLeague1(final Activity activity, final FrameLayout container, String adUnionBannerId, String FlLeagueCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 3;
+        vo.leagueCodeId = FlLeagueCodeId;
+        vo.leagueType = 1;
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+    }
+
+
+    public void loadFeedLeague1(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+        templateFlow = new InterstitialAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 6;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 1;
+        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+            @Override
+            public void onErrorResponse(ResponseBean bean) {
+            }
+
+            @Override
+            public void onSuccessResponse(Object o) {
+            }
+        });
+    }
+
+
+    public void loadRewardLeague1(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 5;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 1;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadSplashLeague8(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 2;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 8;
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+    }
+
+
+    public void loadInterstitialLeague8(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 4;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 8;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadFeedLeague8(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+        templateFlow = new InterstitialAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 6;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 8;
+        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+            @Override
+            public void onErrorResponse(ResponseBean bean) {
+            }
+
+            @Override
+            public void onSuccessResponse(Object o) {
+            }
+        });
+    }
+
+
+    public void loadRewardLeague8(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 5;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 8;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    /**
+     * League 5 has only a reward method here, and no splash, banner, interstitial or feed
+     * counterpart.
+     */
+    public void loadRewardLeague5(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 5;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 5;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadSplashLeague2(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 2;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 2;
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+    }
+
+
+    public void loadInterstitialLeague2(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 4;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 2;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+            }
+
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+    }
+
+
+    public void loadBannerLeague2(final Activity activity, final FrameLayout container, String adUnionBannerId, String FlLeagueCodeId) {
+        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 3;
+        vo.leagueCodeId = FlLeagueCodeId;
+        vo.leagueType = 2;
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+    }
+
+
+    public void loadFeedLeague2(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+        templateFlow = new InterstitialAdLoader();
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 6;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 2;
+        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+            @Override
+            public void onErrorResponse(ResponseBean bean) {
+            }
+
+            @Override
+            public void onSuccessResponse(Object y) {
+            }
+        });
+    }
+
+
+    public void loadRewardLeague2(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = 5;
+        vo.leagueCodeId = statisticsCodeId;
+        vo.leagueType = 2;
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+            @Override
+            public void onLoadedSuccess() {
+                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+            }
+
+            @Override
+            public void onLoadFailed(int code, String message) {
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Each field is nulled after destroy, so a second release() does nothing. A later interstitial
+     * or reward call builds a new loader.
+     */
+    public void release() {
+        if (null != bannerFlow) {
+            bannerFlow.destroy();
+            bannerFlow = null;
+        }
+        if (null != interstitialFlow) {
+            interstitialFlow.destroy();
+            interstitialFlow = null;
+        }
+        if (null != templateFlow) {
+            templateFlow.destroy();
+            templateFlow = null;
+        }
+    }
+
+    public void pause() {
+        if (null != bannerFlow) {
+            bannerFlow.onPause();
+        }
+        if (null != templateFlow) {
+            templateFlow.onPause();
+        }
+    }
+}

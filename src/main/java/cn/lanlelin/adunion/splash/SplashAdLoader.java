@@ -1,0 +1,15 @@
+package cn.lanlelin.adunion.splash;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public interface SplashAdLoader {
+
+    /**
+     * Loads a splash ad for appId into the caller's layout and reports the outcome through
+     * callback.
+     */
+    void loadSplashAd2(Activity activity, TextView skipView, String appId, String placementId, FrameLayout splashContainer, SplashAdCallback callback);
+
+}

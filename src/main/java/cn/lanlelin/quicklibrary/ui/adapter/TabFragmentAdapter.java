@@ -1,0 +1,72 @@
+package cn.lanlelin.quicklibrary.ui.adapter;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import cn.lanlelin.quicklibrary.util.Logger;
+
+import java.io.Serializable;
+
+public class TabFragmentAdapter extends FragmentPagerAdapter {
+
+    private Fragment[]      fragments;
+    private String[]        titles;
+    private String[]        classNames;
+    private String[]        typeExtras;
+    private Object[]        objectExtras;
+
+    @Override
+    public int getCount() {
+        // A null fragment array counts as no pages.
+        return fragments == null ? 0 : fragments.length;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // Fragments are created on first request and cached in the array, so later calls for the
+        // same position return the same instance.
+        Fragment frag = fragments[i];
+        if (frag == null) {
+            try {
+                // classNames and typeExtras must have an entry for every position in fragments.
+                frag = (Fragment) Class.forName(classNames[i]).newInstance();
+
+                Bundle bundle = new Bundle();
+                bundle.putString("type_extra", typeExtras[i]);
+
+                // When objectExtras is non-empty it must cover every position, and each element
+                // must be Serializable or the cast fails.
+                if (objectExtras != null && objectExtras.length > 0) {
+                    bundle.putSerializable("object_extra", (Serializable) objectExtras[i]);
+                }
+
+                frag.setArguments(bundle);
+
+            } catch (InstantiationException e) {
+                Logger.logException(e);
+            } catch (IllegalAccessException e) {
+                Logger.logException(e);
+            } catch (ClassNotFoundException e) {
+                Logger.logException(e);
+            }
+
+            // If reflection failed, null is stored, so the next call for this position tries
+            // again.
+            fragments[i] = frag;
+        }
+
+        return frag;
+    }
+
+
+    @Override
+    public CharSequence getPageTitle(int index) {
+        return titles == null ? null: titles[index];
+    }
+
+    protected TabFragmentAdapter() {
+        super(null);
+    }
+}

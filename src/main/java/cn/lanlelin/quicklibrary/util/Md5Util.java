@@ -1,0 +1,40 @@
+package cn.lanlelin.quicklibrary.util;
+
+import android.text.TextUtils;
+
+import java.security.MessageDigest;
+
+/**
+ * Lowercase hex MD5 of a string; returns null for null or empty input and when hashing fails.
+ */
+public class Md5Util {
+    public static final String md5(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        char[] hexDigits = new char[]{'0', '1', '2', '3', '4',
+                '5', '6', '7', '8', '9',
+                'a', 'b', 'c', 'd', 'e', 'f'};
+        try {
+            // getBytes() uses the platform default charset, so non-ASCII input hashes by that
+            // encoding.
+            byte[] strTemp = str.getBytes();
+            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
+            mdTemp.update(strTemp);
+            byte[] md = mdTemp.digest();
+            int j = md.length;
+            char[] chars = new char[j * 2];
+            int i1 = 0;
+            for (byte byte0 : md) {
+                // The mask keeps only the high nibble after sign extension, e.g. byte 0xAB (-85)
+                // gives 'a' then 'b'; 16 digest bytes give 32 chars.
+                chars[i1++] = hexDigits[byte0 >>> 4 & 0xf];
+                chars[i1++] = hexDigits[byte0 & 0xf];
+            }
+            return new String(chars);
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,82 @@
+package com.qq.e.ads;
+
+import android.content.Context;
+
+import cn.lanlelin.adunion.AdunionHttpClient;
+import cn.lanlelin.adunion.data.AdunionParameterDto;
+import cn.lanlelin.adunion.init.AdConfig;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
+import cn.lanlelin.quicklibrary.custom.http.ResponseCallback;
+import cn.lanlelin.quicklibrary.net.HttpRequest;
+import cn.lanlelin.quicklibrary.util.SignUtil;
+import cn.lanlelin.quicklibrary.util.AppUtil;
+import cn.lanlelin.quicklibrary.util.user.UserUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class YLHADStaticUtil {
+    private static void sendLog(Context context, String tagId, int adType, String adKey, int action) {
+
+        Map<String, String> map = new HashMap<>();
+        map.put("action", String.valueOf(action));
+        map.put("adKey", adKey);
+        map.put("adType", String.valueOf(adType));
+        map.put("leagueCodeId", tagId);
+        map.put("leagueType", "2");
+        map.put("policyId", AdConfig.policyId);
+        map.put("userId", UserUtil.getUserId(context));
+        // The signature covers only the entries put so far; accountId, channelCode and versionCode
+        // are added after it and are unsigned, so moving a put across this line changes what is
+        // signed.
+        map.put("sign", SignUtil.sign(map));
+        map.put("accountId", AdConfig.accountId);
+        map.put("channelCode", AdConfig.channelCode);
+        map.put("versionCode", String.valueOf(AppUtil.getVersionCode(context)));
+
+        HttpRequest httpRequestParams = HttpRequest.create();
+        httpRequestParams.setTag(context.toString());
+        httpRequestParams.setParams(AdunionParameterDto.getMapString(map));
+        // Both outcomes are ignored, so a failed log request is dropped with no retry and nothing
+        // reaches the caller.
+        httpRequestParams.setCallback(new ResponseCallback() {
+            @Override
+            public void onErrorResponse(ResponseBean errorBean) {
+            }
+
+            @Override
+            public void onSuccessResponse(Object response) {
+            }
+        });
+
+        AdunionHttpClient.getInstance().send(httpRequestParams);
+    }
+
+    /**
+     * Each helper fixes adType: splash 1, banner 2, feed banner 3, full-screen video 4, reward
+     * video 5, interstitial 6.
+     */
+    public static void splashLog(Context context, String tagId, String adkey, int action) {
+        sendLog(context, tagId, 1, adkey, action);
+    }
+
+    public static void bannerLog(Context context, String tagId, String adkey, int action) {
+        sendLog(context, tagId, 2, adkey, action);
+    }
+
+    public static void feedBannerLog(Context context, String tagId, String adkey, int action) {
+        sendLog(context, tagId, 3, adkey, action);
+    }
+
+    public static void fullScreenVideoLog(Context context, String tagId, String adkey, int action) {
+        sendLog(context, tagId, 4, adkey, action);
+    }
+
+    public static void rewardVideoVideoLog(Context context, String tagId, String adkey, int action) {
+        sendLog(context, tagId, 5, adkey, action);
+    }
+
+    public static void interstitialLog(Context context, String tagId, String adkey, int action) {
+        sendLog(context, tagId, 6, adkey, action);
+    }
+}

@@ -1,0 +1,161 @@
+package org.cocos2dx.javascript;
+
+import android.util.Log;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+/**
+ * Static bridge that schedules calls into the cc JS namespace. setActivity must run before any
+ * method here, since every method dereferences mActivity.
+ */
+public class AppGameUtil {
+
+
+    public static void closeGame() {
+    }
+
+    public static void cancellationGame() {
+        // 注销游戏
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("GameTag", "run: 注销了游戏>>>>>>>>>>");
+                String scriptName = String.format("cc[\"JsbUtil\"].cancellationGame()");
+                // The script runs inside the runnable posted with runOnGLThread, so the JS engine
+                // is reached only from the GL thread, never from the caller's thread.
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+
+    public static void refreshUserJson() {
+
+       mActivity.runOnGLThread(new Runnable() {
+           @Override
+           public void run() {
+               Log.d("GameTag", "run: refreshUserJson1>>>>>>>>>>");
+               String scriptName = String.format("cc[\"JsbUtil\"].refreshUserJson()");
+               Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+           }
+       });
+    }
+
+    // 视频广告
+    public static void onVideoSuccess(final String deviceCode) {
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                // The argument is placed inside double quotes as a JS string. Example: deviceCode
+                // abc yields cc["AdUtils"].onVideoSuccess("abc").
+                String scriptName = String.format("cc[\"AdUtils\"].onVideoSuccess(\"%s\")", deviceCode);
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+    // 视频广告 失败
+    public static void onVideoFail(final String deviceCode) {
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                // Built by concatenation but gives the same script shape as the format call in
+                // onVideoSuccess.
+                String scriptName = "cc[\"AdUtils\"].onVideoFail(\"" + deviceCode + "\")";
+                LogUtil.logGame("videoFail.................");
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+
+            }
+        });
+    }
+
+
+
+
+    // 发送激励
+    public static void sendReward() {
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("GameTag", "run: GameTag>>>>>>>>>>");
+                // The arguments are fixed literals; nothing from the caller reaches the script.
+                String scriptName = "cc[\"JsbUtil\"].rewardWithParam(\"Hello\",3333)";
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+    // 初始化游戏数据
+    public static void initGameData(){
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("GameTag", "run: 请求配置数据>>>>>>>>>>");
+                String scriptName = String.format("cc[\"JsbUtil\"].initGameData()");
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+    // 获取 用户参数
+    public static void initUserData() {
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d("GameTag", "run: refreshUserJson>>>>>>>>>>");
+                // Calls the same JS function as refreshUserJson(); only the log text differs.
+                String scriptName = String.format("cc[\"JsbUtil\"].refreshUserJson()");
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+    // 抽奖
+    public static void onOpenRedPack(final String deviceCode) {
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                String scriptName = "cc[\"JsbUtil\"].onOpenRedPack(\"" + deviceCode + "\")";
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+    //初始化游戏参数
+    public static void initAppData() {
+        mActivity.runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                String scriptName = "cc[\"JsbUtil\"].initAppData()";
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+            }
+        });
+    }
+
+    // 关闭互动广告
+    public static void closeInteractionAd(final  String deviceCode) {
+        mActivity.runOnGLThread(new Runnable() {
+
+
+            @Override
+            public void run() {
+                // Reached from GameAppUtil.palyInteractionAd after the interstitial reports
+                // success.
+                String scriptName = String.format("cc[\"AdUtils\"].closeInteractionAd(\"%s\")", deviceCode);
+                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+
+            }
+        });
+    }
+
+
+    /**
+     * Static and shared by all methods; it holds the activity until setActivity replaces it.
+     */
+    public static AppActivity mActivity;
+
+    public static void setActivity(AppActivity activity) {
+        mActivity = activity;
+    }
+
+}
