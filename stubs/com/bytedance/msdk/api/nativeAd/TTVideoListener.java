@@ -1,0 +1,16 @@
+// Stand-in for the GroMore mediation SDK type TTVideoListener (no ad service here).
+package com.bytedance.msdk.api.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTVideoListener {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompleted();
+
+    void onVideoError(AdError error);
+}

@@ -1,0 +1,52 @@
+// Stand-in for the Pangle ad SDK type TTRewardVideoAd (no ad service here): showing plays through show, verified reward, complete and close.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public class TTRewardVideoAd {
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+
+    private final AdSlot slot;
+    private RewardAdInteractionListener listener;
+    private TTAppDownloadListener downloadListener;
+
+    TTRewardVideoAd(AdSlot slot) {
+        this.slot = slot;
+    }
+
+    public int getRewardVideoAdType() {
+        return TTAdConstant.AD_TYPE_COMMON_VIDEO;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene) {
+        RewardAdInteractionListener l = listener;
+        if (l != null) {
+            TTAdSdk.post(l::onAdShow,
+                    () -> l.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, null),
+                    l::onVideoComplete, l::onAdClose);
+        }
+    }
+}

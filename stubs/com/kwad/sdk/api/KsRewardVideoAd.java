@@ -1,0 +1,43 @@
+// Stand-in for the Kuaishou ad SDK type KsRewardVideoAd (no ad service here): one reward video, played once through to the reward and close.
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+public class KsRewardVideoAd {
+    private RewardAdInteractionListener listener;
+    private boolean shown;
+
+    /** Until it has been shown. */
+    public boolean isAdEnable() {
+        return !shown;
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        shown = true;
+        KsAdSDK.post(() -> {
+            if (listener == null) return;
+            listener.onVideoPlayStart();
+            listener.onRewardVerify();
+            listener.onVideoPlayEnd();
+            listener.onPageDismiss();
+        });
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onRewardVerify();
+    }
+}
