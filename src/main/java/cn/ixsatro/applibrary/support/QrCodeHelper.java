@@ -8,7 +8,7 @@ import cn.lanlelin.quicklibrary.util.Logger;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.a.a_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -73,7 +73,7 @@ public class QrCodeHelper {
             hintTable.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // Margin 0 leaves no quiet zone around the code.
             hintTable.put(EncodeHintType.MARGIN, 0);
-            BitMatrix bitMatrix = new a_2().a(content, BarcodeFormat.QR_CODE, qrSize, qrSize, hintTable);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrSize, qrSize, hintTable);
 
             // Pixels are stored row by row, so with qrSize 200 the module at x=3, y=2 goes to
             // index 403. Set modules become opaque black and all others opaque white.
