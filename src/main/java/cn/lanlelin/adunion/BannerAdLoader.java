@@ -85,7 +85,7 @@ public class BannerAdLoader {
             }
             bannerAd.load(activity, frameLayout, codeId, plat_code_id, listener);
         } else {
-            ToastUtil.showToast("" + AdUtils.getPlatformName(vo.leagueType));
+            ToastUtil.show("" + AdUtils.getPlatformName(vo.leagueType));
         }
     }
 

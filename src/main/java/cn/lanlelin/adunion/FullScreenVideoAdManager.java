@@ -94,7 +94,7 @@ public class FullScreenVideoAdManager {
             // 还有下一个可用流量，请求流量
             loadFlowItem(activity, vo);
         } else {
-            ToastUtil.showToast("");
+            ToastUtil.show("");
             AdUtils.showDebugToast(String.format("", msg, codeId, dto.getLeagueTypeName()));
             // 广告全部请求失败，重置限制计时
             vo.resetLimitTimes(activity);

@@ -59,7 +59,7 @@ public class InterstitialAdLoader {
             }
             interstitialAd.loadAd(activity, plat_code_id, codeId, callback);
         } else {
-            ToastUtil.showToast("Interstitial\u8bf7\u68c0\u67e5," + AdUtils.getPlatformName(vo.leagueType));
+            ToastUtil.show("Interstitial\u8bf7\u68c0\u67e5," + AdUtils.getPlatformName(vo.leagueType));
         }
     }
 
@@ -82,7 +82,7 @@ public class InterstitialAdLoader {
             }
             return;
         }
-        String url = AdReporter.buildInterstitialUrl(activity, codeId);
+        String url = AdReporter.buildFlowUrl(activity, codeId, 6);
 
         RequestBuilder builder = RequestBuilder.create();
         builder.setTag(activity.toString());

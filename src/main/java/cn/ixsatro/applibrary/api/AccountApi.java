@@ -178,7 +178,7 @@ public class AccountApi extends RequestUtils {
         final TypeToken<AppResponseDto<Object>> typeToken = new TypeToken<AppResponseDto<Object>>() {
         };
         ParamDataDto paramDataDto = new ParamDataDto();
-        paramDataDto.accessWay = FeatureFlags.getAccessWay(context);
+        paramDataDto.accessWay = AppHelper.getChannel(context);
         paramDataDto.clientIp = FeatureFlags.getClientIp(context);
         paramDataDto.language = FeatureFlags.getLanguage(context);
         paramDataDto.macAddress = FeatureFlags.getMacAddress(context);

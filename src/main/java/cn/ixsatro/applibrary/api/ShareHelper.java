@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
-import cn.lanlelin.quicklibrary.util.crypto.HashUtil;
+import cn.lanlelin.quicklibrary.util.Md5Util;
 import cn.lanlelin.quicklibrary.util.Logger;
 import cn.lanlelin.quicklibrary.util.ToastUtil;
 import cn.ixsatro.applibrary.data.bean.AppGlobalInfoDto;
@@ -36,7 +36,7 @@ public class ShareHelper {
             public void onSuccessResponse(Object response) {
                 // The stored path is looked up under the hash of picture + url, so it has to match
                 // the key the image was saved under.
-                String fileName = HashUtil.hash(picture + url);
+                String fileName = Md5Util.md5(picture + url);
                 String filePath = PrefsHelper.getPhoneBoundValue(activity, fileName);
 
                 QqShareManager.getInstance().shareImageToQq(activity, filePath, new IUiListener() {

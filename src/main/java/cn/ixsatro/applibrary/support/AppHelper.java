@@ -12,15 +12,16 @@ import cn.lanlelin.quicklibrary.net.RequestBuilder;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.common.CommonUtils;
-import cn.lanlelin.quicklibrary.thread.ThreadPool;
+import cn.lanlelin.quicklibrary.util.thread.ThreadPool;
 import cn.lanlelin.quicklibrary.imageloader.BitmapLoader;
 import cn.lanlelin.quicklibrary.util.AppUtil;
 import cn.lanlelin.quicklibrary.util.DownloadUtils;
 import cn.lanlelin.quicklibrary.util.Logger;
+import cn.lanlelin.quicklibrary.util.Md5Util;
 import cn.lanlelin.quicklibrary.util.PathUtils;
 import cn.lanlelin.quicklibrary.util.ToastUtil;
 import cn.ixsatro.applibrary.api.AccountApi;
-import cn.ixsatro.applibrary.api.ConfigApi;
+import cn.ixsatro.applibrary.api.InviteApi;
 import cn.ixsatro.applibrary.data.bean.AppResponseDto;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class AppHelper {
             // example, "x#register|AB12#" gives "AB12".
             String inviteCode = url.substring(url.indexOf("#register|") + 10, url.length() - 1);
             // 注册用户
-            AccountApi.registerInvite(activity, inviteCode, url);
+            AccountApi.sendSharePlateMsg(activity, inviteCode, url);
             CommonUtils.closeActivity(activity);
         }
     }
@@ -96,7 +97,7 @@ public class AppHelper {
      */
     public static void fetchBusinessInfo(Context context) {
         // Errors are ignored, and the previously saved business info stays in place.
-        ConfigApi.fetchConfig(context, new ResponseListener() {
+        InviteApi.fetchInviteGlobalInfo(context, new ResponseListener() {
 
             @Override
             public void onErrorResponse(ResponseBean errorBean) {
@@ -124,7 +125,7 @@ public class AppHelper {
         }
         // The key covers both URL and watermark, so one image with different watermarks is cached
         // separately. A null watermark adds the text "null".
-        final String cacheKey = CommonUtils.toHashKey(url + waterMarkText);
+        final String cacheKey = Md5Util.md5(url + waterMarkText);
 
         String imageAddress = PrefsHelper.getPhoneBoundValue(activity, cacheKey);
         boolean localExists = DownloadUtils.fileExists(imageAddress);

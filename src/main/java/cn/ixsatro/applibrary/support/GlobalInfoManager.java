@@ -175,7 +175,7 @@ public class GlobalInfoManager {
         // The memory copy is parsed from the same JSON that is stored, so a cold read yields the
         // same data.
         appGlobalInfo = JsonUtils.fromJson2(json, AppGlobalInfoDto.class);
-        SpUtils.putString(AppContext.getActivityContext(), "AppGlobalInfoDtoKey", json);
+        SpUtils.putSecureString(AppContext.getActivityContext(), "AppGlobalInfoDtoKey", json);
     }
 
 
@@ -184,14 +184,14 @@ public class GlobalInfoManager {
      */
     public void saveBusinessGlobalInfo(BusinessGlobalInfoDto businessGlobalInfo) {
         this.businessGlobalInfo = businessGlobalInfo;
-        SpUtils.putString(AppContext.getActivityContext(), "BusinessGlobalInfoDtoKey",
+        SpUtils.putSecureString(AppContext.getActivityContext(), "BusinessGlobalInfoDtoKey",
                 JsonUtils.toJsonWithType(businessGlobalInfo, BusinessGlobalInfoDto.class));
     }
 
     public void saveBusinessGlobalInfoMap(Map objectMap) {
         String json = JsonHelper.toJsonString(objectMap);
         businessGlobalInfo = JsonUtils.fromJson2(json, BusinessGlobalInfoDto.class);
-        SpUtils.putString(AppContext.getActivityContext(), "BusinessGlobalInfoDtoKey", json);
+        SpUtils.putSecureString(AppContext.getActivityContext(), "BusinessGlobalInfoDtoKey", json);
     }
 
     /**
@@ -204,7 +204,7 @@ public class GlobalInfoManager {
             String json = JsonHelper.toJsonString(objectMap);
             UserDto userDto = JsonUtils.fromJson2(json, UserDto.class);
             this.userDto = userDto;
-            SpUtils.putString(context, "userDtoKey", json);
+            SpUtils.putSecureString(context, "userDtoKey", json);
             PrefsHelper.setAccountCode(context, userDto.getAccountCode());
             // AdConfig.appKey is set to the account code on every user save.
             AdConfig.appKey = userDto.getAccountCode();

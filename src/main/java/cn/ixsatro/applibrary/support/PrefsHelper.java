@@ -2,7 +2,7 @@ package cn.ixsatro.applibrary.support;
 
 import android.content.Context;
 
-import cn.lanlelin.quicklibrary.base.app.ContextHolder;
+import cn.lanlelin.quicklibrary.base.app.AppContext;
 import cn.lanlelin.quicklibrary.util.SpUtils;
 import cn.lanlelin.quicklibrary.util.time.DateUtil;
 
@@ -72,14 +72,14 @@ public class PrefsHelper {
     private static String KEY_LAST_VERSION_TIP = "LastVersionTimeKey";
 
     /**
-     * This reads through the ContextHolder context, not a caller's context.
+     * This reads through the AppContext application context, not a caller's context.
      */
     public static long getLastVersionTime() {
-        return SpUtils.getLong2(ContextHolder.getContext(), KEY_LAST_VERSION_TIP);
+        return SpUtils.getLong2(AppContext.getActivityContext(), KEY_LAST_VERSION_TIP);
     }
 
     public static void setLastVersionTime(long time) {
-        SpUtils.putLong(ContextHolder.getContext(), KEY_LAST_VERSION_TIP, time);
+        SpUtils.putLong(AppContext.getActivityContext(), KEY_LAST_VERSION_TIP, time);
     }
 
     /**

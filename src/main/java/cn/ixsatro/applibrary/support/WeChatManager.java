@@ -2,7 +2,7 @@ package cn.ixsatro.applibrary.support;
 
 import android.graphics.Bitmap;
 
-import cn.lanlelin.quicklibrary.base.app.ContextHolder;
+import cn.lanlelin.quicklibrary.base.app.AppContext;
 import cn.lanlelin.quicklibrary.util.ToastUtil;
 import cn.lanlelin.quicklibrary.util.image.BitmapUtil;
 import cn.ixsatro.applibrary.R;
@@ -23,7 +23,7 @@ public class WeChatManager {
     private WeChatManager() {
         if (api == null) {
 
-            api = WXAPIFactory.createWXAPI(ContextHolder.getContext(), "YOUR_WECHAT_APP_ID");
+            api = WXAPIFactory.createWXAPI(AppContext.getActivityContext(), "YOUR_WECHAT_APP_ID");
         }
     }
 
@@ -51,7 +51,7 @@ public class WeChatManager {
      */
     public boolean isWxInstalled() {
         if (!api.isWXAppInstalled()) {
-            ToastUtil.show(ContextHolder.getString(R.string.no_weixin));
+            ToastUtil.show(AppContext.getAppString(R.string.no_weixin));
             return false;
         }
         return true;

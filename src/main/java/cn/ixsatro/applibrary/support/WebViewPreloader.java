@@ -10,7 +10,7 @@ import cn.lanlelin.quicklibrary.base.app.AppContext;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.common.CommonUtils;
-import cn.lanlelin.quicklibrary.device.DeviceUtil;
+import cn.lanlelin.quicklibrary.util.device.DeviceUtil;
 import cn.lanlelin.quicklibrary.util.Logger;
 import cn.ixsatro.applibrary.ads.AppBootstrap;
 import cn.ixsatro.applibrary.ads.PrivacyGate.PrivacyListener;

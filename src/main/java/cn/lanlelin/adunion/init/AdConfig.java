@@ -20,6 +20,11 @@ public class AdConfig {
 
     public static boolean adEnabled = false;
 
+    /**
+     * 调试模式：关闭启动页时走 PlatformInitializer#onStart 并立即关闭
+     */
+    public static boolean debugMode;
+
     public static boolean bannerEnabled = true;
 
     public static boolean splashEnabled = true;

@@ -23,7 +23,7 @@ public class AdUtils {
     public static int getAdShowCount(Context context, String adPositionId) {
         // Show and click counters are stored under a prefix plus the position id, so each ad
         // position has its own counters.
-        return SpUtils.getInt(context, PrefixKeys.showCountPrefix() + adPositionId);
+        return SpUtils.getInt2(context, PrefixKeys.showCountPrefix() + adPositionId);
     }
 
 
@@ -31,7 +31,7 @@ public class AdUtils {
      * 获取广告的点击次数
      */
     public static int getAdClickCount(Context context, String adPositionId) {
-        return SpUtils.getInt(context, PrefixKeys.clickCountPrefix() + adPositionId);
+        return SpUtils.getInt2(context, PrefixKeys.clickCountPrefix() + adPositionId);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AdUtils {
      * stay in step with saveLastShowTime.
      */
     public static long getLastShowTime(Context context, String adPositionId) {
-        return SpUtils.getLong(context, "ShowAdLastTimeKey-" + adPositionId);
+        return SpUtils.getLong2(context, "ShowAdLastTimeKey-" + adPositionId);
     }
 
 
@@ -122,7 +122,7 @@ public class AdUtils {
 
 
     public static void logErrorCode(int code, String message) {
-        ToastUtil.showDebug(String.format("code：%s，msg：%s", code, message));
+        showDebugToast(String.format("code：%s，msg：%s", code, message));
     }
 
 
@@ -145,16 +145,16 @@ public class AdUtils {
     public static void logKsError(int code, String message) {
         switch (code) {
             case 40001:
-                ToastUtil.showDebug("Ks-当前网络不佳哦");
+                showDebugToast("Ks-当前网络不佳哦");
                 break;
             case 310001:
-                ToastUtil.showDebug("Ks-appId未注册");
+                showDebugToast("Ks-appId未注册");
                 break;
             case 310002:
-                ToastUtil.showDebug("Ks-appId无效");
+                showDebugToast("Ks-appId无效");
                 break;
             case 310003:
-                ToastUtil.showDebug("Ks-已禁");
+                showDebugToast("Ks-已禁");
                 break;
         }
     }
@@ -170,19 +170,19 @@ public class AdUtils {
     public static void logPangleError(int code, String message) {
         switch (code) {
             case 40006:
-                ToastUtil.showDebug("T-ID不合法");
+                showDebugToast("T-ID不合法");
                 break;
             case 40019:
-                ToastUtil.showDebug("T-类型不匹配");
+                showDebugToast("T-类型不匹配");
                 break;
             case 40020:
-                ToastUtil.showDebug("T-超出日请求量限制");
+                showDebugToast("T-超出日请求量限制");
                 break;
             case 40024:
-                ToastUtil.showDebug("T-版本过低");
+                showDebugToast("T-版本过低");
                 break;
             case 40026:
-                ToastUtil.showDebug("T-海外ip");
+                showDebugToast("T-海外ip");
                 break;
         }
     }
@@ -196,44 +196,44 @@ public class AdUtils {
                 return;
             }
             if (errorMsg.contains("详细码：100007")) {
-                ToastUtil.showDebug("YH-id参数有误");
+                showDebugToast("YH-id参数有误");
             } else if (errorMsg.contains("详细码：100133")) {
-                ToastUtil.showDebug("YH-无效id");
+                showDebugToast("YH-无效id");
             } else if (errorMsg.contains("详细码：100135")) {
-                ToastUtil.showDebug("YH-冻结");
+                showDebugToast("YH-冻结");
             } else if (errorMsg.contains("详细码：106001")) {
-                ToastUtil.showDebug("YH-不存在");
+                showDebugToast("YH-不存在");
             } else if (errorMsg.contains("详细码：107000")) {
-                ToastUtil.showDebug("YH-信息为空");
+                showDebugToast("YH-信息为空");
             } else if (errorMsg.contains("详细码：107041")) {
-                ToastUtil.showDebug("YH-需更新");
+                showDebugToast("YH-需更新");
             } else if (errorMsg.contains("详细码：109511")) {
-                ToastUtil.showDebug("YH-暂时异常");
+                showDebugToast("YH-暂时异常");
             } else if (errorMsg.contains("详细码：112001")) {
-                ToastUtil.showDebug("YH-请稍后重试");
+                showDebugToast("YH-请稍后重试");
             }
         } else {
             switch (errorCode) {
                 case 4007:
-                    ToastUtil.showDebug("YH-当前设备或版本不支持");
+                    showDebugToast("YH-当前设备或版本不支持");
                     break;
                 case 4013:
-                    ToastUtil.showDebug("YH-请升级到最新版");
+                    showDebugToast("YH-请升级到最新版");
                     break;
                 case 5005:
-                    ToastUtil.showDebug("YH-超过日限额");
+                    showDebugToast("YH-超过日限额");
                     break;
                 case 5013:
-                    ToastUtil.showDebug("YH-请求过于频繁");
+                    showDebugToast("YH-请求过于频繁");
                     break;
                 case 5021:
-                    ToastUtil.showDebug("YH-已下线");
+                    showDebugToast("YH-已下线");
                     break;
                 case 5018:
-                    ToastUtil.showDebug("YH-PosId异常");
+                    showDebugToast("YH-PosId异常");
                     break;
                 case 5019:
-                    ToastUtil.showDebug("YH-AppId异常");
+                    showDebugToast("YH-AppId异常");
                     break;
             }
         }

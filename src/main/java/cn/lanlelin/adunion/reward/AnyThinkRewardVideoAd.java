@@ -68,7 +68,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                         7, null, errorMsg, null);
                 Logger.logTtad(errorMsg);
                 AdUtils.showDebugToast(errorMsg);
-                AdLog.reportError(errorMsg);
+                AdLog.logError(errorMsg);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
             @Override
             public void f(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onRewardedVideoAdPlayClicked:\n" +atAdInfo.toString());
-                AdReporter.reportNetworkEvent(activity,
+                AdReporter.reportNetworkAdEvent(activity,
                         posId, 8, adNetworkRitId,
                         adNetworkPlatformId, 5, AnyThinkRewardVideoAd.this.posId,
                         4, AnyThinkRewardVideoAd.this.ritId, null, null);
@@ -122,7 +122,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                 if (rewardCallback != null) {
                     rewardCallback.onAdShow();
                 }
-                AdReporter.reportNetworkEvent(activity,
+                AdReporter.reportNetworkAdEvent(activity,
                         posId, 8, adNetworkRitId,
                         adNetworkPlatformId, 5, AnyThinkRewardVideoAd.this.posId,
                         3, AnyThinkRewardVideoAd.this.ritId,null, null);
@@ -144,7 +144,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                 // are present. Otherwise the later click and show reports send them as null.
                 if (adStatusInfo != null && adStatusInfo.a() != null) {
                     g.a.c.b.a_2 adInfo = adStatusInfo.a();
-                    adNetworkPlatformId = AdReporter.getPlatformType(adInfo.f());
+                    adNetworkPlatformId = AdReporter.toPlatformCode(adInfo.f());
                     adNetworkRitId = adInfo.g();
                     String platformName = AdReporter.getPlatformName(adInfo.f());
                     String adDebugMsg = String.format("ToponRewardVideoAd 实际平台：%s,%s，id：%s，eCPM：%s",

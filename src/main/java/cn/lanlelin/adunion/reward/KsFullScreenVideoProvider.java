@@ -143,7 +143,7 @@ public class KsFullScreenVideoProvider implements VideoAdProvider {
         } else {
             Logger.logTtad("KsFullVideoAd 暂无可用全屏视频广告，请等待缓存加载或者重新刷新");
 
-            ToastUtil.showToast("Ks,暂无可用,请重试");
+            ToastUtil.show("Ks,暂无可用,请重试");
         }
     }
 

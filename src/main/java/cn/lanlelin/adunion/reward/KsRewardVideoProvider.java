@@ -152,7 +152,7 @@ public class KsRewardVideoProvider implements VideoAdProvider {
         } else {
             Logger.logTtad("KSRewardVideoAd 暂无可用激励视频广告，请等待缓存加载或者重新刷新");
 
-            ToastUtil.showToast("Ks,暂无可用,请重试");
+            ToastUtil.show("Ks,暂无可用,请重试");
         }
     }
 

@@ -141,7 +141,7 @@ public class TTFullVideoProvider implements VideoAdProvider {
             public void onFullVideoAdClick() {
                 Logger.logTtad("onFullVideoAdClick");
 
-                AdReporter.reportAdEvent(activity, adId, 6,
+                AdReporter.reportNetworkAdEvent(activity, adId, 6,
                         adNetworkRitId, platformId, 4,
                         scene, 4, extra, null, null);
             }
@@ -166,10 +166,10 @@ public class TTFullVideoProvider implements VideoAdProvider {
 
 
                 //实际广告平台id
-                platformId = AdReporter.toPlatformId(fullVideoAd.getAdNetworkPlatformId());
+                platformId = AdReporter.toPlatformCode(fullVideoAd.getAdNetworkPlatformId());
                 adNetworkRitId = fullVideoAd.getAdNetworkRitId();
 
-                AdReporter.reportAdEvent(activity, adId, 6,
+                AdReporter.reportNetworkAdEvent(activity, adId, 6,
                         adNetworkRitId, platformId, 4,
                         scene, 3, extra, null, null);
 
@@ -177,7 +177,7 @@ public class TTFullVideoProvider implements VideoAdProvider {
                     listener.onAdShow();
 
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s",
-                        AdReporter.platformName(fullVideoAd.getAdNetworkPlatformId()),
+                        AdReporter.getPlatformName(fullVideoAd.getAdNetworkPlatformId()),
                         adNetworkRitId));
             }
 

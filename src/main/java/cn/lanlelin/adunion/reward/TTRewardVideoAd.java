@@ -134,7 +134,7 @@ public class TTRewardVideoAd implements VideoAdProvider {
                     public void onRewardClick() {
                         Logger.logTtad("onRewardClick");
                         logDebug("onRewardClick");
-                        AdReporter.reportNetworkEvent(activity,
+                        AdReporter.reportNetworkAdEvent(activity,
                                 posId, 6, adNetworkRitId,
                                 adNetworkPlatformId, 5, ritId,
                                 4, platformId, null, null);
@@ -175,9 +175,9 @@ public class TTRewardVideoAd implements VideoAdProvider {
                         logDebug("onRewardedAdShow");
                         // Captured here so that the later click report carries the same network
                         // values as this show report.
-                        adNetworkPlatformId = AdReporter.getPlatformType(ttRewardAd.getAdNetworkPlatformId());//广告平台
+                        adNetworkPlatformId = AdReporter.toPlatformCode(ttRewardAd.getAdNetworkPlatformId());//广告平台
                         adNetworkRitId = ttRewardAd.getAdNetworkRitId();//广告代码位id
-                        AdReporter.reportNetworkEvent(activity,
+                        AdReporter.reportNetworkAdEvent(activity,
                                 posId, 6, adNetworkRitId,
                                 adNetworkPlatformId, 5, ritId,
                                 3, platformId, null, null);

@@ -7,7 +7,7 @@ import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.init.AdConfig;
 import cn.lanlelin.adunion.init.AdLog;
 import cn.lanlelin.adunion.init.AdUtils;
-import cn.lanlelin.quicklibrary.common.device.DeviceUtil;
+import cn.lanlelin.quicklibrary.util.device.DeviceUtil;
 import cn.lanlelin.quicklibrary.util.Logger;
 import cn.lanlelin.quicklibrary.util.ToastUtil;
 
@@ -56,7 +56,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
         // Server-side verification receives "accountId=" plus the app key as custom data, and the
         // device id as user id.
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setCustomData("accountId="+ AdConfig.appKey)
-                .setUserId(DeviceUtil.getDeviceId(activity))
+                .setUserId(DeviceUtil.getUserId(activity))
                 .build();
         expressAd.setServerSideVerificationOptions(options);
 
@@ -133,7 +133,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
                 7, null, errorMsg, null);
         Logger.logTtad(errorMsg);
         AdUtils.showDebugToast(errorMsg);
-        AdLog.reportError(errorMsg);
+        AdLog.logError(errorMsg);
         // Every error goes to loadCallback, whenever it arrives; showCallback never receives
         // onError in this class.
         if (loadCallback != null){
@@ -172,7 +172,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
             switch (validity) {
                 case SHOWED:
                 case OVERDUE:
-                    ToastUtil.showToast(validity.getMessage());
+                    ToastUtil.show(validity.getMessage());
                     return;
                 case NONE_CACHE:
                     Logger.logTtad("广告素材未缓存成功！");
@@ -183,7 +183,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
                     break;
             }
         } else {
-           ToastUtil.showToast("广告未拉取成功！");
+           ToastUtil.show("广告未拉取成功！");
         }
     }
 }

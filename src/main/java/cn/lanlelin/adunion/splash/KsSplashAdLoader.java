@@ -37,7 +37,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
                 // null, so each forward is guarded.
                 String message = "KSSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + appId;
 
-                AdReporter.reportAdEvent(activity, appId, 7, 1, placementID, 7, null, message, null);
+                AdReporter.reportEvent(activity, appId, 7, 1, placementID, 7, null, message, null);
 
                 Logger.logTtad(message);
 
@@ -80,7 +80,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
             public void onAdClicked() {
                 Logger.logTtad("开屏广告点击");
 
-                AdReporter.reportAdEvent(activity, adId, 7, 1, placementID, 4, null, null, null);
+                AdReporter.reportEvent(activity, adId, 7, 1, placementID, 4, null, null, null);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
             public void onAdShowStart() {
                 Logger.logTtad("开屏广告显示开始");
 
-                AdReporter.reportAdEvent(activity, adId, 7, 1, placementID, 3, null, null, null);
+                AdReporter.reportEvent(activity, adId, 7, 1, placementID, 3, null, null, null);
 
             }
 

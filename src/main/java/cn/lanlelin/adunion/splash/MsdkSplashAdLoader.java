@@ -57,7 +57,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
                 logMessage("开屏广告展示");
 
                 // The platform id and rit id are captured on show and reused by onAdClicked.
-                adNetworkPlatformId = AdReporter.convertPlatformId(splashAd.getAdNetworkPlatformId());
+                adNetworkPlatformId = AdReporter.toPlatformCode(splashAd.getAdNetworkPlatformId());
                 adNetworkRitId = splashAd.getAdNetworkRitId();
                 AdReporter.reportNetworkAdEvent(activity, appId, 6, adNetworkRitId, adNetworkPlatformId, 1, placementID, 3, null, null, null);
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(splashAd.getAdNetworkPlatformId()), adNetworkRitId));
@@ -112,7 +112,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
 
                 Logger.logTtad("load splash ad success ");
 
-                AdReporter.reportAdEvent(activity, appId, 6, 1, placementID, 6, null, null, null);
+                AdReporter.reportEvent(activity, appId, 6, 1, placementID, 6, null, null, null);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
 
                 String message = String.format("TTUnion SplashAd adId:%s,%s", appId, adError.toString());
 
-                AdReporter.reportAdEvent(activity, appId, 6, 1, placementID, 7, null, message, null);
+                AdReporter.reportEvent(activity, appId, 6, 1, placementID, 7, null, message, null);
                 Logger.logTtad(message);
 
                 AdUtils.showDebugToast(message);

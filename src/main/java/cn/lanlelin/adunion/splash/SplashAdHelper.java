@@ -61,7 +61,7 @@ public class SplashAdHelper implements SplashAdLoader {
             @Override
             public void onADLoaded(long expireTimestamp) {
                 Logger.logTtad("YLHSplashAd plashADFetch expireTimestamp: " + expireTimestamp + ", eCPMLevel = " + splashAd.getECPMLevel());
-                AdReporter.reportLoad(activity, adId, 2, 1, adChannel, 6, null, null);
+                AdReporter.reportEvent(activity, adId, 2, 1, adChannel, 6, null, null);
             }
 
             @Override

@@ -44,7 +44,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
 
         String message = String.format("TopOn SplashAd adId:%s,%s", this.adId, adError.c());
 
-        AdReporter.reportAdEvent(activity, this.adId, 8, 1, placementId, 7, null, message, null);
+        AdReporter.reportEvent(activity, this.adId, 8, 1, placementId, 7, null, message, null);
 
         Logger.logTtad(message);
 
@@ -78,7 +78,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
             g.a.c.b.a_2 aTTopAdInfo = adStatusInfo.a();
             // These fields feed the click and show reports. Before a successful load they stay
             // null.
-            networkPlatformId = AdReporter.convertPlatformId(aTTopAdInfo.f());
+            networkPlatformId = AdReporter.toPlatformCode(aTTopAdInfo.f());
             networkRitId = aTTopAdInfo.g();
 
             String platformName = AdReporter.getPlatformName(aTTopAdInfo.f());
@@ -91,7 +91,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
             AdUtils.showDebugToast(message);
         }
 
-        AdReporter.reportAdEvent(activity, this.adId, 8, 1, placementId, 6, null, null, null);
+        AdReporter.reportEvent(activity, this.adId, 8, 1, placementId, 6, null, null, null);
 
         // Uses the activity and container stored by loadSplashAd2.
         splashAdManager.f(activity, container);

@@ -45,7 +45,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
 
                 String msg = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + appId;
 
-                AdReporter.reportAdEvent(activity, appId, 1, 1, placementID, 7, null, msg, null);
+                AdReporter.reportEvent(activity, appId, 1, 1, placementID, 7, null, msg, null);
 
                 Logger.logTtad(msg);
 
@@ -66,9 +66,9 @@ public class TtSplashAdLoader implements SplashAdLoader {
 
                 AdLog.logDebug("开屏广告加载超时 ,id=" + appId);
 
-                // A timeout goes through reportAdStatus with no message, unlike onError, which
-                // uses reportAdEvent with the full text.
-                AdReporter.reportAdStatus(activity, appId, 1, 1, placementID, 7, null, null);
+                // A timeout is reported with no message, unlike onError, which
+                // sends the full text.
+                AdReporter.reportEvent(activity, appId, 1, 1, placementID, 7, null, null);
 
                 if (callback != null) {
                     callback.onError(-1, "timeOut");
@@ -83,7 +83,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
 
                 // The load is reported before the null check. A null ad then ends with
                 // onADDismissed, not onError.
-                AdReporter.reportAdStatus(activity, appId, 1, 1, placementID, 6, null, null);
+                AdReporter.reportEvent(activity, appId, 1, 1, placementID, 6, null, null);
 
                 if (ttSplashAd == null) {
                     if (callback != null) {

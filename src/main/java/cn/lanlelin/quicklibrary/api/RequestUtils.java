@@ -21,7 +21,7 @@ public class RequestUtils {
      */
     protected static Map<String, Object> commonParams(Context context) {
         Map<String, Object> params = new HashMap<>();
-        long time = ServerClock.getInstance().getCurrentTimeMillis() / 1000;
+        long time = ServerClock.getInstance().getTime() / 1000;
         params.put("ts", time);
         params.put("sign", SignUtil.getSign(context, time));
         return params;

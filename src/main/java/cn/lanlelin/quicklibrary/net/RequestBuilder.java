@@ -6,7 +6,7 @@ import cn.lanlelin.quicklibrary.base.app.AppContext;
 import cn.lanlelin.quicklibrary.custom.http.CodedResponseListener;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
-import cn.lanlelin.quicklibrary.data.cache.CacheStore;
+import cn.lanlelin.quicklibrary.data.store.CacheStore;
 import cn.lanlelin.quicklibrary.net.cookie.CookieManager;
 import cn.lanlelin.quicklibrary.transfer.progress.ProgressListener;
 import cn.lanlelin.quicklibrary.ormlite.mydb.model.TCacheDto;
@@ -122,7 +122,7 @@ public class RequestBuilder {
 		// With an interceptor, it builds the callback and receives retryOnFail. Otherwise
 		// ResponseCallback is used without retry. Both paths store results through cacheResult.
 		if (HttpClientManager.getInstance().getRequestInterceptor() != null) {
-			ResponseCallback.ResultListener listener = new ResponseCallback.ResultListener() {
+			ResponseCallback.ResponseListener listener = new ResponseCallback.ResponseListener() {
 				public void onResult(ResponseBean responseBean) {
 					cacheResult(responseBean);
 				}
@@ -130,7 +130,7 @@ public class RequestBuilder {
 			return HttpClientManager.getInstance().getRequestInterceptor().createCallback(tag, callbackTarget,
 					responseType, listener, silent, retryOnFail);
 		} else {
-			return new ResponseCallback(tag, callbackTarget, responseType, new ResponseCallback.ResultListener() {
+			return new ResponseCallback(tag, callbackTarget, responseType, new ResponseCallback.ResponseListener() {
 				public void onResult(ResponseBean responseBean) {
 					cacheResult(responseBean);
 				}
@@ -338,7 +338,7 @@ public class RequestBuilder {
 	 * 用于支持传递原始数据
 	 */
 	public void executeRaw() {
-		// The suffix is passed to postRaw as its own argument rather than appended to the url.
+		// The suffix is passed to post2 as its own argument rather than appended to the url.
 		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -347,7 +347,7 @@ public class RequestBuilder {
 					return;
 				}
 				Callback callback = buildCallback();
-				HttpClientManager.getInstance().postRaw(url, suffix, callback, tag, headers);
+				HttpClientManager.getInstance().post2(url, suffix, callback, tag, headers);
 			}
 		});
 	}

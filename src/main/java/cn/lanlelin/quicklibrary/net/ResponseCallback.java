@@ -6,7 +6,6 @@ import cn.lanlelin.quicklibrary.base.app.ActivityStack;
 import cn.lanlelin.quicklibrary.base.app.AppContext;
 import cn.lanlelin.quicklibrary.custom.http.HttpMessages;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.custom.http.ResponseInterface;
 import cn.lanlelin.quicklibrary.util.JsonUtils;
 import cn.lanlelin.quicklibrary.util.Logger;
 import cn.lanlelin.quicklibrary.util.ToastUtil;
@@ -34,7 +33,7 @@ public class ResponseCallback implements Callback {
      * would carry over.
      */
     private ResponseBean result = new ResponseBean();
-    private ResponseInterface callback;
+    private cn.lanlelin.quicklibrary.custom.http.ResponseListener callback;
     private Type responseType;
     private ResponseListener listener;
     private boolean showErrorToast = true;
@@ -48,7 +47,7 @@ public class ResponseCallback implements Callback {
      * @param listener          请求结束时的回调
      */
     public ResponseCallback(String requestTag,
-                            ResponseInterface responseInterface,
+                            cn.lanlelin.quicklibrary.custom.http.ResponseListener responseInterface,
                             Type type,
                             ResponseListener listener, boolean showErrorToast) {
         this.callback = responseInterface;

@@ -37,11 +37,11 @@ public class DownloadUtils {
             // The queue id is kept under "downloadId" so the finished download can be matched to
             // this request later.
             SpUtils.putLong(context, "downloadId", downId);
-            ToastUtil.show(AppContext.getString(R.string.start_update_notice));
+            ToastUtil.show(AppContext.getAppString(R.string.start_update_notice));
         } catch (Exception e) {
             Logger.logException(e);
             DownloadUtils.writeCrashLog("downloadApk: " + e.toString());
-            AppUtil.openInBrowser(context, downLoadUrl);
+            AppUtil.openExternalUrl(context, downLoadUrl);
         }
     }
 

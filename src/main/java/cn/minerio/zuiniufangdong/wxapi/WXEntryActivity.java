@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.lanlelin.quicklibrary.util.Logger;
 import cn.ixsatro.applibrary.R;
-import cn.ixsatro.applibrary.event.MessageCenter;
+import cn.ixsatro.applibrary.event.EventBus;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private int errCode;
 
     private void finishLogin() {
-        MessageCenter.getInstance().notifyMessageStart();
+        EventBus.getInstance().notifyMessageStart();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     //传递code
-                    MessageCenter.getInstance().notifyMessage(resp);
+                    EventBus.getInstance().notifyMessage(resp);
                     result = R.string.errcode_ok;
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:

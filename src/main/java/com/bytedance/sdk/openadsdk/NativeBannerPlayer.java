@@ -210,7 +210,7 @@ public class NativeBannerPlayer implements AdLoader {
 
                         // Load errors and empty results both report step 7 with ad type 2. A
                         // successful load reports step 6.
-                        AdReporter.reportEventWithMessage(context,bannerId,1, 2,bannerAdKey,7,null,msg,null);
+                        AdReporter.reportEvent(context,bannerId,1, 2,bannerAdKey,7,null,msg,null);
                     }
 
                     @Override

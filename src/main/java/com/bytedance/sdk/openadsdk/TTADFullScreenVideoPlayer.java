@@ -91,7 +91,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
                 showToastMsg(msg);
                 AdUtils.showDebugToast(msg);
                 AdLog.logDebug(msg);
-                AdReporter.reportEventWithMessage(context, codeId,1,4, null,7, null,msg, null);
+                AdReporter.reportEvent(context, codeId,1,4, null,7, null,msg, null);
                 if (loadListener != null) {
                     loadListener.onLoadFailed(code, message);
                 }
@@ -127,7 +127,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
                 @Override
                 public void onAdShow() {
                     showToastMsg("FullVideoAd show");
-                    AdReporter.reportEventWithMessage(activity, codeId,1,4, adKey,3,uuid,null,null);
+                    AdReporter.reportEvent(activity, codeId,1,4, adKey,3,uuid,null,null);
                     if (playListener!=null){
                         playListener.onAdShow();
                     }
@@ -136,7 +136,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
                 @Override
                 public void onAdVideoBarClick() {
                     showToastMsg("FullVideoAd bar click");
-                    AdReporter.reportEventWithMessage(activity, codeId,1,4, adKey,4,uuid,null,null);
+                    AdReporter.reportEvent(activity, codeId,1,4, adKey,4,uuid,null,null);
                 }
 
                 @Override

@@ -70,10 +70,10 @@ public class TTADNativeExpressAdUtil
                     AdLog.logDebug("信息流banner广告加载为空 ,id="+adId);
                     // An empty result is reported with 7, the same value onError passes. A
                     // non-empty result is reported with 6.
-                    AdReporter.reportLoadResult(context, adId, 1, 3, adKey, 7, null, null);
+                    AdReporter.reportEvent(context, adId, 1, 3, adKey, 7, null, null);
                     return;
                 }
-                AdReporter.reportLoadResult(context, adId, 1, 3, adKey, 6, null, null);
+                AdReporter.reportEvent(context, adId, 1, 3, adKey, 6, null, null);
                 // With no delegate set, the loaded ads are dropped.
                 if(delegate != null)
                     delegate.onNativeExpressAdLoad(ads);

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.AdunionHttpClient;
 import cn.lanlelin.adunion.data.AdunionParameterDto;
 import cn.lanlelin.adunion.init.AdConfig;
@@ -46,9 +47,9 @@ public class TTADStaticUtil
         RequestBuilder requestBuilder = RequestBuilder.create();
         // All reports from the same context share this tag.
         requestBuilder.setTag(context.toString());
-        requestBuilder.setBody(AdunionParameterDto.getMapString(parameterMap));
+        requestBuilder.setSuffix(AdReporter.REPORT_PATH + AdunionParameterDto.getMapString(parameterMap));
         // Both outcomes are ignored, so a failed report is neither retried nor surfaced.
-        requestBuilder.setListener(new ResponseListener()
+        requestBuilder.setResponseListener(new ResponseListener()
         {
             @Override
             public void onErrorResponse(ResponseBean responseBean)

@@ -2,15 +2,16 @@ package com.qq.e.ads;
 
 import android.content.Context;
 
+import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.AdunionHttpClient;
 import cn.lanlelin.adunion.data.AdunionParameterDto;
 import cn.lanlelin.adunion.init.AdConfig;
 import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
-import cn.lanlelin.quicklibrary.custom.http.ResponseCallback;
-import cn.lanlelin.quicklibrary.net.HttpRequest;
+import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
+import cn.lanlelin.quicklibrary.net.RequestBuilder;
 import cn.lanlelin.quicklibrary.util.SignUtil;
 import cn.lanlelin.quicklibrary.util.AppUtil;
-import cn.lanlelin.quicklibrary.util.user.UserUtil;
+import cn.lanlelin.quicklibrary.util.device.DeviceUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,22 +25,22 @@ public class YLHADStaticUtil {
         map.put("adType", String.valueOf(adType));
         map.put("leagueCodeId", tagId);
         map.put("leagueType", "2");
-        map.put("policyId", AdConfig.policyId);
-        map.put("userId", UserUtil.getUserId(context));
+        map.put("policyId", AdConfig.yhAppId);
+        map.put("userId", DeviceUtil.getUserId(context));
         // The signature covers only the entries put so far; accountId, channelCode and versionCode
         // are added after it and are unsigned, so moving a put across this line changes what is
         // signed.
         map.put("sign", SignUtil.sign(map));
-        map.put("accountId", AdConfig.accountId);
-        map.put("channelCode", AdConfig.channelCode);
+        map.put("accountId", AdConfig.appKey);
+        map.put("channelCode", AdConfig.channel);
         map.put("versionCode", String.valueOf(AppUtil.getVersionCode(context)));
 
-        HttpRequest httpRequestParams = HttpRequest.create();
+        RequestBuilder httpRequestParams = RequestBuilder.create();
         httpRequestParams.setTag(context.toString());
-        httpRequestParams.setParams(AdunionParameterDto.getMapString(map));
+        httpRequestParams.setSuffix(AdReporter.REPORT_PATH + AdunionParameterDto.getMapString(map));
         // Both outcomes are ignored, so a failed log request is dropped with no retry and nothing
         // reaches the caller.
-        httpRequestParams.setCallback(new ResponseCallback() {
+        httpRequestParams.setResponseListener(new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean errorBean) {
             }
@@ -49,7 +50,7 @@ public class YLHADStaticUtil {
             }
         });
 
-        AdunionHttpClient.getInstance().send(httpRequestParams);
+        AdunionHttpClient.getInstance().execute(httpRequestParams);
     }
 
     /**

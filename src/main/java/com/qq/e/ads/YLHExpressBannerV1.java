@@ -118,7 +118,7 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
         adView = list.get(0);
         Logger.logTtad("YLHExpressBannerV1  onADLoaded ");
         // Event 6 marks a successful load; onNoAD reports the same ids with event 7.
-        AdReporter.report(context, leagueCodeId, 2, 3, adKey, 6, null, null);
+        AdReporter.reportEvent(context, leagueCodeId, 2, 3, adKey, 6, null, null);
         // 2: 视频广告
         if (adView.getBoundData().getAdPatternType() == 2) {
             // Video callbacks are only wired for pattern type 2, so mediaListener never fires for

@@ -44,7 +44,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     public void onADClick() {
         String clickUrl = (String) rewardVideoAD.getExts().get("clickUrl");
         Logger.logTtad("GdtRewardVideo onADClick clickUrl: " + clickUrl);
-        AdReporter.report(activity, slotId, 2, 5, adId, 4, extraInfo, null, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adId, 4, extraInfo, null, null);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     @Override
     public void onADShow() {
         Logger.logTtad("GdtRewardVideo onADShow");
-        AdReporter.report(activity, slotId, 2, 5, adId, 3, extraInfo, null, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adId, 3, extraInfo, null, null);
 
         if (showListener != null) {//回调显示广告
             showListener.onAdShow();
@@ -99,7 +99,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
 
         String msg = "YLH RewardVideo onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + slotId;
 
-        AdReporter.report(activity, slotId, 2, 5, adId, 7, null, msg, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adId, 7, null, msg, null);
         Logger.logTtad(msg);
         AdUtils.showDebugToast(msg);
         AdLog.logError(msg);

@@ -89,7 +89,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     @Override
     public void onADReceive() {
         Logger.logTtad("UnifiedBanner onADReceive");
-        AdReporter.reportReceive(context, adId, 2, 2, placementId, 6, null, null);
+        AdReporter.reportEvent(context, adId, 2, 2, placementId, 6, null, null);
     }
 
 
@@ -97,7 +97,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     public void onNoAD(AdError adError) {
         String msg = "YLH UnifiedBanner onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
 
-        AdReporter.report(context, adId, 2, 2, placementId, 7, null, msg, null);
+        AdReporter.reportEvent(context, adId, 2, 2, placementId, 7, null, msg, null);
         Logger.logTtad(msg);
         if (callback != null) {
             // The callback gets only the SDK message; the code stays in the report and the logs.

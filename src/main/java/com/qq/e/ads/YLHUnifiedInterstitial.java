@@ -142,7 +142,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     public void onNoAD(final AdError adError) {
         String msg = "YLH UnifiedInterstitial onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
         // A load failure is reported and logged, but the caller's callback is never called.
-        AdReporter.report(activity, adId, 2, 6, requestId, 7, null, msg, null);
+        AdReporter.reportEvent(activity, adId, 2, 6, requestId, 7, null, msg, null);
         Logger.logTtad(msg);
         AdUtils.showDebugToast(msg);
         AdLog.logError(msg);

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import cn.lanlelin.quicklibrary.custom.bean.BaseModel;
 import cn.lanlelin.quicklibrary.util.AppUtil;
-import cn.lanlelin.quicklibrary.tools.util.DateUtil;
-import cn.lanlelin.quicklibrary.tools.time.ServerClock;
+import cn.lanlelin.quicklibrary.util.time.DateUtil;
+import cn.lanlelin.quicklibrary.util.time.ServerClock;
 import cn.lanlelin.quicklibrary.util.ToastUtil;
-import cn.brivirix.web.WebUtils;
+import cn.brivirix.web.WebViewActivity;
 
 /**
  * One resource site entry, with its validity window and the way a tap opens it.
@@ -100,7 +100,7 @@ public class ResourceSiteListVo extends BaseModel {
 
     /**
      * openType 1 routes in-app keys, 2 opens h5Url through WebUtils and 3 through
-     * AppUtil.openInApp. Any other value only shows an upgrade prompt.
+     * AppUtil.openExternalUrl. Any other value only shows an upgrade prompt.
      */
     public void onClick(Context context) {
         switch (openType) {
@@ -108,10 +108,10 @@ public class ResourceSiteListVo extends BaseModel {
                 routeH5Url(context);
                 break;
             case 2:
-                WebUtils.openUrl(context, h5Url);
+                WebViewActivity.start(context, h5Url);
                 break;
             case 3:
-                AppUtil.openInApp(context,h5Url);
+                AppUtil.openExternalUrl(context,h5Url);
                 break;
             default:
                 ToastUtil.show("该版本暂不支持，请升级哦");

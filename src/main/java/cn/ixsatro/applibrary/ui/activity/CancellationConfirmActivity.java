@@ -62,7 +62,7 @@ public class CancellationConfirmActivity extends BaseActivity {
         if (v.getId() == R.id.tv_cancellation) {
             // The cancellation call receives this activity. The screen does not finish itself
             // here.
-            AccountApi.cancelAccount(activity);
+            AccountApi.logoutAccount(activity);
         }
     }
 

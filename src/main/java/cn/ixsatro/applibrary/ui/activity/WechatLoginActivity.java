@@ -43,7 +43,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
 
     private void loginWithWechat(SendAuth.Resp response) {
         // 微信验证用户信息
-        AccountApi.bindWechat(activity, response.code, new ResponseListener() {
+        AccountApi.bindThirdPlatform(activity, response.code, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
                 // bind error报错，然后finish微信验证页面
@@ -57,7 +57,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
                 // The bind event and handleWechatBound run before finish, so listeners learn of
                 // the bind before this screen closes.
                 EventPoster.postWechatBindEvent();
-                AccountApi.handleWechatBound(context);
+                AccountApi.fetchUserInfo(context);
                 finish();
             }
         });

@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
 
     private void handleWechatCode(SendAuth.Resp response) {
         // 微信验证用户信息
-        AccountApi.bindWechat(activity, response.code, new ResponseListener() {
+        AccountApi.bindThirdPlatform(activity, response.code, new ResponseListener() {
             // A bind failure is ignored, and the register or login button stays visible for
             // another try.
             @Override
@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
             openAdActivity();
         } else {
 
-            AccountApi.register(context, new ResponseListener() {
+            AccountApi.registerLogin(context, new ResponseListener() {
 
                 @Override
                 public void onErrorResponse(ResponseBean responseBean) {
@@ -209,7 +209,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
      */
     private void fetchUserInfo(Context appContext) {
         // 获取用户数据
-        AccountApi.getUserInfo(context, new ResponseListener() {
+        AccountApi.fetchUserInfoWithListener(context, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean responseBean) {
                 openAdActivity();
@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
                 // The flag is saved before leaving, so the next launch skips registration.
                 PrefsHelper.setLoggedIn(appContext, true);
                 EventPoster.postUserUIEvent();
-                AccountApi.handleUserLoaded(AppContext.getAppContext());
+                AccountApi.recordStartupTime(AppContext.getAppContext());
                 openAdActivity();
             }
         });

@@ -77,7 +77,7 @@ public class AtBannerAdLoader implements AdLoader {
             public void h() {
                 Logger.logTtad("onBannerLoaded");
 
-                AdReporter.reportAdEvent(activity, adId, 8, 2, platform, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, 2, platform, 6, null, null, null);
 
                 b_2 adStatus = bannerView.l();
                 // Logs two flags: the first is true when the status is missing, the second when
@@ -112,7 +112,7 @@ public class AtBannerAdLoader implements AdLoader {
                 Logger.logTtad("onBannerFailed: " + adErrorInfo.c());
                 String message = String.format("Topon loadBanner adId:%s,%s", adId, adErrorInfo.c());
                 // Only the initial load failure is reported and passed to the listener.
-                AdReporter.reportAdEvent(activity, adId, 8, 2, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 8, 2, platform, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);

@@ -90,7 +90,7 @@ public class NativeBannerAd implements AdLoader {
             public void f(String errorExtra) {
                 Logger.logTtad("auto---onAdError----:" + errorExtra);
                 String failMsg = String.format("ToponNativeBanner loadTTBanner adId:%s,%s", adId, errorExtra);
-                AdReporter.reportStatus(activity, adId, 8, 3, posId, 7, null, failMsg, null);
+                AdReporter.reportEvent(activity, adId, 8, 3, posId, 7, null, failMsg, null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
                 AdLog.logDebug(failMsg);
@@ -109,14 +109,14 @@ public class NativeBannerAd implements AdLoader {
                 // Only reveals the view. The listener is not called here.
                 bannerView.setVisibility(View.VISIBLE);
                 Logger.logTtad("auto---onAdLoaded----");
-                AdReporter.reportStatus(activity, adId, 8, 3, posId, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, 3, posId, 6, null, null, null);
             }
 
             @Override
             public void b(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("auto---onAdClick:\n" + atAdInfo.toString());
                 // Sends the adId and platform saved at the last show.
-                AdReporter.reportAdEvent(activity, adId, 8, NativeBannerAd.this.adId, platform, 3, posId, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, NativeBannerAd.this.adId, platform, 3, posId, 4, null, null, null);
             }
 
             /**
@@ -131,14 +131,14 @@ public class NativeBannerAd implements AdLoader {
                 // Fields are updated before the report below, so that report carries this show's
                 // values. When atAdInfo is null, the previous values are sent.
                 if (atAdInfo != null) {
-                    platform = AdReporter.mapPlatform(atAdInfo.f());
+                    platform = AdReporter.toPlatformCode(atAdInfo.f());
                     NativeBannerAd.this.adId = atAdInfo.g();
                     String platformName = AdReporter.getPlatformName(atAdInfo.f());
                     String apiLog = String.format("ToponBannerViewAd 实际平台：%s,%s，id：%s，eCPM：%s", atAdInfo.f(), platformName, NativeBannerAd.this.adId, atAdInfo.e());
                     Logger.logTtad(apiLog);
                     AdUtils.showDebugToast(apiLog);
                 }
-                AdReporter.reportAdEvent(activity, adId, 8, NativeBannerAd.this.adId, platform, 3, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, NativeBannerAd.this.adId, platform, 3, posId, 3, null, null, null);
             }
 
             @Override

@@ -95,14 +95,14 @@ public class TtBannerAdLoader implements AdLoader {
                         TtBannerAdLoader.this.container.addView(bannerView);
                     }
                 }
-                AdReporter.reportAdEvent(activity, adId, 6, 2, platform, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 6, 2, platform, 6, null, null, null);
             }
 
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 TtBannerAdLoader.this.container.removeAllViews();
                 String message = String.format("TTUnion loadTTBanner adId:%s,%s", adId, adError.toString());
-                AdReporter.reportAdEvent(activity, adId, 6, 2, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 6, 2, platform, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);

@@ -40,7 +40,7 @@ public class TtFeedAdLoader implements AdLoader {
 
     private void loadFeedAd(Activity activity, FrameLayout container, String platform, String adId, BannerAdLoader.BannerListener bannerListener) {
         TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, adId);
-        TTVideoOption ttVideoOption = VideoOptionFactory.createVideoOption();
+        TTVideoOption ttVideoOption = VideoOptionFactory.create();
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1)
                 .setRequestMultipleImages(true)
@@ -70,14 +70,14 @@ public class TtFeedAdLoader implements AdLoader {
                 // Kept so that destroy() can release it.
                 nativeAd = ad;
                 renderFeedAd(activity, container, platform, adId, ad, bannerListener);
-                AdReporter.reportAdEvent(activity, adId, 6, 3, platform, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 6, 3, platform, 6, null, null, null);
             }
 
             @Override
             public void onAdLoadedFial(AdError adError) {
                 container.removeAllViews();
                 String message = String.format("TTUnion loadFeedBanner adId:%s,%s", adId, adError.toString());
-                AdReporter.reportAdEvent(activity, adId, 6, 3, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 6, 3, platform, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);

@@ -39,7 +39,7 @@ public class KsInterstitialLoader implements InterstitialAdApi {
                 @Override
                 public void onAdClicked() {
                     Logger.logTtad("插屏广告点击");
-                    AdReporter.reportStatus(activity,adId,7,6,posId,4,null,null,null);
+                    AdReporter.reportEvent(activity,adId,7,6,posId,4,null,null,null);
                 }
 
                 @Override
@@ -53,7 +53,7 @@ public class KsInterstitialLoader implements InterstitialAdApi {
                 @Override
                 public void onAdShow() {
                     Logger.logTtad("插屏广告曝光");
-                    AdReporter.reportStatus(activity,adId,7,6,posId,3,null,null,null);
+                    AdReporter.reportEvent(activity,adId,7,6,posId,3,null,null,null);
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class KsInterstitialLoader implements InterstitialAdApi {
             @Override
             public void onError(int code, String msg) {
                 String failMsg = "KsInteractionAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
-                AdReporter.reportStatus(activity,adId,7,6,posId,7,null,failMsg,null);
+                AdReporter.reportEvent(activity,adId,7,6,posId,7,null,failMsg,null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
             }
@@ -117,7 +117,7 @@ public class KsInterstitialLoader implements InterstitialAdApi {
                     // showAd runs before status 6 is reported, so that report follows the show
                     // request.
                     showAd(activity, adId, posId, config, listener);
-                    AdReporter.reportStatus(activity,adId,7,6,posId,6,null,null,null);
+                    AdReporter.reportEvent(activity,adId,7,6,posId,6,null,null,null);
                 }
             }
 

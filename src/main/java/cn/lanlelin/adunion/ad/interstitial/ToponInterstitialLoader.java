@@ -46,7 +46,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                 // reports send the previous values.
                 if (adStatusInfo != null && adStatusInfo.a() != null) {
                     g.a.c.b.a_2 atAdInfo = adStatusInfo.a();
-                    platform = AdReporter.mapPlatform(atAdInfo.f());
+                    platform = AdReporter.toPlatformCode(atAdInfo.f());
                     ToponInterstitialLoader.this.adId = atAdInfo.g();
                     String platformName = AdReporter.getPlatformName(atAdInfo.f());
                     String apiLog = String.format("ToponInterstitialAd 实际平台：%s,%s，id：%s，eCPM：%s", atAdInfo.f(), platformName, ToponInterstitialLoader.this.adId, atAdInfo.e());
@@ -55,7 +55,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                     AdUtils.showDebugToast(apiLog);
                 }
                 // The status is reported before interstitialHandler.k(activity) is called.
-                AdReporter.reportStatus(activity, adId, 8, 6, posId, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, 6, posId, 6, null, null, null);
                 interstitialHandler.k(activity);
             }
 
@@ -63,14 +63,14 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
             @Override
             public void i(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdClicked:\n" + atAdInfo.toString());
-                AdReporter.reportAdEvent(activity, adId, 8, ToponInterstitialLoader.this.adId, platform, 6, posId, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ToponInterstitialLoader.this.adId, platform, 6, posId, 4, null, null, null);
             }
 
 
             @Override
             public void g(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdShow:\n" + atAdInfo.toString());
-                AdReporter.reportAdEvent(activity, adId, 8, ToponInterstitialLoader.this.adId, platform, 6, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ToponInterstitialLoader.this.adId, platform, 6, posId, 3, null, null, null);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                 Logger.logTtad("onInterstitialAdLoadFail:\n" + adErrorInfo.c());
                 // Uses the requested adId parameter, not the field.
                 String failMsg = String.format("Topon loadInteractionExpressAd adId:%s,%s", adId, adErrorInfo.toString());
-                AdReporter.reportStatus(activity, adId, 8, 6, posId, 7, null, failMsg, null);
+                AdReporter.reportEvent(activity, adId, 8, 6, posId, 7, null, failMsg, null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
                 AdLog.logDebug(failMsg);

@@ -58,7 +58,7 @@ public class TtInterstitialLoader implements InterstitialAdApi {
             @Override
             public void onInterstitialAdClick() {
                 Logger.logTtad("onInterstitialAdClick");
-                AdReporter.reportAdEvent(activity, adId, 6, ritId, platform, 6, posId, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platform, 6, posId, 4, null, null, null);
             }
 
             @Override
@@ -74,9 +74,9 @@ public class TtInterstitialLoader implements InterstitialAdApi {
                 Logger.logTtad("onInterstitialShow");
                 // Read at show time and kept in fields so the click report can send the same
                 // values.
-                platform = AdReporter.mapPlatform(ttInterstitialAd.getAdNetworkPlatformId());
+                platform = AdReporter.toPlatformCode(ttInterstitialAd.getAdNetworkPlatformId());
                 ritId = ttInterstitialAd.getAdNetworkRitId();
-                AdReporter.reportAdEvent(activity, adId, 6, ritId, platform, 6, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platform, 6, posId, 3, null, null, null);
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(ttInterstitialAd.getAdNetworkPlatformId()), ritId));
             }
 
@@ -145,7 +145,7 @@ public class TtInterstitialLoader implements InterstitialAdApi {
         public void onInterstitialLoadFail(AdError adError) {
             // Failure is reported with code 7. Nothing is shown and the listener is not called.
             String failMsg = String.format("TTUnion loadInteractionExpressAd adId:%s,%s", adId, adError.toString());
-            AdReporter.reportStatus(activity, adId, 6, 6, posId, 7, null, failMsg, null);
+            AdReporter.reportEvent(activity, adId, 6, 6, posId, 7, null, failMsg, null);
             Logger.logTtad(failMsg);
             AdUtils.showDebugToast(failMsg);
             AdLog.logDebug(failMsg);
@@ -166,7 +166,7 @@ public class TtInterstitialLoader implements InterstitialAdApi {
                 // listener, adId and posId here resolve to the enclosing TtLoadCallback, the same
                 // object as callback.
                 callback.loader.showTtAd(callback.activity, callback.adId, callback.posId, listener);
-                AdReporter.reportStatus(callback.activity, adId, 6, 6, posId, 6, null, null, null);
+                AdReporter.reportEvent(callback.activity, adId, 6, 6, posId, 6, null, null, null);
             }
         }
 

@@ -108,7 +108,7 @@ public class WelcomeAdActivity extends AdBaseActivity {
             return;
         }
 
-        String adSource = AdReporter.getLanguageSuffix(activity, "");
+        String adSource = AdReporter.buildFlowUrl(activity, "", 1);
         RequestBuilder request = RequestBuilder.create();
         request.setTag(activity.toString());
         request.setSuffix(adSource);
@@ -132,7 +132,7 @@ public class WelcomeAdActivity extends AdBaseActivity {
                 }
             }
         });
-        AdunionHttpClient.getInstance().send(request);
+        AdunionHttpClient.getInstance().execute(request);
     }
 
     /**
@@ -142,12 +142,12 @@ public class WelcomeAdActivity extends AdBaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         if (AdConfig.debugMode) {
-            if (AdConfig.initHelper != null)
-                AdConfig.initHelper.onStart();
+            if (AdConfig.platformInitializer != null)
+                AdConfig.platformInitializer.onStart();
             finish();
         } else {
-            if (AdConfig.initHelper != null)
-                AdConfig.initHelper.onInitialize(context);
+            if (AdConfig.platformInitializer != null)
+                AdConfig.platformInitializer.onInitialize(context);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

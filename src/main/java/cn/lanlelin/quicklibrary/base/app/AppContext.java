@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.lanlelin.quicklibrary.R;
 import cn.lanlelin.quicklibrary.util.SpUtils;
 
 import java.util.ArrayList;
@@ -19,6 +20,9 @@ public class AppContext {
 	private static boolean logEnabled;
 	public static int requestTimeout;
 	public static int retryCount;
+	// 列表空视图的图片：默认 / 无网络时
+	public static int defaultEmptyImageRes = R.mipmap.image_empty;
+	public static int disabledEmptyImageRes = R.mipmap.image_failure;
 
 	private static String environment;
 	private static String appId;
@@ -60,7 +64,7 @@ public class AppContext {
 	 * RequestBuilder sends this stored value as Accept-Language when it is not empty.
 	 */
 	public static String getLanguage(){
-		return SpUtils.getString(getActivityContext(),"FuchengMultilingual");
+		return SpUtils.getString2(getActivityContext(),"FuchengMultilingual");
 	}
 
 

@@ -61,7 +61,7 @@ public class ConfirmDialog extends Dialog {
 					confirmListener.onClick();
 				}
 				if (callback != null) {
-					callback.onCancel();
+					callback.onConfirm();
 				}
 				if (dismissOnConfirm) {
 					dismiss();
@@ -76,7 +76,7 @@ public class ConfirmDialog extends Dialog {
 					cancelListener.onClick();
 				}
 				if (callback != null) {
-					callback.onConfirm();
+					callback.onCancel();
 				}
 				dismiss();
 			}

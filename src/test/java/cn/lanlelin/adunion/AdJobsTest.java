@@ -1,0 +1,183 @@
+package cn.lanlelin.adunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import cn.lanlelin.adunion.data.AdFlowVo;
+import cn.lanlelin.adunion.data.AdunionResponseDto;
+import cn.lanlelin.adunion.init.AdConfig;
+import cn.lanlelin.adunion.init.AdLoader;
+import cn.lanlelin.adunion.init.AdUtils;
+import cn.lanlelin.adunion.ui.activity.AdTestActivity;
+import cn.lanlelin.adunion.ui.activity.WelcomeAdActivity;
+
+import com.bytedance.sdk.openadsdk.TTADStaticUtil;
+import com.bytedance.sdk.openadsdk.TTAdSdkUtil;
+import com.qq.e.ads.YLHADStaticUtil;
+
+/**
+ * One test per ad job, through the app's own entry points, the ad stand-ins and the stub back end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest extends AdTestBase {
+
+    private static final String FLOW = "GET adunion.example /adunion/flow";
+    private static final String REPORT = "GET adunion.example /adunion/report";
+
+    @Test
+    public void splashAtStartTakesTheNextItemOnErrorAndFinishesAfterTheAd() {
+        final boolean[] started = new boolean[1];
+        AdConfig.platformInitializer = new AdConfig.PlatformInitializer() {
+            @Override
+            public void onInitialize(Context context) {
+                started[0] = true;
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        WelcomeAdActivity splash = Robolectric.buildActivity(WelcomeAdActivity.class).setup().get();
+        // the main clock stands still here, so the 12 s forced finish cannot be what ends it
+        waitFor(() -> started[0]);
+
+        assertEquals(1, served("GET adunion.example /adunion/channel"));
+        assertEquals(1, served(FLOW));
+        assertEquals("policy-1", AdConfig.yhAppId);
+        assertTrue(AdConfig.autoInit);
+        // the failed first item and the loaded second one were both reported
+        assertTrue(served(REPORT) >= 2);
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void bannerAndFeedLoadForEachLeague() {
+        AdLoader ads = AdLoader.getInstance();
+        FrameLayout[] banners = {new FrameLayout(activity), new FrameLayout(activity), new FrameLayout(activity)};
+        ads.loadSplashLeague1(activity, banners[0], "banner_default_ad", "banner-tt");
+        ads.loadSplashLeague2(activity, banners[1], "banner_default_ad", "banner-ylh");
+        ads.loadSplashLeague8(activity, banners[2], "banner_default_ad", "banner-topon");
+        FrameLayout[] feeds = {new FrameLayout(activity), new FrameLayout(activity), new FrameLayout(activity),
+                new FrameLayout(activity)};
+        ads.loadBannerLeague1(activity, feeds[0], "native_express_default_ad", "feed-tt");
+        ads.loadBannerLeague2(activity, feeds[1], "native_express_default_ad", "feed-ylh");
+        ads.loadBannerLeague7(activity, feeds[2], "native_express_default_ad", "1007");
+        ads.loadBannerLeague8(activity, feeds[3], "native_express_default_ad", "feed-topon");
+        // league 6 is served only through server flows: straight to BannerAdLoader
+        FrameLayout[] union = {new FrameLayout(activity), new FrameLayout(activity)};
+        new BannerAdLoader().loadBanner(activity, vo(2, 6, "banner-union"), union[0], null, "banner_default_ad", null);
+        new BannerAdLoader().loadBanner(activity, vo(3, 6, "feed-union"), union[1], null, "native_express_default_ad", null);
+
+        for (FrameLayout[] group : new FrameLayout[][]{banners, feeds, union}) {
+            for (final FrameLayout container : group) {
+                waitFor(() -> container.getChildCount() > 0);
+            }
+        }
+    }
+
+    @Test
+    public void interstitialLoadsDirectlyForEachLeagueAndThroughTheServerFlow() {
+        for (int league : new int[]{1, 2, 6, 7, 8}) {
+            Outcome closed = new Outcome();
+            new InterstitialAdLoader().loadAd(activity, "interstitial_default_ad", vo(6, league, "1006"), closed);
+            assertEquals("league " + league, "interstitial_default_ad", closed.answered().success);
+        }
+        Outcome closed = new Outcome();
+        new InterstitialAdLoader().fetchAndLoad(activity, "interstitial_default_ad", closed);
+        assertEquals("interstitial_default_ad", closed.answered().success);
+        assertEquals(1, served(FLOW));
+    }
+
+    @Test
+    public void fullScreenAndRewardVideoLoadAndPlayForEachLeague() {
+        int[][] leagues = {{4, 1}, {4, 2}, {4, 6}, {4, 7}, {5, 1}, {5, 2}, {5, 6}, {5, 7}, {5, 8}};
+        for (int[] kind : leagues) {
+            final Outcome outcome = new Outcome();
+            FlowAdLoader loader = new FlowAdLoader();
+            loader.loadAd(activity, vo(kind[0], kind[1], "2001"), "2001", outcome);
+            waitFor(() -> outcome.loaded);
+            loader.showAd(activity, "video_default_ad", null, outcome);
+            waitFor(() -> outcome.closed);
+            assertTrue(kind[0] + "/" + kind[1], outcome.shown);
+        }
+    }
+
+    @Test
+    public void fullScreenVideoFromTheServerFlowAnswersOnClose() {
+        Outcome closed = new Outcome();
+        FlowAdManager.getInstance().fetchFlow(activity, "video_default_ad", closed);
+        assertEquals("video_default_ad", closed.answered().success);
+        assertEquals(1, served(FLOW));
+    }
+
+    @Test
+    public void rewardVideoTiersMoveOnWhenTheHourLimitIsReached() {
+        Outcome first = new Outcome();
+        TTAdSdkUtil.playAdVideo(activity, "reward_video_default_ad", first);
+        assertEquals("reward_video_default_ad", first.answered().success);
+        assertEquals(1, AdUtils.getAdShowCount(activity, "reward-tt"));
+
+        // the first tier allows one show an hour, so the second play comes from the next tier
+        Outcome second = new Outcome();
+        TTAdSdkUtil.playAdVideo(activity, "reward_video_default_ad", second);
+        assertEquals("reward_video_default_ad", second.answered().success);
+        assertEquals(1, AdUtils.getAdShowCount(activity, "reward-tt"));
+        assertEquals(1, AdUtils.getAdShowCount(activity, "reward-union"));
+        assertEquals(2, served(FLOW));
+    }
+
+    @Test
+    public void adTestScreenButtonsLoadAndCloseAds() {
+        AdTestActivity.bannerTtUnitId = "banner-tt";
+        AdTestActivity screen = Robolectric.buildActivity(AdTestActivity.class).setup().get();
+        View adView = screen.findViewById(R.id.view_ad);
+        final FrameLayout container = screen.findViewById(R.id.express_container);
+
+        screen.findViewById(R.id.btn_banner_tt).performClick();
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        waitFor(() -> container.getChildCount() > 0);
+        screen.findViewById(R.id.iv_ad_close).performClick();
+        assertEquals(View.GONE, adView.getVisibility());
+
+        screen.findViewById(R.id.btn_reward_api).performClick();
+        waitFor(() -> AdUtils.getAdShowCount(screen, "reward-tt") == 1);
+    }
+
+    @Test
+    public void eventReportsReachTheServerAndTheLoadReportAnswersAUuid() {
+        Outcome answer = new Outcome();
+        AdReporter.reportEvent(activity, "reward-tt", 1, 5, "reward_video_default_ad", 6, null, answer);
+        AdFlowVo data = (AdFlowVo) ((AdunionResponseDto) answer.answered().success).data;
+        assertFalse(data.getUuid().isEmpty());
+        assertNull(answer.error);
+
+        TTADStaticUtil.splashLog(activity, "splash-tt", "", 3);
+        YLHADStaticUtil.bannerLog(activity, "banner-ylh", "banner_default_ad", 3);
+        waitFor(() -> served(REPORT) == 3);
+    }
+
+    static AdFlowVo vo(int adType, int leagueType, String leagueCodeId) {
+        AdFlowVo vo = new AdFlowVo();
+        vo.adType = adType;
+        vo.leagueType = leagueType;
+        vo.leagueCodeId = leagueCodeId;
+        return vo;
+    }
+}
