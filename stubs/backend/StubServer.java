@@ -19,16 +19,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Provider;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,7 +55,6 @@ public final class StubServer {
         String device;
         int watched;
         int startups;
-        JsonObject lastStartup;
     }
 
     /** What a handler sees of one request. */
@@ -77,9 +70,7 @@ public final class StubServer {
 
         String param(String key) {
             JsonElement e = data().get(key);
-            if (e == null) e = body.get(key);
-            if (e != null && !e.isJsonNull()) return e.getAsString();
-            return query.get(key);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
         }
     }
 
@@ -91,7 +82,14 @@ public final class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, "changeit".toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl;
+        try {
+            // Robolectric puts Conscrypt first among the providers mid-run, which breaks the JDK's own TLS server
+            // (its EC set-up then goes through Conscrypt): serve TLS with Conscrypt whenever it is on the class path.
+            ssl = SSLContext.getInstance("TLS", (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getConstructor().newInstance());
+        } catch (ReflectiveOperationException | LinkageError e) {
+            ssl = SSLContext.getInstance("TLS");
+        }
         ssl.init(kmf.getKeyManagers(), null, null);
         https = HttpsServer.create();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -107,17 +105,17 @@ public final class StubServer {
             }));
             s.start();
         }
-        System.getProperties().put(SERVERS_KEY, new HttpServer[]{https, http});
+        System.getProperties().put(SERVERS_KEY, (Runnable) this::close);
     }
 
-    /** Another test JVM on this machine may hold the port for a while: wait for it (up to 3 minutes). */
+    /** Another test JVM on this machine may hold the port for a while: wait for it (up to 10 minutes). */
     private static void bind(HttpServer server, int port) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 server.bind(new InetSocketAddress("127.0.0.1", port), 0);
                 return;
             } catch (java.net.BindException e) {
-                if (i >= 360) throw e;
+                if (i >= 1200) throw e;
                 Thread.sleep(500);
             }
         }
@@ -128,9 +126,7 @@ public final class StubServer {
         if (instance == null) {
             // A server started from another class loader (another Robolectric sandbox) holds the ports: stop it.
             Object old = System.getProperties().remove(SERVERS_KEY);
-            if (old instanceof HttpServer[]) {
-                for (HttpServer s : (HttpServer[]) old) s.stop(0);
-            }
+            if (old instanceof Runnable) ((Runnable) old).run();
             try {
                 instance = new StubServer();
             } catch (Exception e) {
@@ -141,10 +137,14 @@ public final class StubServer {
     }
 
     public void stop() {
+        System.getProperties().remove(SERVERS_KEY);
+        close();
+    }
+
+    private void close() {
         synchronized (StubServer.class) {
             https.stop(0);
             http.stop(0);
-            System.getProperties().remove(SERVERS_KEY);
             if (instance == this) instance = null;
         }
     }
@@ -163,7 +163,7 @@ public final class StubServer {
         nextId = 10000;
         adUnion = new AdUnion(this);
         // Accounts of other devices named in the data file (an inviter whose code a run can paste, say).
-        for (JsonElement e : data.getAsJsonArray("accounts")) newAccount("seed:" + nextId, e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("accounts")) newAccount("seed" + nextId, e.getAsJsonObject());
     }
 
     /** "METHOD host path" of every request served, newest last. */
@@ -190,7 +190,8 @@ public final class StubServer {
             ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             if (body.startsWith("{")) req.body = JsonParser.parseString(body).getAsJsonObject();
-            req.device = deviceOf(req, ex.getRemoteAddress().getAddress().getHostAddress());
+            // The app sends no device id: a device is the address it connects from.
+            req.device = ex.getRemoteAddress().getAddress().getHostAddress();
             int status = 200;
             String type = "application/json; charset=utf-8";
             String out;
@@ -225,15 +226,6 @@ public final class StubServer {
             e.printStackTrace();
             ex.close();
         }
-    }
-
-    /** The device: an id header the client sends, else the address it connects from. */
-    private static String deviceOf(Req req, String address) {
-        for (String key : new String[]{"deviceid", "device-id", "androidid", "imei", "oaid", "uuid"}) {
-            String v = req.headers.get(key);
-            if (v != null && !v.isEmpty() && !"null".equals(v)) return key + ":" + v;
-        }
-        return "addr:" + address;
     }
 
     /** ts and sign headers present and sign = md5("appId=<app id>&ts=<ts>"), as the app's SignUtil makes it. */
@@ -288,16 +280,12 @@ public final class StubServer {
 
     // ---- accounts (service-one)
 
-    /** The caller's account: by the token it presents (header or cookie), else by its device. */
+    /** The caller's account: by the token cookie it presents, else by its device. */
     Account find(Req req) {
-        String cookie = req.headers.getOrDefault("cookie", "");
-        Matcher m = Pattern.compile("(?:^|;\\s*)token=([^;]+)").matcher(cookie);
-        for (String t : new String[]{req.headers.get("token"), req.headers.get("authorization"), m.find() ? m.group(1) : null}) {
-            if (t == null) continue;
-            String token = t.replaceFirst("^Bearer ", "");
-            for (Account a : accounts.values()) {
-                if (token.equals(str(a.user, "token")) || token.equals(str(a.user, "accountCode"))) return a;
-            }
+        Matcher m = Pattern.compile("(?:^|;\\s*)token=([^;]+)").matcher(req.headers.getOrDefault("cookie", ""));
+        String token = m.find() ? m.group(1) : "";
+        for (Account a : accounts.values()) {
+            if (token.equals(str(a.user, "token"))) return a;
         }
         for (Account a : accounts.values()) {
             if (a.device.equals(req.device)) return a;
@@ -427,12 +415,13 @@ public final class StubServer {
         });
     }
 
+    /** Keeps the start-up's device data with its time and count on the account. */
     private JsonObject recordStartup(Account a, Req req) {
-        a.startups++;
-        a.lastStartup = req.data();
-        a.lastStartup.addProperty("lastStartupTime", now());
-        a.lastStartup.addProperty("startupCount", a.startups);
-        return ok(a.lastStartup);
+        JsonObject startup = req.data();
+        startup.addProperty("lastStartupTime", now());
+        startup.addProperty("startupCount", ++a.startups);
+        a.user.add("lastStartup", startup);
+        return ok(startup);
     }
 
     // ---- business and invite task (service-two)
