@@ -2,9 +2,8 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -40,7 +39,7 @@ public class GameAppUtilTest {
 
     @Before
     public void launch() {
-        program = new ProgramDriver(null);
+        program = new ProgramDriver(Boolean.getBoolean("program.print") ? System.out : null);
     }
 
     private void login() {
@@ -169,7 +168,7 @@ public class GameAppUtilTest {
         GameAppUtil.refreshUserData();
         assertTrue(program.runUntil(() -> program.scripts().subList(before, program.scripts().size())
                 .contains("cc[\"JsbUtil\"].refreshUserJson()"), 10000));
-        assertNotEquals(null, GameAppUtil.getUserJson());
+        assertNotNull(GameAppUtil.getUserJson());
     }
 
     @Test
