@@ -9,7 +9,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,6 +30,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -195,9 +199,14 @@ public final class StubServer {
             int status = 200;
             String type = "application/json; charset=utf-8";
             String out;
+            byte[] picture = null;
             synchronized (this) {
                 requests.add(req.method + " " + req.host + " " + req.path);
-                if (ex.getLocalAddress().getPort() == 80) {
+                if (ex.getLocalAddress().getPort() == 80 && req.path.endsWith(".png")) {
+                    picture = picture(req.path);
+                    out = "";
+                    type = "image/png";
+                } else if (ex.getLocalAddress().getPort() == 80) {
                     out = page(req);
                     type = "text/html; charset=utf-8";
                     if (out == null) {
@@ -216,7 +225,7 @@ public final class StubServer {
                     out = reply.toString();
                 }
             }
-            byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = picture != null ? picture : out.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", type);
             ex.sendResponseHeaders(status, bytes.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -462,6 +471,16 @@ public final class StubServer {
         String name = req.query.getOrDefault("name", "");
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(p, "title") + "</title></head><body><h1>"
                 + str(p, "title") + "</h1><p>" + str(p, "body").replace("{name}", name) + "</p></body></html>";
+    }
+
+    /** Pictures (share, avatar, resource site): a plain solid square, its colour taken from the path. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        int rgb = path.hashCode() & 0x7f7f7f | 0x404040;
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     // ---- helpers

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.ixsatro.applibrary.AppTest;
 import cn.ixsatro.applibrary.R;
 import cn.ixsatro.applibrary.api.AccountApi;
+import cn.ixsatro.applibrary.support.WebViewPreloader;
 import cn.ixsatro.applibrary.ui.activity.SystemWebviewActivity;
 
 import org.json.JSONObject;
@@ -63,6 +64,7 @@ public class WebScreensTest extends AppTest {
         Result registered = new Result();
         AccountApi.registerLogin(app, registered);
         registered.await();
+        WebViewPreloader.initAll(app); // the agreement was accepted: SDKs are up
         WebViewActivity activity = open();
 
         call("getUserInfo", null);
@@ -121,6 +123,7 @@ public class WebScreensTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("证书已过期。是否继续访问？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(proceeded[0]);
         controller.destroy();
     }

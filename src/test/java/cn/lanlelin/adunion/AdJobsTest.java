@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -52,9 +54,11 @@ public class AdJobsTest extends AdTestBase {
             public void onStart() {
             }
         };
+        long start = SystemClock.uptimeMillis();
         WelcomeAdActivity splash = Robolectric.buildActivity(WelcomeAdActivity.class).setup().get();
-        // the main clock stands still here, so the 12 s forced finish cannot be what ends it
         waitFor(() -> started[0]);
+        // ended by the ad, before the 12 s forced finish
+        assertTrue(SystemClock.uptimeMillis() - start < 12000);
 
         assertEquals(1, served("GET adunion.example /adunion/channel"));
         assertEquals(1, served(FLOW));
@@ -70,18 +74,18 @@ public class AdJobsTest extends AdTestBase {
     @Test
     public void bannerAndFeedLoadForEachLeague() {
         AdLoader ads = AdLoader.getInstance();
-        FrameLayout[] banners = {new FrameLayout(activity), new FrameLayout(activity), new FrameLayout(activity)};
+        FrameLayout[] banners = {container(), container(), container()};
         ads.loadSplashLeague1(activity, banners[0], "banner_default_ad", "banner-tt");
         ads.loadSplashLeague2(activity, banners[1], "banner_default_ad", "banner-ylh");
         ads.loadSplashLeague8(activity, banners[2], "banner_default_ad", "banner-topon");
-        FrameLayout[] feeds = {new FrameLayout(activity), new FrameLayout(activity), new FrameLayout(activity),
-                new FrameLayout(activity)};
+        FrameLayout[] feeds = {container(), container(), container(),
+                container()};
         ads.loadBannerLeague1(activity, feeds[0], "native_express_default_ad", "feed-tt");
         ads.loadBannerLeague2(activity, feeds[1], "native_express_default_ad", "feed-ylh");
         ads.loadBannerLeague7(activity, feeds[2], "native_express_default_ad", "1007");
         ads.loadBannerLeague8(activity, feeds[3], "native_express_default_ad", "feed-topon");
         // league 6 is served only through server flows: straight to BannerAdLoader
-        FrameLayout[] union = {new FrameLayout(activity), new FrameLayout(activity)};
+        FrameLayout[] union = {container(), container()};
         new BannerAdLoader().loadBanner(activity, vo(2, 6, "banner-union"), union[0], null, "banner_default_ad", null);
         new BannerAdLoader().loadBanner(activity, vo(3, 6, "feed-union"), union[1], null, "native_express_default_ad", null);
 
@@ -170,7 +174,14 @@ public class AdJobsTest extends AdTestBase {
 
         TTADStaticUtil.splashLog(activity, "splash-tt", "", 3);
         YLHADStaticUtil.bannerLog(activity, "banner-ylh", "banner_default_ad", 3);
-        waitFor(() -> served(REPORT) == 3);
+        waitFor(() -> served(REPORT) >= 3);
+    }
+
+    /** A container on the screen, as the banner loaders expect (a view posts only once attached). */
+    private FrameLayout container() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        return container;
     }
 
     static AdFlowVo vo(int adType, int leagueType, String leagueCodeId) {

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.StubServer;
@@ -44,12 +45,12 @@ public abstract class AdTestBase {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Idles the main looper until the condition holds (at most 10 s of real time). */
+    /** Runs the main looper, its clock 50 ms further each turn, until the condition holds (at most 10 s of real time). */
     static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (condition.call()) {
                     return;
                 }

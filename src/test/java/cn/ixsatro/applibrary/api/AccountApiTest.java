@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import cn.ixsatro.applibrary.AppTest;
+import cn.ixsatro.applibrary.data.bean.AppResponseDto;
 import cn.ixsatro.applibrary.data.bean.InviteFriendSettingVo;
 import cn.ixsatro.applibrary.data.bean.UserDto;
 import cn.ixsatro.applibrary.support.AppHelper;
@@ -24,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest extends AppTest {
@@ -86,24 +84,13 @@ public class AccountApiTest extends AppTest {
         assertTrue(GlobalInfoManager.getBusinessGlobalInfoJson().contains("\"activatedCount\":3"));
     }
 
-    /** Another device registers and hands out its invite code. */
-    private static String inviterCode() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://service-one.example/mapi/session/register_login").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("deviceid", "inviter-device");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(body).getJSONObject("data").getString("exclusiveInviteCode");
-    }
-
     @Test
-    public void clipboardInviteLinkRegistersTheInviter() throws Exception {
-        String code = inviterCode();
+    public void clipboardInviteLinkRegistersTheInviter() {
         register();
+        // the data file's other account hands out the invite code FRIEND
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "来玩吧 #register|" + code + "#"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("invite", "来玩吧 #register|FRIEND#"));
 
         WebViewPreloader.handleDelayedLink(activity, AppContext.getMainHandler());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -112,7 +99,6 @@ public class AccountApiTest extends AppTest {
         waitFor(() -> served("POST service-one.example /mapi/session/sendShearPlateMsg"));
         Result fetched = new Result();
         AccountApi.fetchUserInfoWithListener(app, fetched);
-        assertTrue(String.valueOf(((cn.ixsatro.applibrary.data.bean.AppResponseDto) fetched.await().success).data)
-                .contains("inviterAccountId"));
+        assertTrue(String.valueOf(((AppResponseDto) fetched.await().success).data).contains("inviterAccountId"));
     }
 }

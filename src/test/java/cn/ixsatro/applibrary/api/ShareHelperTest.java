@@ -1,6 +1,7 @@
 package cn.ixsatro.applibrary.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,12 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest extends AppTest {
 
     @Test
-    public void inviteImageWithQrWatermarkIsSharedToWechatThenQq() {
+    public void inviteImageWithQrWatermarkIsSharedToWechatThenQq() throws Exception {
         Result registered = new Result();
         AccountApi.registerLogin(app, registered);
         registered.await();
@@ -54,7 +59,11 @@ public class ShareHelperTest extends AppTest {
         assertNotNull(((SendMessageToWX.Req) req).message.thumbData);
         // the downloaded picture, watermarked with the QR code of the invite link, is kept on disk
         String saved = PrefsHelper.getPhoneBoundValue(activity, Md5Util.md5(config.sharePicture + link));
-        assertTrue(new File(saved).isFile());
+        byte[] original;
+        try (InputStream in = new URL(config.sharePicture).openStream()) {
+            original = in.readAllBytes();
+        }
+        assertFalse(Arrays.equals(original, Files.readAllBytes(new File(saved).toPath())));
 
         int shared = Tencent.SHARED.size();
         ShareHelper.shareInvite(activity);

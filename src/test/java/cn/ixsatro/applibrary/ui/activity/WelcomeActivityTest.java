@@ -42,6 +42,7 @@ public class WelcomeActivityTest extends AppTest {
     private void answerAgreement(int button) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static boolean opened(Activity activity, Class<?> next) {
@@ -75,7 +76,6 @@ public class WelcomeActivityTest extends AppTest {
     public void declinedAgreementStopsThere() {
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
         answerAgreement(DialogInterface.BUTTON_NEGATIVE);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(AgreementHelper.isAgreed(controller.get()));
         assertNull(shadowOf(controller.get()).getLastRequestedPermission());
         assertTrue(server.requests().isEmpty());
