@@ -42,7 +42,7 @@ public class AdJobsTest extends AdTestBase {
     private static final String REPORT = "GET adunion.example /adunion/report";
 
     @Test
-    public void splashAtStartTakesTheNextItemOnErrorAndFinishesAfterTheAd() {
+    public void splashAtStartTakesTheNextItemOnErrorAndFinishesAfterTheAd() throws InterruptedException {
         final boolean[] started = new boolean[1];
         AdConfig.platformInitializer = new AdConfig.PlatformInitializer() {
             @Override
@@ -64,7 +64,10 @@ public class AdJobsTest extends AdTestBase {
         assertEquals(1, served(FLOW));
         assertEquals("policy-1", AdConfig.yhAppId);
         assertTrue(AdConfig.autoInit);
-        // the failed first item and the loaded second one were both reported
+        // the failed first item and the loaded second one were both reported (sent on OkHttp threads: wait, the clock held)
+        for (long end = System.currentTimeMillis() + 10000; served(REPORT) < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         assertTrue(served(REPORT) >= 2);
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -132,7 +135,13 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void rewardVideoTiersMoveOnWhenTheHourLimitIsReached() {
+    public void rewardVideoTiersMoveOnWhenTheHourLimitIsReached() throws InterruptedException {
+        // the limit holds within a wall-clock hour: in the hour's last seconds, wait for the next one
+        long now = System.currentTimeMillis();
+        long left = 3600000 - (now + java.util.TimeZone.getDefault().getOffset(now)) % 3600000;
+        if (left < 5000) {
+            Thread.sleep(left + 1000);
+        }
         Outcome first = new Outcome();
         TTAdSdkUtil.playAdVideo(activity, "reward_video_default_ad", first);
         assertEquals("reward_video_default_ad", first.answered().success);

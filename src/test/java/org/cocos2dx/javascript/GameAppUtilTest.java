@@ -20,6 +20,7 @@ import cn.ixsatro.applibrary.ui.activity.WelcomeActivity;
 import cn.lanlelin.adunion.init.AdConfig;
 import cn.lanlelin.adunion.ui.activity.AdTestActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class GameAppUtilTest {
     @Before
     public void launch() {
         program = new ProgramDriver(Boolean.getBoolean("program.print") ? System.out : null);
+    }
+
+    @After
+    public void close() {
+        program.close();
     }
 
     private void login() {

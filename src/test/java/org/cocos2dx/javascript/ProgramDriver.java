@@ -110,6 +110,16 @@ final class ProgramDriver {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Closes the screens still open, top first, so none stays on the app's static EventBus after the run. */
+    void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (i == screens.size() - 1) {
+                screens.get(i).pause();
+            }
+            screens.remove(i).stop().destroy();
+        }
+    }
+
     void say(String what, String text) {
         if (out != null) {
             out.println(String.format("%-8s %s", what, text));

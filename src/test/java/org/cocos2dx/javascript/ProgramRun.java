@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +16,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRun {
+    private ProgramDriver program;
+
+    @After
+    public void close() {
+        program.close();
+    }
 
     @Test
     public void run() {
-        ProgramDriver program = new ProgramDriver(System.out);
+        program = new ProgramDriver(System.out);
         boolean back = program.playWelcome();
         // 留一点时间给启动后的其余请求
         program.runUntil(() -> false, 500);
