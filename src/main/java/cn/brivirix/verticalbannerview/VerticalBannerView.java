@@ -1,7 +1,6 @@
 package cn.brivirix.verticalbannerview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -11,9 +10,5 @@ public class VerticalBannerView extends LinearLayout {
 
     public VerticalBannerView(Context context) {
         super(context);
-    }
-
-    public VerticalBannerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

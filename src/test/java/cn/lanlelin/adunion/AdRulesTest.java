@@ -82,12 +82,13 @@ public class AdRulesTest extends AdTestBase {
         show(now);
         assertTrue(item.isWatchDayMaxTimes(activity));
 
-        // the same counts from yesterday limit nothing, and a reset clears them
+        // the same counts from yesterday limit nothing, and the new period counts from zero
         AdUtils.saveLastShowTime(activity, "t", now - 25 * 3600 * 1000L);
         assertFalse(item.isIntervalTime(activity) || item.isWatchHourMaxTimes(activity) || item.isWatchDayMaxTimes(activity));
+        show(now);
         vo.resetLimitTimes(activity);
-        assertEquals(0, AdUtils.getAdShowCount(activity, "t"));
-        assertEquals(0, AdUtils.getAdClickCount(activity, "t"));
+        assertEquals(1, AdUtils.getAdShowCount(activity, "t"));
+        assertFalse(item.isWatchHourMaxTimes(activity) || item.isWatchDayMaxTimes(activity));
     }
 
     /** What FullScreenVideoAdManager records when an ad shows. */

@@ -52,17 +52,17 @@ public class FlowPolicyPriceDetailDto extends AdLeagueDto {
     }
 
     public boolean isWatchHourMaxTimes(Activity activity) {
-        return hourMaxTimes > 0 && isSamePeriod(activity, "yyyyMMddHH")
-                && AdUtils.getAdClickCount(activity, leagueCodeId) >= hourMaxTimes;
+        resetLimitTimes(activity);
+        return hourMaxTimes > 0 && AdUtils.getAdClickCount(activity, leagueCodeId) >= hourMaxTimes;
     }
 
     public boolean isWatchDayMaxTimes(Activity activity) {
-        return dayMaxTimes > 0 && isSamePeriod(activity, "yyyyMMdd")
-                && AdUtils.getAdShowCount(activity, leagueCodeId) >= dayMaxTimes;
+        resetLimitTimes(activity);
+        return dayMaxTimes > 0 && AdUtils.getAdShowCount(activity, leagueCodeId) >= dayMaxTimes;
     }
 
     /**
-     * 上次展示已不在本小时、本日时，清掉对应的计数
+     * 上次展示已不在本小时、本日时，清掉对应的计数（检查限制前先清，新时段从 0 计起）
      */
     void resetLimitTimes(Activity activity) {
         if (!isSamePeriod(activity, "yyyyMMddHH")) {

@@ -100,7 +100,7 @@ public class ResourceSiteListVo extends BaseModel {
 
     /**
      * openType 1 routes in-app keys, 2 opens h5Url through WebUtils and 3 through
-     * AppUtil.openExternalUrl. Any other value only shows an upgrade prompt.
+     * AppUtil.openInApp. Any other value only shows an upgrade prompt.
      */
     public void onClick(Context context) {
         switch (openType) {
