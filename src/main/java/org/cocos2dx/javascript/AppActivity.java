@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -69,8 +70,6 @@ public class AppActivity extends Cocos2dxActivity {
                 });
                 AppGameUtil.initUserData();
                 AppGameUtil.initGameData();
-                // 剪贴板里的邀请链接
-                WebViewPreloader.handleDelayedLink(AppActivity.this, AppContext.getMainHandler());
             }
         });
     }
@@ -85,6 +84,8 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onInitialize(Context context) {
                 GameKit.getDelegate().appInitGame();
+                // 剪贴板里的邀请链接，交给正在关闭的开屏页（处理后关闭它），游戏留着
+                WebViewPreloader.handleDelayedLink((Activity) context, AppContext.getMainHandler());
             }
 
             @Override

@@ -178,6 +178,21 @@ public class GameAppUtilTest {
     }
 
     @Test
+    public void inviteLinkOnTheClipboardAtStartKeepsTheGameAndBindsTheInviter() {
+        ClipboardManager clipboard = (ClipboardManager) program.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("invite", "快来一起玩 #register|FRIEND#"));
+        login();
+        assertTrue(program.runUntil(() -> program.server.requests().contains("POST service-one.example /mapi/session/sendShearPlateMsg"), 10000));
+        assertEquals(AppActivity.class, program.top().getClass());
+        assertFalse(program.game().isFinishing());
+        int before = program.scripts().size();
+        GameAppUtil.refreshUserData();
+        assertTrue(program.runUntil(() -> program.scripts().subList(before, program.scripts().size())
+                .contains("cc[\"JsbUtil\"].refreshUserJson()"), 10000));
+        assertTrue(GameAppUtil.getUserJson(), GameAppUtil.getUserJson().contains("inviterAccountId"));
+    }
+
+    @Test
     public void onInviteFriendShowsTheShareDialog() {
         login();
         GameAppUtil.onInviteFriend();
