@@ -236,6 +236,14 @@ public class AccountApi extends RequestUtils {
     }
 
     /**
+     * After a WeChat bind: fetches the user info under the application context, so the reply is
+     * kept although the bind screen closes.
+     */
+    public static void handleWechatBound(Context context) {
+        fetchUserInfo(context.getApplicationContext());
+    }
+
+    /**
      * 拉取用户信息
      */
     public static void fetchUserInfo(final Context context) {

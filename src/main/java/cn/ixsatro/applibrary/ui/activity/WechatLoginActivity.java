@@ -57,7 +57,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
                 // The bind event and handleWechatBound run before finish, so listeners learn of
                 // the bind before this screen closes.
                 EventPoster.postWechatBindEvent();
-                AccountApi.fetchUserInfo(context);
+                AccountApi.handleWechatBound(context);
                 finish();
             }
         });
