@@ -34,12 +34,26 @@ public class JsApi {
         return (JSONObject) data;
     }
 
+    // 链接是否可信（与打开页面同域名）
+    private boolean isTrusted(String link) {
+        return mActivity instanceof WebViewActivity && ((WebViewActivity) mActivity).isTrustedUrl(link);
+    }
+
+    // 当前页面是否可信
+    private boolean isTrustedPage() {
+        return mActivity instanceof WebViewActivity && isTrusted(((WebViewActivity) mActivity).pageUrl);
+    }
+
     public void destroy() {
         mActivity = null;
     }
 
     @JavascriptInterface
     public void getUserInfo(Object data, CompletionHandler<Object> handler) {
+        if (!isTrustedPage()) {
+            JsCallbacks.callError(handler);
+            return;
+        }
         JSONObject resultObj = new JSONObject();
         try {
             resultObj.put("ssid", PrefsHelper.getAccountCode(mActivity));
@@ -63,6 +77,10 @@ public class JsApi {
         JSONObject jsonObject = getJsonObject(data);
         try {
             String url = jsonObject.getString("url");
+            if (!isTrustedPage() || !isTrusted(url)) {
+                JsCallbacks.callError(handler);
+                return;
+            }
             WebViewActivity.start(mActivity, url);
             JsCallbacks.callSuccess(handler);
         } catch (JSONException e) {

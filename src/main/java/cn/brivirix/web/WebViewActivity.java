@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ public class WebViewActivity extends BaseActivity {
     DWebView webView; // 可以与js交互的 dwebview
 
     String url; // 跳转url
+    volatile String pageUrl; // 当前页面 url
     String rightText; // 右上角文字
 
     static ActionListener backHandler; // 右上角点击事件处理
@@ -187,15 +189,16 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                if (pageTimes.containsKey(url)) {
-                    Logger.logWebView(url + " ,onPageFinished Times: " + (System.currentTimeMillis() - pageTimes.get(url)));
+                if (pageTimes.containsKey(s)) {
+                    Logger.logWebView(s + " ,onPageFinished Times: " + (System.currentTimeMillis() - pageTimes.get(s)));
                 }
             }
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
-                pageTimes.put(url, System.currentTimeMillis());
+                pageUrl = s;
+                pageTimes.put(s, System.currentTimeMillis());
             }
 
             /**
@@ -306,9 +309,9 @@ public class WebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             // 调试开关
             if (AppContext.isLogEnabled()) {
-                DWebView.setWebContentsDebuggingEnabled(false);
-            } else {
                 DWebView.setWebContentsDebuggingEnabled(true);
+            } else {
+                DWebView.setWebContentsDebuggingEnabled(false);
             }
         }
     }
@@ -316,8 +319,16 @@ public class WebViewActivity extends BaseActivity {
     private void readIntentExtras() {
         Intent intent = getIntent();
         url = intent.getStringExtra("weburl"); // url
+        pageUrl = url;
         rightText = intent.getStringExtra("rightText"); // 右上角文字
         Logger.logWebView("url: " + url);
+    }
+
+    /**
+     * 与打开本页的 url 同域名的链接才可使用 js 接口
+     */
+    boolean isTrustedUrl(String link) {
+        return link != null && url != null && TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost());
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,6 +60,11 @@ public class WebScreensTest extends AppTest {
         return dWebView.getCompletedResults().get(dWebView.getCompletedResults().size() - 1);
     }
 
+    private static void assertNoScreenOpened(Activity activity) {
+        Intent next = nextStarted(activity); // an ad's permission request may stand there
+        assertTrue(next == null || next.getComponent() == null);
+    }
+
     @Test
     public void jsApiCallsAnswerThePage() throws Exception {
         Result registered = new Result();
@@ -77,15 +83,25 @@ public class WebScreensTest extends AppTest {
         assertEquals("hi [ asyn call]", new JSONObject(lastResult()).getString("data"));
         assertEquals("hi［syn call］", new JSONObject(call("testSyn", "hi")).getString("data"));
 
-        call("push", new JSONObject().put("url", "https://service-two.example/page.html"));
+        call("push", new JSONObject().put("url", "http://audit.example/page.html"));
         Intent pushed = nextStarted(activity);
         assertEquals(WebViewActivity.class.getName(), pushed.getComponent().getClassName());
-        assertEquals("https://service-two.example/page.html", pushed.getStringExtra("weburl"));
+        assertEquals("http://audit.example/page.html", pushed.getStringExtra("weburl"));
+        call("push", new JSONObject().put("url", "https://other.example/page.html"));
+        assertEquals(-1, new JSONObject(lastResult()).getJSONObject("data").getInt("code"));
+        assertNoScreenOpened(activity);
 
         int before = dWebView.getCompletedResults().size();
         call("watchAdVideo", new JSONObject().put("adKey", "reward_video_default_ad"));
         waitFor(() -> dWebView.getCompletedResults().size() > before);
         assertEquals(200, new JSONObject(lastResult()).getJSONObject("data").getInt("code"));
+
+        // a page of another site, reached by a link, gets neither the user nor push
+        shadowOf(inner).getWebViewClient().onPageStarted(inner, "https://other.example/", null);
+        call("getUserInfo", null);
+        assertEquals(-1, new JSONObject(lastResult()).getJSONObject("data").getInt("code"));
+        call("push", new JSONObject().put("url", "http://audit.example/page.html"));
+        assertNoScreenOpened(activity);
 
         call("pop", null);
         assertTrue(activity.isFinishing());

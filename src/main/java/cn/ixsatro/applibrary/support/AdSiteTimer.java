@@ -33,14 +33,15 @@ public class AdSiteTimer {
         if (!timerTodayNeeded) {
             return;
         }
-        // A repeated call cancels and restarts, so the 5 s countdown begins again. The siteId
-        // field is updated on every call.
+        // A repeated call cancels and restarts, so the 5 s countdown begins again on the
+        // current activity. The siteId field is updated on every call.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (countDownTimer == null) {
-            // Counts 5 s in 1 s ticks, but only the finish matters. The timer is built once and
-            // then reused.
+            // Counts 5 s in 1 s ticks, but only the finish matters. The timer is built on each
+            // call, for the activity of that call.
             countDownTimer = new CountDownTimer(1000 * 5, 1000) {
                 @Override
                 public void onTick(long l) {

@@ -213,6 +213,9 @@ public class AppHelper {
                 if (inputStream != null) {
                     inputStream.close();
                 }
+            } catch (IOException e) {
+            }
+            try {
                 if (fos != null) {
                     fos.close();
                 }

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WeChatManager {
 
-    private static WeChatManager instance;
+    private static volatile WeChatManager instance;
     private IWXAPI api;
 
     private WeChatManager() {

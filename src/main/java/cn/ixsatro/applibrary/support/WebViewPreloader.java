@@ -139,6 +139,8 @@ public class WebViewPreloader {
                 sslErrorHandler.cancel();
             }
         });
+        // A blank page warms the engine up; its onPageFinished schedules the destroy.
+        webView.loadUrl("about:blank");
     }
 
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import cn.ixsatro.applibrary.AppTest;
@@ -31,6 +32,8 @@ public class AdSiteTimerTest extends AppTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
 
+        // a countdown started on an earlier screen restarts on the current one
+        AdSiteTimer.getInstance().startSiteTimer(Robolectric.buildActivity(Activity.class).setup().get(), 1);
         AdSiteTimer.getInstance().startSiteTimer(activity, 1);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -38,6 +41,7 @@ public class AdSiteTimerTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals("邀请好友", ((TextView) dialog.findViewById(R.id.tv_site_title)).getText().toString());
 
         dialog.findViewById(R.id.iv_site_pic).performClick();

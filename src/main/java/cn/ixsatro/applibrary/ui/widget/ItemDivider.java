@@ -17,10 +17,16 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
     private int insetLeft;// 分割线左边偏移距离
     private boolean skipFirstItem;
 
+    public ItemDivider(Drawable divider, int insetLeft, boolean skipFirstItem) {
+        this.divider = divider;
+        this.insetLeft = insetLeft;
+        this.skipFirstItem = skipFirstItem;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves space below every item, including the first when skipFirstItem is set.
-        outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 
     @Override

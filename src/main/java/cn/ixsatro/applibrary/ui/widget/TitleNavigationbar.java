@@ -96,6 +96,9 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
     public TitleNavigationbar(Context context) {
         super(context);
         this.context = context;
+        // 未设置的颜色与尺寸用 -1 表示
+        customTitleColor = customRightColor = -1;
+        customTitleSize = customRightSize = -1;
         initViews();
     }
 

@@ -98,7 +98,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Permission results are handed to PermissionHelper rather than the superclass.
+        // Permission results go to the superclass (and so to fragments) and to PermissionHelper.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
