@@ -3,6 +3,7 @@ package cn.lanlelin.quicklibrary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lanlelin.quicklibrary.base.app.AppContext;
@@ -30,7 +33,10 @@ import cn.lanlelin.quicklibrary.permission.PermissionHelper;
 import cn.lanlelin.quicklibrary.permission.PermissionRequest;
 import cn.lanlelin.quicklibrary.permission.PermissionResults;
 import cn.lanlelin.quicklibrary.tools.date.TimeFormat;
+import cn.lanlelin.quicklibrary.ui.adapter.TabFragmentAdapter;
+import cn.lanlelin.quicklibrary.ui.viewholder.BaseRecyclerViewHolder;
 import cn.lanlelin.quicklibrary.util.DownloadUtils;
+import cn.lanlelin.quicklibrary.util.Logger;
 import cn.lanlelin.quicklibrary.util.PathUtils;
 import cn.lanlelin.quicklibrary.util.SpUtils;
 
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -164,7 +171,7 @@ public class QuickJobsTest {
         }
 
         public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+            return new BaseRecyclerViewHolder(new TextView(parent.getContext())) {
             };
         }
     }
@@ -199,6 +206,37 @@ public class QuickJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         image = bindRow(empty, 0).itemView.findViewById(R.id.iv_tip);
         assertEquals(R.mipmap.image_failure, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // no footer, empty view on: the first item replaces the tip
+        List<String> items = new ArrayList<>();
+        Adapter noFooter = new Adapter(items) {
+            {
+                showFooter = false;
+                showEmpty = true;
+            }
+        };
+        assertEquals(1, noFooter.getItemCount());
+        items.add("a");
+        assertTrue(bindRow(noFooter, 0).itemView instanceof TextView);
+    }
+
+    @Test
+    public void tabPagesAreBuiltFromTheirClassNames() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabFragmentAdapter adapter = new TabFragmentAdapter(host.getSupportFragmentManager(), new String[]{"一", "二"},
+                new String[]{Fragment.class.getName(), Fragment.class.getName()}, new String[]{"a", "b"}, null) {
+        };
+        assertEquals(2, adapter.getCount());
+        assertEquals("二", adapter.getPageTitle(1));
+        Fragment page = adapter.getItem(1);
+        assertEquals("b", page.getArguments().getString("type_extra"));
+        assertSame(page, adapter.getItem(1));
+    }
+
+    @Test
+    public void logsStayQuietWhileLoggingIsOff() {
+        Logger.logError("quiet");
+        assertTrue(ShadowLog.getLogsForTag("error_tag").isEmpty());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HttpClientManager {
      * Created lazily on first getInstance(). The client is configured once in the constructor, so
      * later setters do not change it.
      */
-    private static HttpClientManager instance;
+    private static volatile HttpClientManager instance;
     public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     // 服务地址
     private String baseUrl;
@@ -86,7 +86,7 @@ public class HttpClientManager {
         builder.cookieJar(CookieManager.getInstance());
 
         boolean logEnable = AppContext.isLogEnabled();
-        if (logEnable) {
+        if (!logEnable) {
             // 不使用代理
             builder.proxy(Proxy.NO_PROXY);
         } else {

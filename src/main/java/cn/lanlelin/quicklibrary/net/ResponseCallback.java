@@ -124,7 +124,7 @@ public class ResponseCallback implements Callback {
     /**
      * There are two envelopes. With "Code", only the "Result" member is parsed into the type. With
      * "code", the whole body is parsed. With neither, the whole object counts as payload. "Code"
-     * is checked first. On JSONException, neither deliverSuccess nor deliverError runs here.
+     * is checked first. On JSONException, the server error message is delivered through deliverError.
      */
     private Object parseJsonObject(String responseStr, Type type, String requestUrl) {
         Object object = null;
@@ -212,6 +212,9 @@ public class ResponseCallback implements Callback {
         } catch (JSONException e) {
             Logger.logException(e);
             Logger.logHttp("dealRestfulData : " + e.toString() + "\n" + requestUrl);
+            result.setErrorCode(10003);
+            result.setErrorDesc(HttpMessages.serverErrorMsg);
+            deliverError(result);
         }
         return object;
     }
@@ -365,8 +368,11 @@ public class ResponseCallback implements Callback {
             }
         } else {
             String errorDesc = null;
-            // For 401 the body is not read and the description is fixed.
+            // For 401 the body is closed unread and the description is fixed.
             if (response.code() == 401) {//重新登录
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 result.setErrorCode(401);
                 result.setErrorDesc("请登录");
                 notifyLoginListeners();

@@ -86,12 +86,12 @@ public class DownloadUtils {
         String line = String.format("%s, %s", TimeFormat.formatNow(TimeFormat.DEFAULT_FORMAT), str);
         try {
             File file = new File(filePath);
-            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
-                    new FileOutputStream(file, true)));
-            out.write(line);
-            out.newLine();
-            out.flush();
-            out.close();
+            try (BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream(file, true)))) {
+                out.write(line);
+                out.newLine();
+                out.flush();
+            }
         } catch (Exception e) {
             Logger.logException(e);
             Logger.logError("file write error");

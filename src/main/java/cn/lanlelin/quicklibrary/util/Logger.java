@@ -16,7 +16,7 @@ public class Logger {
     private static boolean enabled;
 
     private Logger(Context appContext) {
-        enabled = !AppContext.isLogEnabled();
+        enabled = AppContext.isLogEnabled();
     }
 
     public static Logger getInstance(Context context) {

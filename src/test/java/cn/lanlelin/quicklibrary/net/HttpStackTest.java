@@ -16,6 +16,10 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -97,6 +104,7 @@ public class HttpStackTest {
         answers.put("html", "<!DOCTYPE html><html></html>");
         answers.put("empty", "");
         answers.put("msg", "{\"msg\":\"维护中\"}");
+        answers.put("broken", "{\"code\":200,");
     }
 
     private Result post(String path, String tag) {
@@ -154,6 +162,10 @@ public class HttpStackTest {
         Result html = post("/html", tag);
         await(html, 1);
         assertEquals(10003, html.error.getErrorCode());
+
+        Result broken = post("/broken", tag);
+        await(broken, 1);
+        assertEquals("服务器响应异常", broken.error.getErrorDesc());
 
         Result empty = post("/empty", tag);
         await(empty, 1);
@@ -217,6 +229,23 @@ public class HttpStackTest {
         expired.execute();
         await(stale, 1);
         assertEquals(3, hits.get());
+    }
+
+    @Test
+    public void downloadProgressEndsDone() throws Exception {
+        final boolean[] done = {false};
+        final CountDownLatch read = new CountDownLatch(1);
+        HttpClientManager.getInstance().get(base + "/code", new Callback() {
+            public void onFailure(Call call, IOException e) {
+            }
+
+            public void onResponse(Call call, Response response) throws IOException {
+                response.body().string();
+                read.countDown();
+            }
+        }, null, null, (totalBytes, contentLength, isDone) -> done[0] |= isDone);
+        assertTrue(read.await(10, TimeUnit.SECONDS));
+        assertTrue(done[0]);
     }
 
     private static void setExpiry(RequestBuilder builder, long millis) throws Exception {

@@ -33,11 +33,11 @@ public class AppContext {
 	}
 
 	public static Context getAppContext() {
-		return currentContext;
+		return applicationContext;
 	}
 
 	public static Context getActivityContext() {
-		return applicationContext;
+		return currentContext;
 	}
 
 	private static Handler mainHandler;

@@ -86,6 +86,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             dataCount = (dataList != null ? dataList.size() : 0);
         }
         //开启空文案展示，且无加载脚且当前数据确实空，且展示的时候
+        emptyShown = false;
         if (!showFooter && showEmpty && dataCount == 0) {
             emptyShown = true;
             dataCount = 1;

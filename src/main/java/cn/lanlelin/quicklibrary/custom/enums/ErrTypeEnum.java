@@ -16,7 +16,7 @@ public enum ErrTypeEnum implements Serializable {
     ERROR(2, "可恢复的错误"),
     WARNING(4, "非严重问题"),
     INFORMATION(8, "信息性消息"),
-    VERBOSE(16, "可恢复的错误"),
+    VERBOSE(16, "详细信息"),
 
 
     LOCAL_ERROR(10001, "ERROR"),
@@ -37,6 +37,9 @@ public enum ErrTypeEnum implements Serializable {
      * 获取值是否在枚举值内
      */
     public static boolean isValid(Integer value) {
+        if (value == null) {
+            return false;
+        }
         for (ErrTypeEnum val : ErrTypeEnum.values()) {
             if (val.getCode() == value) {
                 return true;

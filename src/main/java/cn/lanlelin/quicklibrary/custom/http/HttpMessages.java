@@ -10,10 +10,11 @@ public class HttpMessages {
      */
     public static final String requestOkMsg = AppContext.getActivityContext().getString(R.string.request_ok);
     public static final String netNoConnectMsg = AppContext.getActivityContext().getString(R.string.net_noconnet);
+    public static final String netTimeOutMsg;
     public static final String serverErrorMsg;
 
     static {
-        AppContext.getActivityContext().getString(R.string.net_connet_time_out);
+        netTimeOutMsg = AppContext.getActivityContext().getString(R.string.net_connet_time_out);
         serverErrorMsg = AppContext.getActivityContext().getString(R.string.server_response_error);
     }
 }

@@ -66,9 +66,9 @@ public class ProgressResponseBody extends ResponseBody {
                 int percent = responseBody.contentLength() != 0
                         ? (int) (totalBytes * 100 / responseBody.contentLength()) : 100;
 
-                // The listener fires only when the whole-number percent changes, so there is at
-                // most about one call per percent.
-                if(lastPercent != percent){
+                // The listener fires when the whole-number percent changes, so there is at most
+                // about one call per percent, and once more at the end of the stream.
+                if(lastPercent != percent || bytesRead == -1){
                     listener.onProgress(totalBytes, responseBody.contentLength(), bytesRead == -1);
                     lastPercent = percent;
                 }

@@ -3,6 +3,7 @@ package cn.lanlelin.quicklibrary.ui.adapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.lanlelin.quicklibrary.util.Logger;
@@ -66,7 +67,13 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         return titles == null ? null: titles[index];
     }
 
-    protected TabFragmentAdapter() {
-        super(null);
+    protected TabFragmentAdapter(FragmentManager fm, String[] titles, String[] classNames, String[] typeExtras,
+                                 Object[] objectExtras) {
+        super(fm);
+        this.fragments = new Fragment[classNames.length];
+        this.titles = titles;
+        this.classNames = classNames;
+        this.typeExtras = typeExtras;
+        this.objectExtras = objectExtras;
     }
 }
