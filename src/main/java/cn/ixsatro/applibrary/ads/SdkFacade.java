@@ -132,7 +132,7 @@ public class SdkFacade {
                 bannerAdLoader = new BannerAdLoader();
                 bannerAdLoader.loadBanner(activity, (AdFlowVo) responseDto.data, bannerContainer, null, adKey,
                         new BannerAdLoader.BannerListener() {
-                            // 各平台调用时机不一（渲染后、曝光、关闭），只记录
+                            // 各平台调用时机不一（渲染后、关闭），只记录
                             @Override
                             public void onClose() {
                                 Logger.logTtad("banner onClose: " + adKey);

@@ -154,11 +154,6 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
     public void onADExposure(NativeExpressADView nativeExpressADView) {
         Logger.logTtad("YLHExpressBannerV1  onADExposure");
         YLHADStaticUtil.feedBannerLog(context, leagueCodeId, adKey, 3);
-
-        // The banner listener hears onClose here, on exposure; onADClosed does not notify it.
-        if (adListener != null) {
-            adListener.onClose();
-        }
     }
 
     @Override
@@ -177,7 +172,9 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
             container.setVisibility(View.GONE);
         }
         destroy();
-
+        if (adListener != null) {
+            adListener.onClose();
+        }
     }
 
     @Override

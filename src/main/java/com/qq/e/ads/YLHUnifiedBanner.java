@@ -111,9 +111,6 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     @Override
     public void onADExposure() {
         Logger.logTtad("UnifiedBanner onADExposure");
-        if (callback != null) {
-            callback.onClose();
-        }
         YLHADStaticUtil.bannerLog(context, adId, placementId, 3);
     }
 
@@ -126,6 +123,9 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     @Override
     public void onADClosed() {
         Logger.logTtad("UnifiedBanner onADClosed");
+        if (callback != null) {
+            callback.onClose();
+        }
     }
 
     @Override

@@ -56,9 +56,6 @@ public class AtBannerAdLoader implements AdLoader {
                 // ritId and platformId are filled in by the loaded callback below. They stay null
                 // until it finds ad info.
                 AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platformId, 2, platform, 3, null, null, null);
-                if (bannerListener != null) {
-                    bannerListener.onClose();
-                }
             }
 
             @Override
@@ -71,6 +68,9 @@ public class AtBannerAdLoader implements AdLoader {
             @Override
             public void g(a_2 entityAdInfo) {
                 Logger.logTtad("onBannerClose:" + entityAdInfo.toString());
+                if (bannerListener != null) {
+                    bannerListener.onClose();
+                }
             }
 
             @Override

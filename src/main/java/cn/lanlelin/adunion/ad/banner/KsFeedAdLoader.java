@@ -37,10 +37,13 @@ public class KsFeedAdLoader implements AdLoader {
             public void onError(int i, String s) {
                 container.removeAllViews();
                 String message = "TTUnion loadFeedBanner onError," + "code:" + i + " ; message:" + s + " ; adId:" + adId;
-                AdReporter.reportEvent(activity, adId, 6, 3, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 7, 3, platform, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);
+                if (bannerListener != null) {
+                    bannerListener.onError(message);
+                }
             }
 
             @Override

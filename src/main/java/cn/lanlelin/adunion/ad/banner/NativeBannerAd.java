@@ -125,9 +125,6 @@ public class NativeBannerAd implements AdLoader {
             @Override
             public void c(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("auto---onAdShow:\n" + atAdInfo.toString());
-                if (listener != null) {
-                    listener.onClose();
-                }
                 // Fields are updated before the report below, so that report carries this show's
                 // values. When atAdInfo is null, the previous values are sent.
                 if (atAdInfo != null) {
@@ -149,6 +146,9 @@ public class NativeBannerAd implements AdLoader {
             @Override
             public void onAdClose() {
                 Logger.logTtad("auto---onAdClose----");
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
 
             /**

@@ -50,6 +50,9 @@ public class TtBannerAdLoader implements AdLoader {
             @Override
             public void onAdClosed() {
                 Logger.logTtad("onAdClosed");
+                if (bannerListener != null) {
+                    bannerListener.onClose();
+                }
             }
 
             @Override
@@ -60,9 +63,6 @@ public class TtBannerAdLoader implements AdLoader {
                 ritId = bannerAd.getAdNetworkRitId();
                 Logger.logTtad("onAdShow");
                 AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 2, platform, 3, null, null, null);
-                if (bannerListener != null) {
-                    bannerListener.onClose();
-                }
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(bannerAd.getAdNetworkPlatformId()), ritId));
             }
 

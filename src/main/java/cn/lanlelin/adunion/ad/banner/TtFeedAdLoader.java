@@ -99,6 +99,9 @@ public class TtFeedAdLoader implements AdLoader {
                 public void onSelected(int position, String value) {
                     // 点击后的效果
                     Logger.logTtad("点击 " + value);
+                    if (bannerListener != null) {
+                        bannerListener.onClose();
+                    }
                 }
 
                 @Override
@@ -127,9 +130,6 @@ public class TtFeedAdLoader implements AdLoader {
                 platformId = AdReporter.toPlatformCode(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
                 AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 3, platform, 3, null, null, null);
-                if (bannerListener != null) {
-                    bannerListener.onClose();
-                }
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(ad.getAdNetworkPlatformId()), ritId));
             }
 
