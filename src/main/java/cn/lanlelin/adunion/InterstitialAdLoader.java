@@ -31,6 +31,8 @@ public class InterstitialAdLoader {
             AdUtils.logErrorCode(-1, msg);
             return;
         }
+        destroy();
+        interstitialAd = null;
         if (vo.isHuiduLeagueType()) {
             // Huidu has no interstitial loader
         } else if (vo.isTTLeagueType()) {
@@ -94,11 +96,16 @@ public class InterstitialAdLoader {
                 if (responseDto != null && responseDto.data != null) {
                     AdFlowVo vo = (AdFlowVo) responseDto.data;
                     loadAd(activity, codeId, vo, callback);
+                } else if (callback != null) {
+                    callback.onErrorResponse(new ResponseBean());
                 }
             }
 
             @Override
             public void onErrorResponse(ResponseBean bean) {
+                if (callback != null) {
+                    callback.onErrorResponse(bean);
+                }
             }
         });
         AdunionHttpClient.getInstance().execute(builder);

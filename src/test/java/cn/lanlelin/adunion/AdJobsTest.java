@@ -2,6 +2,7 @@ package cn.lanlelin.adunion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -110,6 +112,59 @@ public class AdJobsTest extends AdTestBase {
         new InterstitialAdLoader().fetchAndLoad(activity, "interstitial_default_ad", closed);
         assertEquals("interstitial_default_ad", closed.answered().success);
         assertEquals(1, served(FLOW));
+    }
+
+    @Test
+    public void bannerListenersHearNoCloseOnShowAndHearAKuaishouFailure() {
+        final String[] heard = new String[1];
+        BannerAdLoader.BannerListener listener = new BannerAdLoader.BannerListener() {
+            @Override
+            public void onClose() {
+                heard[0] = "close";
+            }
+
+            @Override
+            public void onError(String msg) {
+                heard[0] = msg;
+            }
+        };
+        java.util.List<String> closedOnShow = new java.util.ArrayList<>();
+        for (int[] kind : new int[][]{{2, 8}, {3, 8}, {2, 6}, {3, 6}, {2, 2}, {3, 2}}) {
+            heard[0] = null;
+            final FrameLayout container = container();
+            new BannerAdLoader().loadBanner(activity, vo(kind[0], kind[1], "banner-x"), container, null, "banner_default_ad", listener);
+            waitFor(() -> container.getChildCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (heard[0] != null) {
+                closedOnShow.add(kind[0] + "/" + kind[1]);
+            }
+        }
+        assertEquals("[]", closedOnShow.toString());
+
+        heard[0] = null;
+        new BannerAdLoader().loadBanner(activity, vo(3, 7, "0"), container(), null, "banner_default_ad", listener);
+        waitFor(() -> heard[0] != null);
+        assertTrue(heard[0].contains("code:4001"));
+    }
+
+    @Test
+    public void interstitialFailuresReachTheCallerAndALeagueWithoutInterstitialsLoadsNothing() {
+        for (int league : new int[]{1, 2, 6, 7, 8}) {
+            Outcome failed = new Outcome();
+            new InterstitialAdLoader().loadAd(activity, "interstitial_default_ad", vo(6, league, league == 7 ? "0" : ""), failed);
+            assertNotNull("league " + league, failed.answered().error);
+        }
+        // this policy has no interstitial flow: the server answers an error
+        AdConfig.yhAppId = "policy-empty";
+        Outcome noFlow = new Outcome();
+        new InterstitialAdLoader().fetchAndLoad(activity, "interstitial_default_ad", noFlow);
+        assertNotNull(noFlow.answered().error);
+
+        AdConfig.enablePlatforms(3);
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadAd(activity, "interstitial_default_ad", vo(6, 1, "1006"), new Outcome());
+        loader.loadAd(activity, "interstitial_default_ad", vo(6, 3, "1006"), new Outcome());
+        assertEquals("Interstitial\u8bf7\u68c0\u67e5," + AdUtils.getPlatformName(3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

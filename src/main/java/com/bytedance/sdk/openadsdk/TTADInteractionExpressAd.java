@@ -8,6 +8,7 @@ import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.ad.interstitial.InterstitialAdApi;
 import cn.lanlelin.adunion.init.AdUtils;
 import cn.lanlelin.adunion.init.AdLog;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.util.Logger;
 
@@ -57,8 +58,6 @@ public class TTADInteractionExpressAd implements InterstitialAdApi
                 Logger.logTtad("广告关闭");
                 if (delegate != null)
                 {
-                    // Dismissal is the only event that reaches the delegate. Load errors, an empty
-                    // load and render failures are only logged.
                     delegate.onSuccessResponse(adKey);
                 }
             }
@@ -79,6 +78,10 @@ public class TTADInteractionExpressAd implements InterstitialAdApi
                 Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
                 Logger.logTtad(msg + " code:" + code);
                 AdLog.logDebug("插屏广告渲染失败 "+msg+",code="+code+",id="+adId);
+                if (delegate != null)
+                {
+                    delegate.onErrorResponse(new ResponseBean());
+                }
             }
 
             @Override
@@ -157,7 +160,7 @@ public class TTADInteractionExpressAd implements InterstitialAdApi
         //请求广告，并在onNativeExpressAdLoad()回调中进行渲染
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
         {
-            // A failed load is reported with adType 6 and 7, and is only logged afterwards.
+            // A failed load is reported with adType 6 and 7, logged and passed to the delegate.
             @Override
             public void onError(int code, String message)
             {
@@ -166,19 +169,28 @@ public class TTADInteractionExpressAd implements InterstitialAdApi
                 Logger.logTtad(msg);
                 AdUtils.showDebugToast(msg);
                 AdLog.logDebug(msg);
+                if (delegate != null)
+                {
+                    delegate.onErrorResponse(new ResponseBean());
+                }
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads)
             {
-                // A null or empty list ends the request with no report and no delegate callback.
+                // A null or empty list ends the request with no report; the delegate hears an error.
                 if (ads == null || ads.size() == 0)
                 {
                     AdUtils.showDebugToast("穿山甲插屏广告加载为空 ");
                     AdLog.logDebug("插屏广告加载为空 ,id="+adId);
+                    if (delegate != null)
+                    {
+                        delegate.onErrorResponse(new ResponseBean());
+                    }
                     return;
                 }
-                // Only the first ad is used, which matches setAdCount(1).
+                // Only the first ad is used, which matches setAdCount(1). An earlier ad is released.
+                destroy();
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 // Stamped right before render() so both render callbacks can log the elapsed time.

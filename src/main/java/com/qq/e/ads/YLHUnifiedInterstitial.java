@@ -6,6 +6,7 @@ import cn.lanlelin.adunion.ad.interstitial.InterstitialAdApi;
 import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.init.AdLog;
 import cn.lanlelin.adunion.init.AdUtils;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.util.Logger;
 
@@ -130,7 +131,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     public void onADClosed() {
         Logger.logTtad("Gdt Interstitial onADClosed");
         if (callback != null) {
-            // Closing is the only place the caller gets a response, with the request id.
+            // Closing is the only place the caller gets a success, with the request id.
             callback.onSuccessResponse(requestId);
         }
     }
@@ -141,11 +142,13 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     @Override
     public void onNoAD(final AdError adError) {
         String msg = "YLH UnifiedInterstitial onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
-        // A load failure is reported and logged, but the caller's callback is never called.
         AdReporter.reportEvent(activity, adId, 2, 6, requestId, 7, null, msg, null);
         Logger.logTtad(msg);
         AdUtils.showDebugToast(msg);
         AdLog.logError(msg);
+        if (callback != null) {
+            callback.onErrorResponse(new ResponseBean());
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.init.AdUtils;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.util.Logger;
 
@@ -104,6 +105,9 @@ public class KsInterstitialLoader implements InterstitialAdApi {
                 AdReporter.reportEvent(activity,adId,7,6,posId,7,null,failMsg,null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
+                if (listener != null) {
+                    listener.onErrorResponse(new ResponseBean());
+                }
             }
 
             @Override

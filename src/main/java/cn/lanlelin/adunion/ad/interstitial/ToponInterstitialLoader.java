@@ -5,6 +5,7 @@ import android.app.Activity;
 import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.init.AdLog;
 import cn.lanlelin.adunion.init.AdUtils;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.util.Logger;
 
@@ -41,7 +42,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
             public void h() {
                 Logger.logTtad("onInterstitialAdLoaded");
                 g.a.c.b.b_2 adStatusInfo = interstitialHandler.d();
-                Logger.logTtad(String.format("ToponInterstitialAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo.a() == null));
+                Logger.logTtad(String.format("ToponInterstitialAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.a() == null));
                 // The fields change only when load info is present. Otherwise the show and click
                 // reports send the previous values.
                 if (adStatusInfo != null && adStatusInfo.a() != null) {
@@ -105,6 +106,9 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
                 AdLog.logDebug(failMsg);
+                if (listener != null) {
+                    listener.onErrorResponse(new ResponseBean());
+                }
             }
 
             @Override

@@ -6,6 +6,7 @@ import cn.lanlelin.adunion.AdReporter;
 import cn.lanlelin.adunion.init.AdLog;
 import cn.lanlelin.adunion.init.AdUtils;
 import cn.lanlelin.quicklibrary.base.app.AppContext;
+import cn.lanlelin.quicklibrary.custom.http.ResponseBean;
 import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 import cn.lanlelin.quicklibrary.util.Logger;
 
@@ -143,12 +144,15 @@ public class TtInterstitialLoader implements InterstitialAdApi {
 
         @Override
         public void onInterstitialLoadFail(AdError adError) {
-            // Failure is reported with code 7. Nothing is shown and the listener is not called.
+            // Failure is reported with code 7 and passed to the listener. Nothing is shown.
             String failMsg = String.format("TTUnion loadInteractionExpressAd adId:%s,%s", adId, adError.toString());
             AdReporter.reportEvent(activity, adId, 6, 6, posId, 7, null, failMsg, null);
             Logger.logTtad(failMsg);
             AdUtils.showDebugToast(failMsg);
             AdLog.logDebug(failMsg);
+            if (listener != null) {
+                listener.onErrorResponse(new ResponseBean());
+            }
         }
 
         /**
