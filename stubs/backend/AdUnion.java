@@ -12,7 +12,8 @@ import java.util.UUID;
 
 /**
  * Ad-union routes of the stub back end (all GET, parameters in the query). Policies, the channel and the
- * daily show limits come from the data file's "adunion"; reports are counted per device, day, ad type and action.
+ * daily show limits come from the data file's "adunion" (a null flow is answered as success without data); reports are
+ * counted per device, day, ad type and action.
  */
 final class AdUnion {
     private final StubServer server;
@@ -47,6 +48,7 @@ final class AdUnion {
         JsonElement flow = policy.get(adType + ":" + req.query.get("codeId"));
         if (flow == null) flow = policy.get(adType);
         if (flow == null) return StubServer.error(1102, "该广告位未配置流量");
+        if (flow.isJsonNull()) return StubServer.ok(null);
         JsonElement limit = config().getAsJsonObject("dayShowLimit").get(adType);
         if (limit != null && count(req, adType, "3") >= limit.getAsInt()) return StubServer.error(1101, "今日广告次数已达上限");
         JsonObject out = flow.getAsJsonObject().deepCopy();

@@ -51,6 +51,9 @@ public class FlowAdManager {
                     loadFlow(activity, vo, codeId, callback);
                 } else {
                     LoadingDialogHelper.dismissLoading();
+                    if (callback != null) {
+                        callback.onErrorResponse(new ResponseBean());
+                    }
                 }
             }
 

@@ -184,7 +184,7 @@ public class FullScreenVideoAdManager {
                 }
                 AdunionResponseDto responseDto = (AdunionResponseDto) response;
                 AdFlowVo data = (AdFlowVo) responseDto.data;
-                uuid = data.getUuid();
+                uuid = data == null ? null : data.getUuid();
             }
 
             @Override
@@ -217,6 +217,11 @@ public class FullScreenVideoAdManager {
                         AdConfig.yhAppId = vo.policyId;
                     }
                     startLoad(activity, vo);
+                } else {
+                    loading = false;
+                    if (listener != null) {
+                        listener.onLoadFailed(-1, "");
+                    }
                 }
             }
 

@@ -129,6 +129,8 @@ public class WelcomeAdActivity extends AdBaseActivity {
                     }
                     bean.compatibleSplash();
                     loadSplashAd(activity, bean);
+                } else {
+                    finishSplash();
                 }
             }
         });
