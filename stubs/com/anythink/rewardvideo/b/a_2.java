@@ -10,6 +10,8 @@ import g.a.c.b.o;
 import java.util.Map;
 
 public class a_2 {
+    /** Set by a run to play a user who closes the next video early, before its reward. */
+    public static boolean closeEarly;
     private final String placementId;
     private b_2 listener;
     private Map<String, Object> localExtra;
@@ -52,9 +54,11 @@ public class a_2 {
         g.a.c.b.a_2 info = loaded;
         if (info == null) return;
         loaded = null;
+        boolean rewarded = !closeEarly;
+        closeEarly = false;
         m.post(() -> {
             listener.g(info);
-            listener.e(info);
+            if (rewarded) listener.e(info);
             listener.c(info);
             listener.d(info);
         });

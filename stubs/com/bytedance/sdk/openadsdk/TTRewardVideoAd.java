@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 public class TTRewardVideoAd {
+    /** Set by a run to play a user who closes the next video early, before its reward. */
+    public static boolean closeEarly;
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -43,9 +45,13 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene) {
         RewardAdInteractionListener l = listener;
+        boolean rewarded = !closeEarly;
+        closeEarly = false;
         if (l != null) {
             TTAdSdk.post(l::onAdShow,
-                    () -> l.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, null),
+                    () -> {
+                        if (rewarded) l.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, null);
+                    },
                     l::onVideoComplete, l::onAdClose);
         }
     }

@@ -4,6 +4,8 @@ package com.kwad.sdk.api;
 import android.app.Activity;
 
 public class KsRewardVideoAd {
+    /** Set by a run to play a user who closes the next video early, before its reward. */
+    public static boolean closeEarly;
     private RewardAdInteractionListener listener;
     private boolean shown;
 
@@ -18,10 +20,12 @@ public class KsRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         shown = true;
+        boolean rewarded = !closeEarly;
+        closeEarly = false;
         KsAdSDK.post(() -> {
             if (listener == null) return;
             listener.onVideoPlayStart();
-            listener.onRewardVerify();
+            if (rewarded) listener.onRewardVerify();
             listener.onVideoPlayEnd();
             listener.onPageDismiss();
         });

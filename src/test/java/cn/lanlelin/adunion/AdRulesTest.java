@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.Gson;
 
@@ -11,14 +14,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import cn.lanlelin.adunion.data.AdFlowVo;
 import cn.lanlelin.adunion.data.FlowPolicyPriceDetailDto;
 import cn.lanlelin.adunion.init.AdConfig;
 import cn.lanlelin.adunion.init.AdUtils;
+import cn.lanlelin.adunion.reward.AnyThinkRewardVideoAd;
+import cn.lanlelin.adunion.reward.KsRewardVideoProvider;
+import cn.lanlelin.adunion.reward.TTRewardVideoAd;
+import cn.lanlelin.adunion.reward.VideoAdProvider;
+import cn.lanlelin.adunion.reward.YlhRewardVideoAd;
 import cn.lanlelin.quicklibrary.util.time.ServerClock;
 
+import com.bytedance.msdk.api.reward.TTRewardAd;
+import com.bytedance.sdk.openadsdk.TTADRewardVideoPlayer;
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.qq.e.ads.YLHRewardVideoPlayer;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAD;
+
 /**
- * The rules the ad jobs rest on: league checks, show limits, next item, the re-request limit.
+ * The rules the ad jobs rest on: league checks, show limits, next item, the re-request limit, a close
+ * passed on as rewarded only after a reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest extends AdTestBase {
@@ -110,5 +128,44 @@ public class AdRulesTest extends AdTestBase {
         assertFalse(outcome.loaded);
         assertEquals(1, served("GET adunion.example /adunion/flow"));
         assertFalse(manager.isLoading());
+
+        // a flow answered without data fails too
+        AdConfig.yhAppId = "policy-nodata";
+        Outcome none = new Outcome();
+        manager.setListener(none);
+        manager.startNewRequest(activity);
+        waitFor(() -> none.failCode != null);
+        assertFalse(manager.isLoading());
+    }
+
+    @Test
+    public void aVideoClosedEarlyAfterARewardedOneIsNotPassedOnAsRewarded() {
+        VideoAdProvider[] providers = {new TTADRewardVideoPlayer(), new YLHRewardVideoPlayer(), new YlhRewardVideoAd(),
+                new TTRewardVideoAd(), new KsRewardVideoProvider(), new AnyThinkRewardVideoAd()};
+        for (VideoAdProvider provider : providers) {
+            assertTrue(play(provider).closed);
+            closeEarly(true);
+            Outcome early = play(provider);
+            closeEarly(false);
+            assertTrue(early.shown);
+            assertFalse(provider.getClass().getSimpleName(), early.closed);
+        }
+    }
+
+    private Outcome play(VideoAdProvider provider) {
+        Outcome outcome = new Outcome();
+        provider.preloadVideo(activity, "2001", outcome);
+        waitFor(() -> outcome.loaded);
+        provider.showVideo(activity, "reward_video_default_ad", null, outcome);
+        waitFor(() -> outcome.shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return outcome;
+    }
+
+    /** The user closes the next video of each network before its reward. */
+    private static void closeEarly(boolean early) {
+        TTRewardAd.closeEarly = com.bytedance.sdk.openadsdk.TTRewardVideoAd.closeEarly = early;
+        RewardVideoAD.closeEarly = ExpressRewardVideoAD.closeEarly = early;
+        KsRewardVideoAd.closeEarly = com.anythink.rewardvideo.b.a_2.closeEarly = early;
     }
 }

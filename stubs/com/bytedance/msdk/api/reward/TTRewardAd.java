@@ -8,6 +8,8 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 public class TTRewardAd {
+    /** Set by a run to play a user who closes the next video early, before its reward. */
+    public static boolean closeEarly;
     private final String adUnitId;
     private boolean ready;
 
@@ -29,7 +31,11 @@ public class TTRewardAd {
 
     public void showRewardAd(Activity activity, TTRewardedAdListener listener) {
         ready = false;
-        TTAdSdk.post(listener::onRewardedAdShow, () -> listener.onRewardVerify(new RewardItem(true)),
+        boolean rewarded = !closeEarly;
+        closeEarly = false;
+        TTAdSdk.post(listener::onRewardedAdShow, () -> {
+                    if (rewarded) listener.onRewardVerify(new RewardItem(true));
+                },
                 listener::onVideoComplete, listener::onRewardedAdClosed);
     }
 

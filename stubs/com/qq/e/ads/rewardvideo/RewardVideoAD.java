@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RewardVideoAD {
+    /** Set by a run to play a user who closes the next video early, before its reward. */
+    public static boolean closeEarly;
     /** A loaded ad stays valid this long. */
     static final long VALID_MS = 30 * 60 * 1000L;
 
@@ -50,10 +52,12 @@ public class RewardVideoAD {
     }
 
     public void showAD() {
+        boolean rewarded = !closeEarly;
+        closeEarly = false;
         AdError.post(() -> {
             listener.onADShow();
             listener.onADExpose();
-            listener.onReward(new HashMap<>());
+            if (rewarded) listener.onReward(new HashMap<>());
             listener.onVideoComplete();
             listener.onADClose();
         });

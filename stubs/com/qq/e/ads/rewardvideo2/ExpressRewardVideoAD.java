@@ -11,6 +11,8 @@ import com.qq.e.comm.util.VideoAdValidity;
 import java.util.HashMap;
 
 public class ExpressRewardVideoAD {
+    /** Set by a run to play a user who closes the next video early, before its reward. */
+    public static boolean closeEarly;
     private static final long VALID_MS = 30 * 60 * 1000L;
 
     private final String posId;
@@ -59,11 +61,13 @@ public class ExpressRewardVideoAD {
 
     public void showAD(Activity activity) {
         showed = true;
+        boolean rewarded = !closeEarly;
+        closeEarly = false;
         AdError.post(() -> {
             if (destroyed) return;
             listener.onShow();
             listener.onExpose();
-            listener.onReward(new HashMap<>());
+            if (rewarded) listener.onReward(new HashMap<>());
             listener.onVideoComplete();
             listener.onClose();
         });

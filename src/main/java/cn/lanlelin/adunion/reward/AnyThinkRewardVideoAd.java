@@ -101,7 +101,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
             @Override
             public void e(g.a.c.b.a_2 atAdInfo) {
 
-                // This is the only assignment to rewardVerified in this class.
+                // showVideo clears it for each show.
                 rewardVerified=true;
 
                 Logger.logTtad("onReward:\n" + atAdInfo.toString());
@@ -139,7 +139,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                 g.a.c.b.b_2 adStatusInfo = anyThinkAd.d();
 
                 Logger.logTtad(String.format("ToponRewardVideoAd adStatusInfo:%s,getATTopAdInfo:%s",
-                        adStatusInfo == null, adStatusInfo.a() == null));
+                        adStatusInfo == null, adStatusInfo == null || adStatusInfo.a() == null));
                 // The network platform and id are recorded only when the status and its ad info
                 // are present. Otherwise the later click and show reports send them as null.
                 if (adStatusInfo != null && adStatusInfo.a() != null) {
@@ -174,6 +174,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
         this.ritId=ritId;
         this.rewardCallback=callback;
         if(anyThinkAd.g()){
+            rewardVerified=false;
             anyThinkAd.m(activity);
         }
     }

@@ -85,6 +85,7 @@ public class KsRewardVideoProvider implements VideoAdProvider {
     @Override
     public void showVideo(final Activity activity, final String scene, final String extra, final RewardVideoListener listener) {
         if (rewardAd != null && rewardAd.isAdEnable()) {
+            rewardVerified = false;
             rewardAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onVideoPlayStart() {

@@ -129,6 +129,7 @@ public class TTRewardVideoAd implements VideoAdProvider {
     public void showVideo(final Activity activity, final String ritId, final String platformId, final RewardVideoListener callback) {
         // The listener reports ritId and platformId from this call, together with posId from the
         // last preloadVideo.
+        rewardVerified = false;
         ttRewardAd.showRewardAd(activity, new TTRewardedAdListener() {
                     @Override
                     public void onRewardClick() {

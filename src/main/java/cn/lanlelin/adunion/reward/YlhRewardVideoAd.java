@@ -179,6 +179,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
                     // still tries to show the ad
                 case VALID://广告可用，直接调用 showAD 方法即可展示
                     Logger.logTtad("YLHRewardVideoAdV2 VALID " + validity.getMessage());
+                    rewardVerified = false;
                     expressAd.showAD(activity);
                     break;
             }

@@ -28,8 +28,8 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
     private boolean mIsExpress = false; //是否请求模板广告
     private boolean mHasShowDownloadActive = false;
     /**
-     * Holds the last value from onRewardVerify. It is read in onAdClose only when splashEnabled is
-     * set.
+     * Holds the current show's value from onRewardVerify; showVideo clears it. It is read in
+     * onAdClose only when splashEnabled is set.
      */
     private boolean rewardVerify;
     private String codeId;
@@ -130,6 +130,7 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
         // callback at all.
         if (mttRewardVideoAd != null)
         {
+            rewardVerify = false;
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener()
             {
                 @Override

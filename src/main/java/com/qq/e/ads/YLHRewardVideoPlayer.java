@@ -114,8 +114,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     @Override
     public void onReward(Map<String, Object> map) {//广告奖励
         Logger.logTtad("GdtRewardVideo onReward");
-        // Nothing in this class clears this flag, so once set it stays true for later shows on
-        // this instance.
+        // showVideo clears the flag for each show.
         rewarded = true;
     }
 
@@ -156,6 +155,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
         this.extraInfo = extraInfo;
         // If preloadVideo was never called, this does nothing and no listener is called.
         if (rewardVideoAD != null) {
+            rewarded = false;
             rewardVideoAD.showAD();
         }
     }
