@@ -72,7 +72,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
 
         g.a.c.b.b_2 adStatusInfo = splashAdManager.a();
 
-        Logger.logTtad(String.format("ToponSplashAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo.a() == null));
+        Logger.logTtad(String.format("ToponSplashAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.a() == null));
 
         if (adStatusInfo != null && adStatusInfo.a() != null) {
             g.a.c.b.a_2 aTTopAdInfo = adStatusInfo.a();
