@@ -34,6 +34,8 @@ public class BannerAdLoader {
             AdUtils.logErrorCode(-1, msg);
             return;
         }
+        destroy();
+        bannerAd = null;
         if (vo.isHuiduLeagueType()) {
             AdUtils.showDebugToast("");
         } else if (vo.isTTLeagueType()) {

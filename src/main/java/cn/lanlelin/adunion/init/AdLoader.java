@@ -144,7 +144,10 @@ public class AdLoader {
 
     public void loadFeedLeague7(final Activity activity, String adUnionBannerId, String statisticsCodeId) {
 
-        // Replaces any earlier feed loader without destroying it.
+        // Destroys any earlier feed loader before replacing it.
+        if (null != templateFlow) {
+            templateFlow.destroy();
+        }
         templateFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
@@ -227,6 +230,9 @@ public class AdLoader {
 
 
     public void loadFeedLeague1(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+        if (null != templateFlow) {
+            templateFlow.destroy();
+        }
         templateFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
@@ -293,6 +299,9 @@ public class AdLoader {
 
 
     public void loadFeedLeague8(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+        if (null != templateFlow) {
+            templateFlow.destroy();
+        }
         templateFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
@@ -393,6 +402,9 @@ public class AdLoader {
 
 
     public void loadFeedLeague2(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+        if (null != templateFlow) {
+            templateFlow.destroy();
+        }
         templateFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;

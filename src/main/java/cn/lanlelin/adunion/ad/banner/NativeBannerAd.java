@@ -55,8 +55,8 @@ public class NativeBannerAd implements AdLoader {
 
     @Override
     public void load(final Activity activity, FrameLayout container, final String posId, final String adId, final BannerAdLoader.BannerListener listener) {
-        // Kept so destroy can clear it. A second load replaces it, and destroy then no longer
-        // reaches the earlier container.
+        // Kept so destroy can clear it. A second load clears the earlier container first.
+        destroy();
         this.container = container;
         bannerView = new ATNativeBannerView(activity);
         bannerView.setUnitId(adId);

@@ -198,14 +198,14 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
 
     @Override
     protected void onPause() {
-        AdLoader.getInstance().resume();
+        AdLoader.getInstance().pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdLoader.getInstance().pause();
+        AdLoader.getInstance().resume();
     }
 
     /**
