@@ -148,7 +148,7 @@ public class GameAppUtil {
 
     public static void refreshUserData() {
 
-        SdkFacade.openMessagePage(mActivity);
+        SdkFacade.refreshUserData(mActivity);
     }
 
     /**
@@ -265,7 +265,7 @@ public class GameAppUtil {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.onSplashSkipped(mActivity);
+                SdkFacade.openWithdrawPage(mActivity);
 
             }
         });
@@ -308,7 +308,7 @@ public class GameAppUtil {
             public void run() {
 
                 // 游戏邀请好友
-                SdkFacade.openSettings(mActivity);
+                SdkFacade.inviteFriend(mActivity);
                 Log.d("GameTag", "游戏邀请好友");
 
             }
@@ -364,7 +364,7 @@ public class GameAppUtil {
 
     public static String getAppGlobalString() {
 
-        String globalString = SdkFacade.getUserId();
+        String globalString = SdkFacade.getAppGlobalInfoJson();
 
         Log.d("GameTag", "globalString: " + globalString);
 
@@ -374,7 +374,7 @@ public class GameAppUtil {
     public static String getBusinessGlobalInfoString() {
 
 
-        String businessInfo = SdkFacade.getUserToken();
+        String businessInfo = SdkFacade.getBusinessGlobalInfoJson();
 
         Log.d("GameTag", "getBusinessGlobalInfoString: " + businessInfo);
 
@@ -390,7 +390,7 @@ public class GameAppUtil {
 
 
     public static String getUserJson() {
-        String userJson = SdkFacade.getUserPhone();
+        String userJson = SdkFacade.getUserDtoJson();
         Log.d("GameTag", "userJson: " + userJson);
         return userJson;
     }
@@ -425,7 +425,7 @@ public class GameAppUtil {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.openMyPage(mActivity);
+                SdkFacade.logout(mActivity);
             }
         });
     }

@@ -76,7 +76,7 @@ public class SdkFacade {
     }
 
     // refreshUserData：重新拉取用户信息，完成后经 Callback.onUserInfoUpdated 通知游戏
-    public static void openMessagePage(Activity activity) {
+    public static void refreshUserData(Activity activity) {
         AccountApi.fetchUserInfo(activity);
     }
 
@@ -96,7 +96,7 @@ public class SdkFacade {
     }
 
     // onWithDraw：提现页面
-    public static void onSplashSkipped(Activity activity) {
+    public static void openWithdrawPage(Activity activity) {
         BusinessGlobalInfoDto infoDto = GlobalInfoManager.getInstance().getBusinessGlobalInfo();
         String url = infoDto == null ? null : infoDto.getH5UrlByKey("withdraw");
         if (TextUtils.isEmpty(url)) {
@@ -107,7 +107,7 @@ public class SdkFacade {
     }
 
     // onInviteFriend：游戏邀请好友
-    public static void openSettings(Activity activity) {
+    public static void inviteFriend(Activity activity) {
         ShareHelper.shareInvite(activity);
     }
 
@@ -169,12 +169,12 @@ public class SdkFacade {
     }
 
     // getAppGlobalString：应用全局配置 JSON
-    public static String getUserId() {
+    public static String getAppGlobalInfoJson() {
         return GlobalInfoManager.getInstance().getAppGlobalInfoJson();
     }
 
     // getBusinessGlobalInfoString：业务配置 JSON
-    public static String getUserToken() {
+    public static String getBusinessGlobalInfoJson() {
         return GlobalInfoManager.getBusinessGlobalInfoJson();
     }
 
@@ -184,7 +184,7 @@ public class SdkFacade {
     }
 
     // getUserJson：用户信息 JSON
-    public static String getUserPhone() {
+    public static String getUserDtoJson() {
         return GlobalInfoManager.getInstance().getUserDtoJson();
     }
 
@@ -199,7 +199,7 @@ public class SdkFacade {
     }
 
     // logout：退出登录，清除本地会话并通知游戏
-    public static void openMyPage(Activity activity) {
+    public static void logout(Activity activity) {
         AccountApi.clearSession(activity);
         if (callback != null) {
             callback.onLogout();
