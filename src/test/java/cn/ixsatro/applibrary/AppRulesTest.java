@@ -69,7 +69,7 @@ public class AppRulesTest extends AppTest {
             }
 
             @Override
-            public void onMessageStart() {
+            public void onAuthFailed() {
                 heard.add("start");
             }
         };
@@ -80,7 +80,7 @@ public class AppRulesTest extends AppTest {
             }
 
             @Override
-            public void onMessageStart() {
+            public void onAuthFailed() {
                 heard.add("gone");
             }
         };

@@ -43,9 +43,9 @@ public class EventBus {
     /**
      * 授权取消、拒绝或失败
      */
-    public void notifyMessageStart() {
+    public void notifyAuthFailed() {
         for (MessageListener listener : listeners) {
-            listener.onMessageStart();
+            listener.onAuthFailed();
         }
     }
 
@@ -65,6 +65,6 @@ public class EventBus {
     public interface MessageListener {
         void onMessage(Object message);
 
-        void onMessageStart();
+        void onAuthFailed();
     }
 }

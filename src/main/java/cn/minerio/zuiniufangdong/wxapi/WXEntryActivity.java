@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private int errCode;
 
     private void finishLogin() {
-        EventBus.getInstance().notifyMessageStart();
+        EventBus.getInstance().notifyAuthFailed();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 /**
  * Starts WeChat authorization and binds the returned code to the current account. It finishes on a
- * missing WeChat, a bind error, a bind success, or onMessageStart.
+ * missing WeChat, a bind error, a bind success, or onAuthFailed.
  */
 public class WechatLoginActivity extends BaseActivity implements EventBus.MessageListener {
 
@@ -82,7 +82,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
     }
 
     @Override
-    public void onMessageStart() {
+    public void onAuthFailed() {
         finish();
     }
 

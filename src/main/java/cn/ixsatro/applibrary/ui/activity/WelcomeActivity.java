@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
 
     // - EventBus -----------------
     @Override
-    public void onMessageStart() {
+    public void onAuthFailed() {
 
     }
 
