@@ -128,7 +128,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onWechatCircle() {
+            public void onQq() {
                 shareImageToQq(activity, picture, url);
             }
         });

@@ -23,6 +23,6 @@ public class BaseDialog extends Dialog {
     public interface ShareCallback {
         void onWechatFriend();
 
-        void onWechatCircle();
+        void onQq();
     }
 }

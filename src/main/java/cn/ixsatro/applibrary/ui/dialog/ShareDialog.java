@@ -31,7 +31,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
         if (v.getId() == R.id.tv_share_wechat) {
             callback.onWechatFriend();
         } else if (v.getId() == R.id.tv_share_qq) {
-            callback.onWechatCircle();
+            callback.onQq();
         }
     }
 }
