@@ -36,8 +36,8 @@ public class ShareHelper {
             public void onSuccessResponse(Object response) {
                 // The stored path is looked up under the hash of picture + url, so it has to match
                 // the key the image was saved under.
-                String fileName = Md5Util.md5(picture + url);
-                String filePath = PrefsHelper.getPhoneBoundValue(activity, fileName);
+                String cacheKey = Md5Util.md5(picture + url);
+                String filePath = PrefsHelper.getPhoneBoundValue(activity, cacheKey);
 
                 QqShareManager.getInstance().shareImageToQq(activity, filePath, new IUiListener() {
                     @Override

@@ -83,20 +83,20 @@ public class PrefsHelper {
     }
 
     /**
-     * The key is "isTodayNeedShowDialog2_<today>_<forcedUpdate>_<version>", so a new day or a new
-     * version starts from a fresh key.
+     * The key is "isTodayNeedShowDialog2_<today>_<adSiteId>_<resourceSiteId>", so a new day or a new
+     * resourceSiteId starts from a fresh key.
      */
-    public static boolean isTodayDialogNeeded(Context context, int forcedUpdate, String version) {
+    public static boolean isTodayDialogNeeded(Context context, int adSiteId, String resourceSiteId) {
         String key = "isTodayNeedShowDialog2_%s_%s_%s";
-        return  SpUtils.getBoolean2(context, String.format(key, DateUtil.getToday(), forcedUpdate, version));
+        return  SpUtils.getBoolean2(context, String.format(key, DateUtil.getToday(), adSiteId, resourceSiteId));
     }
 
 
     /**
      * This writes false only under today's key. Entries from earlier days remain stored.
      */
-    public static void resetTodayDialog(Context context, int forcedUpdate, String version) {
+    public static void resetTodayDialog(Context context, int adSiteId, String resourceSiteId) {
         String key = "isTodayNeedShowDialog2_%s_%s_%s";
-        SpUtils.putBoolean(context, String.format(key, DateUtil.getToday(), forcedUpdate, version), false);
+        SpUtils.putBoolean(context, String.format(key, DateUtil.getToday(), adSiteId, resourceSiteId), false);
     }
 }

@@ -61,7 +61,7 @@ public class WeChatManager {
      * Returns false when WeChat is missing or the bitmap is null. The bitmap is recycled here, so
      * the caller must not use it afterwards.
      */
-    public boolean shareImage(Bitmap bitmap, boolean isWXTimelineSupported) {
+    public boolean shareImage(Bitmap bitmap, boolean toTimeline) {
         if (!isWxInstalled())
             return false;
 
@@ -80,7 +80,7 @@ public class WeChatManager {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction("img");
         req.message = msg;
-        req.scene = isWXTimelineSupported ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         // 调用api接口，发送数据到微信
         api.sendReq(req);
         // This fires once the request is handed to WeChat, not when WeChat replies. A true result

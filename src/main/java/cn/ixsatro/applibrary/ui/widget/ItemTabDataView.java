@@ -61,16 +61,16 @@ public class ItemTabDataView extends LinearLayout implements View.OnClickListene
     /**
      * false uses INVISIBLE, so the arrow keeps its space and the row layout does not shift.
      */
-    public void setMoreVisibility(boolean visibility) {
-        if (visibility) {
+    public void setMoreVisibility(boolean visible) {
+        if (visible) {
             moreView.setVisibility(View.VISIBLE);
         } else {
             moreView.setVisibility(View.INVISIBLE);
         }
     }
 
-    public void setIconVisibility(boolean visibility) {
-        if (visibility) {
+    public void setIconVisibility(boolean visible) {
+        if (visible) {
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.INVISIBLE);

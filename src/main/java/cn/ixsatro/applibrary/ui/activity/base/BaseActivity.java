@@ -51,8 +51,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * earlier. Calls must pair as onCreate and onDestroy do: false without a prior true, or true
      * twice, breaks that pairing.
      */
-    private void setNetworkListening(boolean isEverable) {
-        if (isEverable) {
+    private void setNetworkListening(boolean listening) {
+        if (listening) {
             networkFilter = new IntentFilter();
             networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             networkReceiver = new NetworkChangeReceiver();
