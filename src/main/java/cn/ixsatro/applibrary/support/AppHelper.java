@@ -277,17 +277,16 @@ public class AppHelper {
             @Override
             public void run() {
                 InputStream inputStream = (InputStream) data;
-                ImageDownloadCallback c = callback;
-                saveImageStream(c.activity, c.cacheKey, c.url, inputStream);
+                saveImageStream(callback.activity, callback.cacheKey, callback.url, inputStream);
                 // Success is checked by reading the stored path back, since saveImageStream
                 // swallows its errors. If no file exists there, the listener is never called.
-                String address = PrefsHelper.getPhoneBoundValue(c.activity, cacheKey);
+                String address = PrefsHelper.getPhoneBoundValue(callback.activity, cacheKey);
                 boolean localExists = DownloadUtils.fileExists(address);
                 if (localExists) {//本地存在，直接加载bitmap
                     Bitmap oldBitmap = BitmapLoader.loadBitmap(address);
                     Bitmap finalBitmap;
-                    if (!TextUtils.isEmpty(c.waterMarkText)) {
-                        finalBitmap = addWatermark(address, oldBitmap, c.waterMarkText);
+                    if (!TextUtils.isEmpty(callback.waterMarkText)) {
+                        finalBitmap = addWatermark(address, oldBitmap, callback.waterMarkText);
                     } else {
                         finalBitmap = oldBitmap;
                     }
@@ -297,18 +296,18 @@ public class AppHelper {
             }
 
             class BitmapDeliverTask implements Runnable {
-                final ImageSaveTask t;
+                final ImageSaveTask saveTask;
                 final Bitmap finalBitmap;
 
-                BitmapDeliverTask(ImageSaveTask t, Bitmap finalBitmap) {
-                    this.t = t;
+                BitmapDeliverTask(ImageSaveTask saveTask, Bitmap finalBitmap) {
+                    this.saveTask = saveTask;
                     this.finalBitmap = finalBitmap;
                 }
 
                 @Override
                 public void run() {
-                    if (t.callback.listener != null) {
-                        t.callback.listener.onSuccessResponse(finalBitmap);
+                    if (saveTask.callback.listener != null) {
+                        saveTask.callback.listener.onSuccessResponse(finalBitmap);
                     }
                 }
             }

@@ -59,7 +59,6 @@ public class WebViewPreloader {
 
     public static void initX5Environment(Context context) {
         long startTime = System.currentTimeMillis();
-        final Context context1 = context;
 
         // The WebView is preloaded only after the view-init callback. This happens whether or not
         // the X5 core loaded.
@@ -73,7 +72,7 @@ public class WebViewPreloader {
             public void onViewInitFinished(boolean b) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功
                 Logger.logTest("onViewInitFinished：" + b);
-                preloadWebView(context1);
+                preloadWebView(context);
             }
 
         });
