@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -160,7 +161,7 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
         }
         if (customTitleSize != -1) {
             // 尺寸以像素为单位
-            setTitleTextSize(0, customTitleSize);
+            setTitleTextSize(TypedValue.COMPLEX_UNIT_PX, customTitleSize);
         }
         if (!TextUtils.isEmpty(customRightText)) {
             setRightText(customRightText);
@@ -169,7 +170,7 @@ public class TitleNavigationbar extends LinearLayout implements View.OnClickList
             setRightTextColor(customRightColor);
         }
         if (customRightSize != -1) {
-            setRightTextSize(0, customRightSize);
+            setRightTextSize(TypedValue.COMPLEX_UNIT_PX, customRightSize);
         }
         if(customBackRes!=0){
             backView.setImageResource(customBackRes);
