@@ -44,7 +44,7 @@ public class AdSiteTimer {
             // call, for the activity of that call.
             countDownTimer = new CountDownTimer(1000 * 5, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

@@ -63,14 +63,14 @@ public class GlobalInfoManager {
         }
         Context context = AppContext.getActivityContext();
         String key = "AppGlobalInfoDtoKey";
-        String obj = SpUtils.getSecureString(context, key);
+        String json = SpUtils.getSecureString(context, key);
 
         // Returns null when nothing is stored. A failed parse also leaves the field null, so the
         // next call reads the stored JSON again.
-        if (TextUtils.isEmpty(obj)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        appGlobalInfo = JsonUtils.fromJsonSafe(obj, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
+        appGlobalInfo = JsonUtils.fromJsonSafe(json, AppGlobalInfoDto.class, "getAppGlobalInfoDto");
         return appGlobalInfo;
     }
 
@@ -92,13 +92,13 @@ public class GlobalInfoManager {
         }
         Context context = AppContext.getActivityContext();
         String key = "BusinessGlobalInfoDtoKey";
-        String obj = SpUtils.getSecureString(context, key);
+        String json = SpUtils.getSecureString(context, key);
 
-        if (TextUtils.isEmpty(obj)) {
+        if (TextUtils.isEmpty(json)) {
             // Returns null in this branch, because the field is known to be null here.
             return businessGlobalInfo;
         }
-        businessGlobalInfo = JsonUtils.fromJsonSafe(obj, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
+        businessGlobalInfo = JsonUtils.fromJsonSafe(json, BusinessGlobalInfoDto.class, "getBusinessGlobalInfoDto");
         return businessGlobalInfo;
     }
 
@@ -149,12 +149,12 @@ public class GlobalInfoManager {
         }
         Context context = AppContext.getActivityContext();
         String key = "userDtoKey";
-        String obj = SpUtils.getSecureString(context, key);
+        String json = SpUtils.getSecureString(context, key);
 
-        if (TextUtils.isEmpty(obj)) {
+        if (TextUtils.isEmpty(json)) {
             return userDto;
         }
-        userDto = JsonUtils.fromJsonSafe(obj, UserDto.class, "getuserDto");
+        userDto = JsonUtils.fromJsonSafe(json, UserDto.class, "getuserDto");
         return userDto;
     }
 

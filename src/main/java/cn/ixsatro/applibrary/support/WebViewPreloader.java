@@ -69,9 +69,9 @@ public class WebViewPreloader {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean x5CoreLoaded) {
                 //x5內核初始化完成的回调，为true表示x5内核加载成功
-                Logger.logTest("onViewInitFinished：" + b);
+                Logger.logTest("onViewInitFinished：" + x5CoreLoaded);
                 preloadWebView(context);
             }
 
@@ -111,12 +111,12 @@ public class WebViewPreloader {
         GlobalInfoManager.getInstance().getBusinessGlobalInfo();
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView view, String s) {
+            public void onPageFinished(WebView view, String url) {
                 // Only URLs whose start was recorded get a timing log.
-                if (timings.containsKey(s)) {
-                    Logger.logWebView(s + " ,preInitWebView onPageFinished Times: " + (System.currentTimeMillis() - timings.get(s)));
+                if (timings.containsKey(url)) {
+                    Logger.logWebView(url + " ,preInitWebView onPageFinished Times: " + (System.currentTimeMillis() - timings.get(url)));
                 }
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 // Each finished page schedules destroy() 3 s later on the main handler.
                 AppContext.getMainHandler().postDelayed(new Runnable() {
                     @Override
@@ -127,9 +127,9 @@ public class WebViewPreloader {
             }
 
             @Override
-            public void onPageStarted(WebView view, String s, Bitmap bitmap) {
-                timings.put(s, System.currentTimeMillis());
-                super.onPageStarted(view, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                timings.put(url, System.currentTimeMillis());
+                super.onPageStarted(view, url, bitmap);
             }
 
             @Override

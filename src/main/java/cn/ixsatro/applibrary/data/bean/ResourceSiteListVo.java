@@ -93,9 +93,9 @@ public class ResourceSiteListVo extends BaseModel {
         long startTimeStamp = DateUtil.toMillis(this.startTime);
         long endTimeStamp = DateUtil.toMillis(this.endTime);
         // Uses the time from ServerClock, not the device clock.
-        long serverTimeStatmp = ServerClock.getInstance().getTime();
+        long serverTimeStamp = ServerClock.getInstance().getTime();
 
-        return serverTimeStatmp >= startTimeStamp && serverTimeStatmp <= endTimeStamp;
+        return serverTimeStamp >= startTimeStamp && serverTimeStamp <= endTimeStamp;
     }
 
     /**

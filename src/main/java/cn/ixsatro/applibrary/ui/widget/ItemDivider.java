@@ -33,10 +33,10 @@ public class ItemDivider extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas c, RecyclerView parent) {
         // Only attached children are walked. Index 0 is the topmost laid-out view, not necessarily
         // adapter position 0.
-        int childeCount = parent.getChildCount();
+        int childCount = parent.getChildCount();
         int startLeft = parent.getPaddingLeft();
         int endRight = parent.getWidth() - parent.getPaddingRight();
-        for (int i = 0; i < childeCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             if (skipFirstItem && i == 0) {
                 continue;
             }
