@@ -2,6 +2,7 @@ package cn.ixsatro.applibrary.support;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import cn.lanlelin.quicklibrary.util.Logger;
 
@@ -81,9 +82,9 @@ public class QrCodeHelper {
             for (int y = 0; y < qrSize; y++) {
                 for (int x = 0; x < qrSize; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * qrSize + x] = 0xff000000;
+                        pixels[y * qrSize + x] = Color.BLACK;
                     } else {
-                        pixels[y * qrSize + x] = 0xffffffff;
+                        pixels[y * qrSize + x] = Color.WHITE;
                     }
                 }
             }
