@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
  */
 public class WechatLoginActivity extends BaseActivity implements EventBus.MessageListener {
 
-    private void checkLoginState() {
+    private void requestWechatLogin() {
         WeChatManager manager = WeChatManager.getInstance();
         // Without WeChat installed there is nothing to authorize, so the screen closes at once.
         if (manager.isWxInstalled()) {
@@ -105,7 +105,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
 
         initData();
         setTranslucentStatus();
-        checkLoginState();
+        requestWechatLogin();
         // Registration also happens when WeChat is missing and finish was already called.
         // onDestroy removes the listener in either case, so the bus keeps no destroyed activity.
         setEventBusRegistered(true);
