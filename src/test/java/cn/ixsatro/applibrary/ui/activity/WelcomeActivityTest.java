@@ -109,8 +109,8 @@ public class WelcomeActivityTest extends AppTest {
     @Test
     public void cancelledAccountShowsRegisterAndBindsAfterWechatReply() {
         cancelledAccount(false);
-        ActivityController<WelcomeActivity>[] c = new ActivityController[1];
-        WelcomeActivity activity = welcomeAfterAgreement(c);
+        ActivityController<WelcomeActivity>[] controllers = new ActivityController[1];
+        WelcomeActivity activity = welcomeAfterAgreement(controllers);
         View register = activity.findViewById(R.id.ll_register);
         waitFor(() -> register.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_login).getVisibility());
@@ -124,14 +124,14 @@ public class WelcomeActivityTest extends AppTest {
         assertTrue(served("POST service-one.example /mapi/session/binding"));
         assertTrue(opened(activity, WelcomeAdActivity.class));
         assertTrue(GlobalInfoManager.getInstance().getUserDto().hasBindWeChat());
-        c[0].destroy();
+        controllers[0].destroy();
     }
 
     @Test
     public void loggedOutAccountShowsLoginAndLogsInAfterWechatReply() {
         cancelledAccount(true);
-        ActivityController<WelcomeActivity>[] c = new ActivityController[1];
-        WelcomeActivity activity = welcomeAfterAgreement(c);
+        ActivityController<WelcomeActivity>[] controllers = new ActivityController[1];
+        WelcomeActivity activity = welcomeAfterAgreement(controllers);
         View login = activity.findViewById(R.id.ll_login);
         waitFor(() -> login.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_register).getVisibility());
@@ -143,6 +143,6 @@ public class WelcomeActivityTest extends AppTest {
         assertTrue(served("POST service-one.example /mapi/session/login"));
         assertTrue(opened(activity, WelcomeAdActivity.class));
         assertFalse(GlobalInfoManager.getInstance().getUserDto().isLogout());
-        c[0].destroy();
+        controllers[0].destroy();
     }
 }
