@@ -33,7 +33,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
 
     String slotId;
 
-  String adId;
+  String adKey;
     RewardVideoListener showListener;
     RewardLoadCallback loadListener;
     private boolean rewarded;
@@ -44,7 +44,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     public void onADClick() {
         String clickUrl = (String) rewardVideoAD.getExts().get("clickUrl");
         Logger.logTtad("GdtRewardVideo onADClick clickUrl: " + clickUrl);
-        AdReporter.reportEvent(activity, slotId, 2, 5, adId, 4, extraInfo, null, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 4, extraInfo, null, null);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     @Override
     public void onADShow() {
         Logger.logTtad("GdtRewardVideo onADShow");
-        AdReporter.reportEvent(activity, slotId, 2, 5, adId, 3, extraInfo, null, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 3, extraInfo, null, null);
 
         if (showListener != null) {//回调显示广告
             showListener.onAdShow();
@@ -99,7 +99,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
 
         String msg = "YLH RewardVideo onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + slotId;
 
-        AdReporter.reportEvent(activity, slotId, 2, 5, adId, 7, null, msg, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 7, null, msg, null);
         Logger.logTtad(msg);
         AdUtils.showDebugToast(msg);
         AdLog.logError(msg);
@@ -146,9 +146,9 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
      * 对Gdt激励视频广告进行展示
      */
     @Override
-    public void showVideo(Activity activity, String adId, String extraInfo, RewardVideoListener rewardVideoListener) {
+    public void showVideo(Activity activity, String adKey, String extraInfo, RewardVideoListener rewardVideoListener) {
         this.activity = activity;
-        this.adId = adId;
+        this.adKey = adKey;
         // Store the listener and report fields before showAD so that callbacks fired during the
         // show see them.
         this.showListener = rewardVideoListener;
