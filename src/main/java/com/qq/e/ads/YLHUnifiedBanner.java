@@ -24,7 +24,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     /**
      * 横幅广告条
      */
-    UnifiedBannerView bannerContainer;
+    UnifiedBannerView bannerView;
     ViewGroup container;
     String placementId;
     Context context;
@@ -39,19 +39,19 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     private UnifiedBannerView createBanner(Activity activity, FrameLayout adContainer, String posId, String adId) {
         // Remove and destroy the previous banner first, so the container holds only one banner
         // view.
-        if (bannerContainer != null) {
-            container.removeView(bannerContainer);
-            bannerContainer.destroy();
+        if (bannerView != null) {
+            container.removeView(bannerView);
+            bannerView.destroy();
         }
-        bannerContainer = new UnifiedBannerView(activity, adId, this);
+        bannerView = new UnifiedBannerView(activity, adId, this);
         try {
             // The banner refreshes itself on this interval.
-            bannerContainer.setRefresh(30);
+            bannerView.setRefresh(30);
         } catch (NumberFormatException e) {
             // 刷新间隔设置无效时忽略
         }
-        container.addView(bannerContainer, createLayoutParams(activity));
-        return bannerContainer;
+        container.addView(bannerView, createLayoutParams(activity));
+        return bannerView;
     }
 
     private FrameLayout.LayoutParams createLayoutParams(Activity activity) {
@@ -70,8 +70,8 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
             container.removeAllViewsInLayout();
             container.removeAllViews();
         }
-        if (bannerContainer != null) {
-            bannerContainer.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
         }
     }
 
