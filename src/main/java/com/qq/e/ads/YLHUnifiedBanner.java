@@ -26,7 +26,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
      */
     UnifiedBannerView bannerView;
     ViewGroup container;
-    String placementId;
+    String adKey;
     Context context;
     String adId;
     BannerAdLoader.BannerListener callback;
@@ -36,7 +36,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
      * This reads the container field, not adContainer, so load must set the field before calling
      * here.
      */
-    private UnifiedBannerView createBanner(Activity activity, FrameLayout adContainer, String posId, String adId) {
+    private UnifiedBannerView createBanner(Activity activity, FrameLayout adContainer, String adKey, String adId) {
         // Remove and destroy the previous banner first, so the container holds only one banner
         // view.
         if (bannerView != null) {
@@ -76,20 +76,20 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     }
 
     @Override
-    public void load(Activity activity, FrameLayout mContainer, String posId, String adId, BannerAdLoader.BannerListener callback) {
+    public void load(Activity activity, FrameLayout adContainer, String adKey, String adId, BannerAdLoader.BannerListener callback) {
         this.context = activity;
         this.adId = adId;
-        this.placementId = posId;
+        this.adKey = adKey;
         this.callback = callback;
-        container = mContainer;
-        UnifiedBannerView banner = createBanner(activity, mContainer, posId, adId);
+        container = adContainer;
+        UnifiedBannerView banner = createBanner(activity, adContainer, adKey, adId);
         banner.loadAD();
     }
 
     @Override
     public void onADReceive() {
         Logger.logTtad("UnifiedBanner onADReceive");
-        AdReporter.reportEvent(context, adId, 2, 2, placementId, 6, null, null);
+        AdReporter.reportEvent(context, adId, 2, 2, adKey, 6, null, null);
     }
 
 
@@ -97,7 +97,7 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     public void onNoAD(AdError adError) {
         String msg = "YLH UnifiedBanner onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
 
-        AdReporter.reportEvent(context, adId, 2, 2, placementId, 7, null, msg, null);
+        AdReporter.reportEvent(context, adId, 2, 2, adKey, 7, null, msg, null);
         Logger.logTtad(msg);
         if (callback != null) {
             // The callback gets only the SDK message; the code stays in the report and the logs.
@@ -111,13 +111,13 @@ public class YLHUnifiedBanner implements UnifiedBannerADListener, AdLoader {
     @Override
     public void onADExposure() {
         Logger.logTtad("UnifiedBanner onADExposure");
-        YLHADStaticUtil.bannerLog(context, adId, placementId, 3);
+        YLHADStaticUtil.bannerLog(context, adId, adKey, 3);
     }
 
     @Override
     public void onADClicked() {
         Logger.logTtad("UnifiedBanner onADClicked");
-        YLHADStaticUtil.bannerLog(context, adId, placementId, 4);
+        YLHADStaticUtil.bannerLog(context, adId, adKey, 4);
     }
 
     @Override
