@@ -27,7 +27,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     Activity activity;
     String adId;
     ResponseListener callback;
-    String requestId;
+    String adKey;
     /**
      * These are passed as the minimum and maximum video duration; keep MIN no larger than MAX.
      */
@@ -75,11 +75,11 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     }
 
     @Override
-    public void loadAd(Activity activity, String adId, String requestId, ResponseListener callback) {
+    public void loadAd(Activity activity, String adId, String adKey, ResponseListener callback) {
         this.callback = callback;
         this.activity = activity;
         this.adId = adId;
-        this.requestId = requestId;
+        this.adKey = adKey;
         // Load and show both happen here: onADReceive shows the ad as soon as it arrives.
         interstitialAD = createAd(activity, adId);
         // 设置视频相关的的属性
@@ -110,7 +110,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     @Override
     public void onADExposure() {
         Logger.logTtad("Gdt Interstitial onADExposure");
-        YLHADStaticUtil.interstitialLog(activity, adId, requestId, 3);
+        YLHADStaticUtil.interstitialLog(activity, adId, adKey, 3);
     }
 
     /**
@@ -121,7 +121,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
         // With no ext map, an empty string is logged instead of a URL.
         Object clickUrl = interstitialAD.getExt() != null ? interstitialAD.getExt().get("clickUrl") : "";
         Logger.logTtad("Gdt Interstitial onADClicked : " + clickUrl);
-        YLHADStaticUtil.interstitialLog(activity, adId, requestId, 4);
+        YLHADStaticUtil.interstitialLog(activity, adId, adKey, 4);
     }
 
     /**
@@ -131,8 +131,8 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     public void onADClosed() {
         Logger.logTtad("Gdt Interstitial onADClosed");
         if (callback != null) {
-            // Closing is the only place the caller gets a success, with the request id.
-            callback.onSuccessResponse(requestId);
+            // Closing is the only place the caller gets a success, with the ad key.
+            callback.onSuccessResponse(adKey);
         }
     }
 
@@ -142,7 +142,7 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
     @Override
     public void onNoAD(final AdError adError) {
         String msg = "YLH UnifiedInterstitial onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + adId;
-        AdReporter.reportEvent(activity, adId, 2, 6, requestId, 7, null, msg, null);
+        AdReporter.reportEvent(activity, adId, 2, 6, adKey, 7, null, msg, null);
         Logger.logTtad(msg);
         AdUtils.showDebugToast(msg);
         AdLog.logError(msg);
