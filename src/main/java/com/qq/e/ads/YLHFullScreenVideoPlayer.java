@@ -58,13 +58,10 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
                 .setDetailPageMuted(false)    // 视频广告详情页播放时，为非静音
                 .build();
         interstitialAD.setVideoOption(videoOption);
-        int videoMinDuration = VIDEO_DURATION_SETTING_MIN;
-        int videoMaxDuration = VIDEO_DURATION_SETTING_MAX;
         // Only videos whose duration lies within these bounds (5 to 60) are requested.
-        interstitialAD.setMinVideoDuration(videoMinDuration);
-        interstitialAD.setMaxVideoDuration(videoMaxDuration);
-        int videoPlayPolicy = 1;
-        interstitialAD.setVideoPlayPolicy(videoPlayPolicy);
+        interstitialAD.setMinVideoDuration(VIDEO_DURATION_SETTING_MIN);
+        interstitialAD.setMaxVideoDuration(VIDEO_DURATION_SETTING_MAX);
+        interstitialAD.setVideoPlayPolicy(1);
     }
 
     @Override
