@@ -35,12 +35,12 @@ public class YLHADStaticUtil {
         map.put("channelCode", AdConfig.channel);
         map.put("versionCode", String.valueOf(AppUtil.getVersionCode(context)));
 
-        RequestBuilder httpRequestParams = RequestBuilder.create();
-        httpRequestParams.setTag(context.toString());
-        httpRequestParams.setSuffix(AdReporter.REPORT_PATH + AdunionParameterDto.getMapString(map));
+        RequestBuilder requestBuilder = RequestBuilder.create();
+        requestBuilder.setTag(context.toString());
+        requestBuilder.setSuffix(AdReporter.REPORT_PATH + AdunionParameterDto.getMapString(map));
         // Both outcomes are ignored, so a failed log request is dropped with no retry and nothing
         // reaches the caller.
-        httpRequestParams.setResponseListener(new ResponseListener() {
+        requestBuilder.setResponseListener(new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean errorBean) {
             }
@@ -50,7 +50,7 @@ public class YLHADStaticUtil {
             }
         });
 
-        AdunionHttpClient.getInstance().execute(httpRequestParams);
+        AdunionHttpClient.getInstance().execute(requestBuilder);
     }
 
     /**
