@@ -86,7 +86,7 @@ public class TTADStaticUtil
     {
         adShowLog(context,leagueCodeId,4,adKey,action);
     }
-    public static void rewardVideoVideoLog(Context context,String leagueCodeId, String adKey, int action)
+    public static void rewardVideoLog(Context context,String leagueCodeId, String adKey, int action)
     {
         adShowLog(context,leagueCodeId,5,adKey,action);
     }

@@ -73,7 +73,7 @@ public class YLHADStaticUtil {
         sendLog(context, tagId, 4, adkey, action);
     }
 
-    public static void rewardVideoVideoLog(Context context, String tagId, String adkey, int action) {
+    public static void rewardVideoLog(Context context, String tagId, String adkey, int action) {
         sendLog(context, tagId, 5, adkey, action);
     }
 
