@@ -176,7 +176,7 @@ public class NativeBannerPlayer implements AdLoader {
     public void load(final Activity context, final FrameLayout expressContainer, final String bannerAdKey, final String bannerId,
                      final BannerAdLoader.BannerListener delegate) {
         this.mExpressContainer = expressContainer;
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // The native loader is created before the deferred request, and the request closure
         // captures it.
         TTAdSdkUtil.requestPermissionIfNecessary(context);
@@ -195,7 +195,7 @@ public class NativeBannerPlayer implements AdLoader {
                         .setExpressViewAcceptedSize(ScreenUtils.px2dp(context, mExpressContainer.getWidth()), ScreenUtils.px2dp(context, mExpressContainer.getHeight()))
                         .build();
 
-                mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+                ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         String msg = "TT loadBannerExpressAd onError, code=" + code + " ; message:" + message + " ; adId:" + bannerId;

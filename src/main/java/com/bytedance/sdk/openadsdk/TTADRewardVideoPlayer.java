@@ -44,10 +44,10 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
     {
         // Kept for showVideo, whose reports need the id although showVideo is not given it.
         codeId = adId;
-        TTAdManager mTTAdManager = TTAdSdk.getAdManager();
+        TTAdManager ttAdManager = TTAdSdk.getAdManager();
         TTAdSdkUtil.requestPermissionIfNecessary(context);
         //TTAdNative
-        mTTAdNative = mTTAdManager.createAdNative(context.getApplicationContext());
+        mTTAdNative = ttAdManager.createAdNative(context.getApplicationContext());
         //step3:创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = null;
 
