@@ -48,7 +48,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
     /**
      * Only logs; nothing is shown on screen.
      */
-    private void showToastMsg(final String msg) {
+    private void logMsg(final String msg) {
         Logger.logTtad(msg);
     }
 
@@ -88,7 +88,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
             public void onError(int code, String message) {
                 String msg = "TT loadFullScreenVideoAd onError,code:" + code + " ; message:" + message + " ; adId:" + codeId;
                 Logger.logTtad(msg);
-                showToastMsg(msg);
+                logMsg(msg);
                 AdUtils.showDebugToast(msg);
                 AdLog.logDebug(msg);
                 AdReporter.reportEvent(context, codeId,1,4, null,7, null,msg, null);
@@ -101,13 +101,13 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
             @Override
             public void onFullScreenVideoCached() {
                 Logger.logTtad("onFullScreenVideoCached");
-                showToastMsg("FullVideoAd video cached");
+                logMsg("FullVideoAd video cached");
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 Logger.logTtad("onFullScreenVideoAdLoad");
-                showToastMsg("FullVideoAd loaded  广告类型：" + getAdType(ttFullScreenVideoAd.getFullVideoAdType()));
+                logMsg("FullVideoAd loaded  广告类型：" + getAdType(ttFullScreenVideoAd.getFullVideoAdType()));
                 // Stored before the listener is notified, so the listener may call showVideo at
                 // once.
                 mttFullVideoAd = ttFullScreenVideoAd;
@@ -126,7 +126,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
             mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {
-                    showToastMsg("FullVideoAd show");
+                    logMsg("FullVideoAd show");
                     AdReporter.reportEvent(activity, codeId,1,4, adKey,3,uuid,null,null);
                     if (playListener!=null){
                         playListener.onAdShow();
@@ -135,13 +135,13 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    showToastMsg("FullVideoAd bar click");
+                    logMsg("FullVideoAd bar click");
                     AdReporter.reportEvent(activity, codeId,1,4, adKey,4,uuid,null,null);
                 }
 
                 @Override
                 public void onAdClose() {
-                    showToastMsg("FullVideoAd close");
+                    logMsg("FullVideoAd close");
                     // Every close calls onReward, then onAdClose, in that order, including after a
                     // skip.
                     if (playListener!=null){
@@ -154,12 +154,12 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
 
                 @Override
                 public void onVideoComplete() {
-                    showToastMsg("FullVideoAd complete");
+                    logMsg("FullVideoAd complete");
                 }
 
                 @Override
                 public void onSkippedVideo() {
-                    showToastMsg("FullVideoAd skipped");
+                    logMsg("FullVideoAd skipped");
                     if (playListener!=null){
                         playListener.onSkippedVideo();
                     }
@@ -179,7 +179,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
                     if (!mHasShowDownloadActive) {
                         mHasShowDownloadActive = true;
 
-                        showToastMsg("下载中，点击下载区域暂停");
+                        logMsg("下载中，点击下载区域暂停");
 
                     }
                 }
@@ -188,26 +188,26 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                     Logger.logTtad("onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
 
-                    showToastMsg("下载暂停，点击下载区域继续");
+                    logMsg("下载暂停，点击下载区域继续");
                 }
 
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     Logger.logTtad("onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
 
-                    showToastMsg("下载失败，点击下载区域重新下载");
+                    logMsg("下载失败，点击下载区域重新下载");
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                     Logger.logTtad("onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
-                    showToastMsg("下载完成，点击下载区域重新下载");
+                    logMsg("下载完成，点击下载区域重新下载");
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
                     Logger.logTtad("onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
-                    showToastMsg("安装完成，点击下载区域打开");
+                    logMsg("安装完成，点击下载区域打开");
                 }
             });
             // The ad is shown with a fixed scene and a null custom scene.
@@ -216,7 +216,7 @@ public class TTADFullScreenVideoPlayer implements VideoAdProvider {
             // preloadVideo is needed before the next show.
             mttFullVideoAd = null;
         } else {
-            showToastMsg("请先加载广告");
+            logMsg("请先加载广告");
         }
     }
 
