@@ -24,9 +24,8 @@ public class TTAdManagerHolder
 
 	private static com.bytedance.msdk.api.TTAdConfig buildConfig(Context context)
 	{
-		String appId = AdConfig.pangleAppId;
 		return new com.bytedance.msdk.api.TTAdConfig.Builder()
-				.appId(appId)
+				.appId(AdConfig.pangleAppId)
 				.appName(AdConfig.appName)
 				.openAdnTest(false)
 				.isPanglePaid(false)
