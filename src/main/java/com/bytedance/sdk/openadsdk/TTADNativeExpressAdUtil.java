@@ -40,7 +40,7 @@ public class TTADNativeExpressAdUtil
     }
 
     //dp
-    private void loadExpressAdNativeExpressAd(final Context context, final String adId, final String adKey, int widthDp, int heightDp)
+    private void loadExpressAd(final Context context, final String adId, final String adKey, int widthDp, int heightDp)
     {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
@@ -94,6 +94,6 @@ public class TTADNativeExpressAdUtil
         // Only the width is fixed. A height of 0 leaves the height to the ad.
         int heightDp = 0; //banner是高度自适应
         Logger.logTtad("TTbanner width: "+widthDp);
-        loadExpressAdNativeExpressAd(context, adId, adKey, widthDp, heightDp);
+        loadExpressAd(context, adId, adKey, widthDp, heightDp);
     }
 }
