@@ -86,11 +86,10 @@ public class TTADNativeExpressAdUtil
      * 广告展示类型：
      * height:0（高度自适应）
      */
-    public void asynLoadAd(final Context context, final String adId, final String adKey, int width, Delegate delegate)
+    public void asynLoadAd(final Context context, final String adId, final String adKey, int widthDp, Delegate delegate)
     {
         this.delegate = delegate;
         initTTSDKConfig(context);
-        int widthDp = width;
         // Only the width is fixed. A height of 0 leaves the height to the ad.
         int heightDp = 0; //banner是高度自适应
         Logger.logTtad("TTbanner width: "+widthDp);
