@@ -184,8 +184,8 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     }
 
     @Override
-    public void onVideoReady(long l) {
-        Logger.logTtad("Gdt FullScreen Interstitial onVideoReady, duration = " + l);
+    public void onVideoReady(long videoDuration) {
+        Logger.logTtad("Gdt FullScreen Interstitial onVideoReady, duration = " + videoDuration);
     }
 
     @Override

@@ -195,8 +195,8 @@ public class YLHUnifiedInterstitial implements UnifiedInterstitialADListener, Un
      * 视频加载完成回调
      */
     @Override
-    public void onVideoReady(long l) {
-        Logger.logTtad("Gdt Interstitial onVideoReady, duration = " + l);
+    public void onVideoReady(long videoDuration) {
+        Logger.logTtad("Gdt Interstitial onVideoReady, duration = " + videoDuration);
     }
 
     /**
