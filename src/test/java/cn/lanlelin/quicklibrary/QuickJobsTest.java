@@ -79,7 +79,7 @@ public class QuickJobsTest {
         assertTrue(SpUtils.getSecureBoolean(app, "isLoginedV2"));
         SpUtils.putSecureString(app, "AccountCode", "A-2");
         assertEquals("A-2", SpUtils.getSecureString(app, "AccountCode"));
-        assertEquals("", SpUtils.getString2(app, "AccountCode"));
+        assertEquals("", SpUtils.getString(app, "AccountCode"));
         assertNull(SpUtils.getSecureString(app, "never"));
         assertFalse(SpUtils.getSecureBoolean(app, "never"));
     }
@@ -244,7 +244,7 @@ public class QuickJobsTest {
         DownloadUtils.downloadApk(activity, "https://example.com/files/app-1.2.apk");
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
-        DownloadManager.Request request = shadowOf(manager).getRequest(SpUtils.getLong2(app, "downloadId"));
+        DownloadManager.Request request = shadowOf(manager).getRequest(SpUtils.getLong(app, "downloadId"));
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/app-1.2.apk"));
         assertEquals("开始下载更新", ShadowToast.getTextOfLatestToast());
 

@@ -28,7 +28,7 @@ public class PrefsHelper {
      * value.
      */
     public static String getPhoneBoundValue(Context context, String prefixKey) {
-        return SpUtils.getString2(context, prefixKey + getPhoneNum(context));
+        return SpUtils.getString(context, prefixKey + getPhoneNum(context));
     }
 
     public static void setPhoneBoundValue(Context context, String prefixKey, String value) {
@@ -54,7 +54,7 @@ public class PrefsHelper {
     }
 
     public static String getPhoneNum(Context context) {
-        return SpUtils.getString2(context, "phoneNum");
+        return SpUtils.getString(context, "phoneNum");
     }
 
     public static boolean isLoggedIn(Context context) {
@@ -75,7 +75,7 @@ public class PrefsHelper {
      * This reads through the AppContext application context, not a caller's context.
      */
     public static long getLastVersionTime() {
-        return SpUtils.getLong2(AppContext.getActivityContext(), KEY_LAST_VERSION_TIP);
+        return SpUtils.getLong(AppContext.getActivityContext(), KEY_LAST_VERSION_TIP);
     }
 
     public static void setLastVersionTime(long time) {
@@ -88,7 +88,7 @@ public class PrefsHelper {
      */
     public static boolean isTodayDialogNeeded(Context context, int adSiteId, String resourceSiteId) {
         String key = "isTodayNeedShowDialog2_%s_%s_%s";
-        return  SpUtils.getBoolean2(context, String.format(key, DateUtil.getToday(), adSiteId, resourceSiteId));
+        return  SpUtils.getBoolean(context, String.format(key, DateUtil.getToday(), adSiteId, resourceSiteId));
     }
 
 

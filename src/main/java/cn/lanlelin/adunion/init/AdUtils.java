@@ -23,7 +23,7 @@ public class AdUtils {
     public static int getAdShowCount(Context context, String adPositionId) {
         // Show and click counters are stored under a prefix plus the position id, so each ad
         // position has its own counters.
-        return SpUtils.getInt2(context, PrefixKeys.showCountPrefix() + adPositionId);
+        return SpUtils.getInt(context, PrefixKeys.showCountPrefix() + adPositionId);
     }
 
 
@@ -31,7 +31,7 @@ public class AdUtils {
      * 获取广告的点击次数
      */
     public static int getAdClickCount(Context context, String adPositionId) {
-        return SpUtils.getInt2(context, PrefixKeys.clickCountPrefix() + adPositionId);
+        return SpUtils.getInt(context, PrefixKeys.clickCountPrefix() + adPositionId);
     }
 
     /**
@@ -39,7 +39,7 @@ public class AdUtils {
      * stay in step with saveLastShowTime.
      */
     public static long getLastShowTime(Context context, String adPositionId) {
-        return SpUtils.getLong2(context, "ShowAdLastTimeKey-" + adPositionId);
+        return SpUtils.getLong(context, "ShowAdLastTimeKey-" + adPositionId);
     }
 
 

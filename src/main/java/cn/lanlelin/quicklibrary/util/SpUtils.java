@@ -15,28 +15,28 @@ public class SpUtils {
     /**
      * Defaults to true when the key is missing, unlike getSecureBoolean, which defaults to false.
      */
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         // A missing key comes back as "", never null.
         String res = context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE).getString(key, null);
         return res == null ? "" : res;
     }
 
     public static String getStringDefault(String key) {
-        return getString2(AppContext.getActivityContext(), key);
+        return getString(AppContext.getActivityContext(), key);
     }
 
     /**
      * A missing key reads as 0, the same as a stored 0.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         return context.getSharedPreferences("Fucheng", Context.MODE_PRIVATE).getLong(key, 0);
     }
 

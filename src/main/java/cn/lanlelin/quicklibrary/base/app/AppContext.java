@@ -64,7 +64,7 @@ public class AppContext {
 	 * RequestBuilder sends this stored value as Accept-Language when it is not empty.
 	 */
 	public static String getLanguage(){
-		return SpUtils.getString2(getActivityContext(),"FuchengMultilingual");
+		return SpUtils.getString(getActivityContext(),"FuchengMultilingual");
 	}
 
 
