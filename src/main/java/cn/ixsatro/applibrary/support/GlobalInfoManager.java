@@ -174,7 +174,7 @@ public class GlobalInfoManager {
         String json = JsonHelper.toJsonString(objectMap);
         // The memory copy is parsed from the same JSON that is stored, so a cold read yields the
         // same data.
-        appGlobalInfo = JsonUtils.fromJson2(json, AppGlobalInfoDto.class);
+        appGlobalInfo = JsonUtils.fromJson(json, AppGlobalInfoDto.class);
         SpUtils.putSecureString(AppContext.getActivityContext(), "AppGlobalInfoDtoKey", json);
     }
 
@@ -190,7 +190,7 @@ public class GlobalInfoManager {
 
     public void saveBusinessGlobalInfoMap(Map objectMap) {
         String json = JsonHelper.toJsonString(objectMap);
-        businessGlobalInfo = JsonUtils.fromJson2(json, BusinessGlobalInfoDto.class);
+        businessGlobalInfo = JsonUtils.fromJson(json, BusinessGlobalInfoDto.class);
         SpUtils.putSecureString(AppContext.getActivityContext(), "BusinessGlobalInfoDtoKey", json);
     }
 
@@ -202,7 +202,7 @@ public class GlobalInfoManager {
         // JSON are left as they were.
         if (objectMap != null) {
             String json = JsonHelper.toJsonString(objectMap);
-            UserDto userDto = JsonUtils.fromJson2(json, UserDto.class);
+            UserDto userDto = JsonUtils.fromJson(json, UserDto.class);
             this.userDto = userDto;
             SpUtils.putSecureString(context, "userDtoKey", json);
             PrefsHelper.setAccountCode(context, userDto.getAccountCode());

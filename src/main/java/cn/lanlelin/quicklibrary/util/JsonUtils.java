@@ -30,7 +30,7 @@ public class JsonUtils {
      * Only fields typed exactly Map<String, Object> go through ObjectTypeAdapter. Empty input
      * gives null, and bad JSON throws from Gson.
      */
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -43,7 +43,7 @@ public class JsonUtils {
     }
 
     /**
-     * Like fromJson2, but a parse failure is recorded with the request method and raw JSON and
+     * Like fromJson, but a parse failure is recorded with the request method and raw JSON and
      * returns null.
      */
     public static <T> T fromJsonSafe(String json, Type type, String reqMethod) {
@@ -112,7 +112,7 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson2(Object t) {
+    public static String toJson(Object t) {
         Gson gson = new Gson();
         return gson.toJson(t);
     }
