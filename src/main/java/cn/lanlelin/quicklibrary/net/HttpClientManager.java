@@ -170,7 +170,7 @@ public class HttpClientManager {
     /**
      * post JSON 请求，设置了 bodyEncryptor 时 body 会先加密
      */
-    public void post2(String url, String jsonString, Callback callback, String tag, Map<String, String> headerMap) {
+    public void post(String url, String jsonString, Callback callback, String tag, Map<String, String> headerMap) {
         if(isEmptyUrl(url)){
             Logger.logHttp("url is empty post");
             return;

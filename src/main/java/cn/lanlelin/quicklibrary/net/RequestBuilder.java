@@ -338,7 +338,7 @@ public class RequestBuilder {
 	 * 用于支持传递原始数据
 	 */
 	public void executeRaw() {
-		// The suffix is passed to post2 as its own argument rather than appended to the url.
+		// The suffix is passed to post as its own argument rather than appended to the url.
 		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -347,7 +347,7 @@ public class RequestBuilder {
 					return;
 				}
 				Callback callback = buildCallback();
-				HttpClientManager.getInstance().post2(url, suffix, callback, tag, headers);
+				HttpClientManager.getInstance().post(url, suffix, callback, tag, headers);
 			}
 		});
 	}
