@@ -24,12 +24,12 @@ public class Md5Util {
             byte[] md = mdTemp.digest();
             int j = md.length;
             char[] chars = new char[j * 2];
-            int i1 = 0;
+            int charIndex = 0;
             for (byte byte0 : md) {
                 // The mask keeps only the high nibble after sign extension, e.g. byte 0xAB (-85)
                 // gives 'a' then 'b'; 16 digest bytes give 32 chars.
-                chars[i1++] = hexDigits[byte0 >>> 4 & 0xf];
-                chars[i1++] = hexDigits[byte0 & 0xf];
+                chars[charIndex++] = hexDigits[byte0 >>> 4 & 0xf];
+                chars[charIndex++] = hexDigits[byte0 & 0xf];
             }
             return new String(chars);
         } catch (Exception e) {
