@@ -22,8 +22,7 @@ public class Md5Util {
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(strTemp);
             byte[] md = mdTemp.digest();
-            int j = md.length;
-            char[] chars = new char[j * 2];
+            char[] chars = new char[md.length * 2];
             int charIndex = 0;
             for (byte byte0 : md) {
                 // The mask keeps only the high nibble after sign extension, e.g. byte 0xAB (-85)
