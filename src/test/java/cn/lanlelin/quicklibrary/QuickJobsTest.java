@@ -202,7 +202,7 @@ public class QuickJobsTest {
         assertTrue(tip.findViewById(R.id.tv_tip) instanceof TextView);
         ImageView image = tip.findViewById(R.id.iv_tip);
         assertEquals(R.mipmap.image_empty, shadowOf(image.getDrawable()).getCreatedFromResId());
-        // offline: the "disabled" picture
+        // offline: the "no-network" picture
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         image = bindRow(empty, 0).itemView.findViewById(R.id.iv_tip);
         assertEquals(R.mipmap.image_failure, shadowOf(image.getDrawable()).getCreatedFromResId());

@@ -19,7 +19,7 @@ public class FeatureFlags {
     /**
      * 当前是否有可用网络；无网络时列表空视图显示"不可用"的图片
      */
-    public static boolean isEnabled() {
+    public static boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) AppContext.getActivityContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -22,7 +22,7 @@ public class AppContext {
 	public static int retryCount;
 	// 列表空视图的图片：默认 / 无网络时
 	public static int defaultEmptyImageRes = R.mipmap.image_empty;
-	public static int disabledEmptyImageRes = R.mipmap.image_failure;
+	public static int noNetworkEmptyImageRes = R.mipmap.image_failure;
 
 	private static String environment;
 	private static String appId;

@@ -198,9 +198,9 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (!TextUtils.isEmpty(emptyText)) {
                 emptyViewHolder.textView.setText(emptyText);
             }
-            // When the feature flag is off, the disabled image wins over any custom emptyImageRes.
-            if (!FeatureFlags.isEnabled()) {
-                emptyViewHolder.imageView.setImageResource(AppContext.disabledEmptyImageRes);
+            // When there is no network, the no-network image wins over any custom emptyImageRes.
+            if (!FeatureFlags.isNetworkAvailable()) {
+                emptyViewHolder.imageView.setImageResource(AppContext.noNetworkEmptyImageRes);
             } else if (emptyImageRes != null) {
                 emptyViewHolder.imageView.setImageResource(emptyImageRes);
             } else {
