@@ -52,7 +52,7 @@ public class RequestBuilder {
 	private Map<String, String> headers = new HashMap<>();//附加到请求的header中去，提供给后台
 	private Map<String, String> params = new HashMap<>();
 	private String suffix;//对于post type的类型参数，附加在url后面
-	private boolean appendLanguageSuffix;
+	private boolean appendAppIdSuffix;
 	String tag;
 	private Type responseType;
 	private boolean cookiesEnabled;
@@ -60,7 +60,7 @@ public class RequestBuilder {
 	private long cacheExpiryMillis;//>0缓存的过期时间
 	private boolean silent;//是否展示失败情况
 	private boolean retryOnFail = true;
-	private ProgressListener cacheListener;
+	private ProgressListener progressListener;
 
 	/**
 	 * 从缓存中读取结果，并回调
@@ -312,11 +312,11 @@ public class RequestBuilder {
 
 	/**
 	 * The key is url plus suffix, and params are ignored. For example, "a/b" with "?x" gives
-	 * "a/b?x". With appendLanguageSuffix, "_" + appId is added unless the url already contains it.
+	 * "a/b?x". With appendAppIdSuffix, "_" + appId is added unless the url already contains it.
 	 */
 	public String getCacheKey() {
 		String fullUrl = url + (suffix == null ? "" : suffix);
-		if (appendLanguageSuffix && !fullUrl.contains(AppContext.getAppId())) {
+		if (appendAppIdSuffix && !fullUrl.contains(AppContext.getAppId())) {
 			fullUrl = fullUrl + "_" + AppContext.getAppId();
 		}
 		return fullUrl;
@@ -330,7 +330,7 @@ public class RequestBuilder {
 		final long startTime = System.currentTimeMillis();
 		String cookieBeforeReq = getCookieHeader(url);
 		LoggingCallback responseCallback = new LoggingCallback(this, startTime, cookieBeforeReq);
-		HttpClientManager.getInstance().get(url, responseCallback, tag, headers, cacheListener);
+		HttpClientManager.getInstance().get(url, responseCallback, tag, headers, progressListener);
 	}
 
 
