@@ -169,8 +169,7 @@ public class RequestBuilder {
 		}
 		// Cookies and headers are logged only when cookies are enabled. A "before" value taken at
 		// request time sits beside the current "after" value.
-		boolean isNetcoreEnabled = this.cookiesEnabled;
-		if (isNetcoreEnabled) {
+		if (this.cookiesEnabled) {
 			if (!TextUtils.isEmpty(cookieBefore)) {
 				Logger.logHttp("cookie bef: " + cookieBefore);
 			}
@@ -300,8 +299,7 @@ public class RequestBuilder {
 		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				boolean result = tryLoadCache();
-				if (result) {
+				if (tryLoadCache()) {
 					return;
 				}
 				Callback callback = buildCallback();
@@ -342,8 +340,7 @@ public class RequestBuilder {
 		ThreadPool.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				boolean result = tryLoadCache();
-				if (result) {
+				if (tryLoadCache()) {
 					return;
 				}
 				Callback callback = buildCallback();
@@ -400,12 +397,8 @@ public class RequestBuilder {
 			@Override
 			public void run() {
 				this.responseCallback.requestBuilder.callbackTarget.onErrorResponse(errorBean);
-				LoggingCallback responseCallback = this.responseCallback;
-				RequestBuilder builder = responseCallback.requestBuilder;
-				String url = responseCallback.requestBuilder.url;
-				String postArgs = "";
-				String tag = this.responseCallback.requestBuilder.tag;
-				builder.logResponse(url, postArgs, tag, errorBean, this.responseCallback.startTime, this
+				RequestBuilder builder = this.responseCallback.requestBuilder;
+				builder.logResponse(builder.url, "", builder.tag, errorBean, this.responseCallback.startTime, this
 						.responseCallback.cookieHeader);
 			}
 		}
@@ -424,14 +417,10 @@ public class RequestBuilder {
 			@Override
 			public void run() {
 				this.responseCallback.requestBuilder.callbackTarget.onSuccessResponse(stream);
-				LoggingCallback responseCallback = this.responseCallback;
-				RequestBuilder builder = responseCallback.requestBuilder;
-				String url = responseCallback.requestBuilder.url;
-				String postArgs = "";
-				String tag = this.responseCallback.requestBuilder.tag;
+				RequestBuilder builder = this.responseCallback.requestBuilder;
 				// The log receives an empty ResponseBean, so success entries carry no code or data
 				// from the body.
-				builder.logResponse(url, postArgs, tag, new ResponseBean(), this.responseCallback.startTime, this
+				builder.logResponse(builder.url, "", builder.tag, new ResponseBean(), this.responseCallback.startTime, this
 						.responseCallback.cookieHeader);
 			}
 		}
