@@ -85,8 +85,7 @@ public class HttpClientManager {
         // cookie 管理
         builder.cookieJar(CookieManager.getInstance());
 
-        boolean logEnable = AppContext.isLogEnabled();
-        if (!logEnable) {
+        if (!AppContext.isLogEnabled()) {
             // 不使用代理
             builder.proxy(Proxy.NO_PROXY);
         } else {
@@ -139,8 +138,7 @@ public class HttpClientManager {
             // newBuilder() derives a client that shares the base client's pool and dispatcher. The
             // extra network interceptor applies only to this call and wraps the body, so the
             // listener sees bytes as they are read.
-            OkHttpClient client = this.client;
-            client = client.newBuilder().addNetworkInterceptor(new Interceptor() {
+            OkHttpClient client = this.client.newBuilder().addNetworkInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
