@@ -33,13 +33,12 @@ public class RequestUtils {
      */
     protected static <T> RequestBuilder buildRequest(Context context, String url, TypeToken<T> typeToken,
                                                         ResponseListener responseListener) {
-        RequestBuilder builder = RequestBuilder.create()
+        return RequestBuilder.create()
                 .setUrl(url)
                 .setResponseType(typeToken.getType())
                 .setTag(context.toString())
                 .setCacheEnabled(false)
                 .setSilent(false)
                 .setResponseListener(responseListener);
-        return builder;
     }
 }

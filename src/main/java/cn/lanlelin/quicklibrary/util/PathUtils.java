@@ -100,8 +100,7 @@ public class PathUtils {
     }
 
     public static File getImageCacheDir() {
-        File cacheDir = new File(getAlternateDirPath(AppContext.getActivityContext(), "UniversalImageloader"));
-        return cacheDir;
+        return new File(getAlternateDirPath(AppContext.getActivityContext(), "UniversalImageloader"));
     }
 
 

@@ -51,7 +51,7 @@ public class ProgressResponseBody extends ResponseBody {
     private int lastPercent = -1;
 
     private Source wrapWithProgress(Source source) {
-        ForwardingSource forwardingSource = new ForwardingSource(source) {
+        return new ForwardingSource(source) {
             long totalBytes = 0L;
 
             @Override
@@ -76,6 +76,5 @@ public class ProgressResponseBody extends ResponseBody {
                 return bytesRead;
             }
         };
-        return forwardingSource;
     }
 }
