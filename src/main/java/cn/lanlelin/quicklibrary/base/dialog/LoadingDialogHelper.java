@@ -117,9 +117,9 @@ public class LoadingDialogHelper {
                 loadingDialog.show();
                 loadingDialog.setContentView(R.layout.dialog_loading);
                 loadingDialog.setCancelable(cancelable);
-                TextView numView = (TextView) loadingDialog.findViewById(R.id.processhint);
-                numView.setText(hintContent);
-                return numView;
+                TextView hintView = (TextView) loadingDialog.findViewById(R.id.processhint);
+                hintView.setText(hintContent);
+                return hintView;
             }
         } catch (Exception e) {
             Logger.logException(e);
