@@ -163,11 +163,11 @@ public class QuickJobsTest {
             dataList = data;
         }
 
-        public int getDataItemViewType(int renPos) {
+        public int getDataItemViewType(int dataPos) {
             return 0;
         }
 
-        public void bindDataViewHolder(RecyclerView.ViewHolder holder, int renPos) {
+        public void bindDataViewHolder(RecyclerView.ViewHolder holder, int dataPos) {
         }
 
         public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {

@@ -242,9 +242,9 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * Returned types must differ from the footer, header and empty type values. Otherwise
      * onCreateViewHolder builds those views instead.
      */
-    public abstract int getDataItemViewType(int renPos);
+    public abstract int getDataItemViewType(int dataPos);
 
-    public abstract void bindDataViewHolder(RecyclerView.ViewHolder holder, int renPos);
+    public abstract void bindDataViewHolder(RecyclerView.ViewHolder holder, int dataPos);
 
     public abstract RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType);
 
