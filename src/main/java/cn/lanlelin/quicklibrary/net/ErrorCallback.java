@@ -4,5 +4,5 @@ public interface ErrorCallback {
 	/**
 	 * The failure arrives as a message string only, with no code.
 	 */
-	public void onError(String erroMsg);
+	public void onError(String errorMsg);
 }
