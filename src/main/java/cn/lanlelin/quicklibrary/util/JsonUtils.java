@@ -55,15 +55,15 @@ public class JsonUtils {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(typeToken, new ObjectTypeAdapter())
                 .create();
-        T g = null;
+        T result = null;
         try {
-            g = gson.fromJson(json, type);
+            result = gson.fromJson(json, type);
         } catch (Exception e) {
             String desc = "JsonSyntaxException\n" + e.toString();
             CacheStore.recordJsonError(desc, reqMethod, json, type, ErrTypeEnum.INFORMATION.getCodeStr());
             Logger.logException(e);
         }
-        return g;
+        return result;
     }
 
     /**
