@@ -78,13 +78,13 @@ public class Logger {
         }
     }
 
-    private static void print(String superTag, String data) {
+    private static void print(String tag, String data) {
         if (enabled) {
             if (TextUtils.isEmpty(data)) {
                 // Log.d rejects an empty message, so a placeholder is printed instead.
                 data = "println needs a message";
             }
-            Log.d(superTag, data);
+            Log.d(tag, data);
         }
     }
 
@@ -108,8 +108,8 @@ public class Logger {
         print("webLog_tag", data);
     }
 
-    public static void logWithTag(String superTag, String data) {
-        print(superTag, data);
+    public static void logWithTag(String tag, String data) {
+        print(tag, data);
     }
 
 }
