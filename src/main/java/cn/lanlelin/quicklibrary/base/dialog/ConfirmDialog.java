@@ -51,7 +51,7 @@ public class ConfirmDialog extends Dialog {
 		// For example, a 1080 px screen gives (int) 950.4 = 950 px.
 		params.width = (int) (ScreenUtils.getScreenWidth(context) * 0.88);
 		getWindow().setAttributes(params);
-		confirmView = (TextView) findViewById(R.id.tv_confirm);
+		confirmView = findViewById(R.id.tv_confirm);
 		confirmView.setOnClickListener(new View.OnClickListener() {
 
 			// The listener runs first, then the callback, then dismissal when dismissOnConfirm is
@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog {
 				}
 			}
 		});
-		cancelView = (TextView) findViewById(R.id.tv_cancel);
+		cancelView = findViewById(R.id.tv_cancel);
 		cancelView.setOnClickListener(new View.OnClickListener() {
 			// This button always dismisses, after its listener and the callback have run.
 			public void onClick(View v) {
@@ -81,8 +81,8 @@ public class ConfirmDialog extends Dialog {
 				dismiss();
 			}
 		});
-		titleView = (TextView) findViewById(R.id.tv_title);
-		contentView = (TextView) findViewById(R.id.tv_content);
+		titleView = findViewById(R.id.tv_title);
+		contentView = findViewById(R.id.tv_content);
 	}
 
 	/**

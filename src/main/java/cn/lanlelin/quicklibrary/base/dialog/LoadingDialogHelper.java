@@ -117,7 +117,7 @@ public class LoadingDialogHelper {
                 loadingDialog.show();
                 loadingDialog.setContentView(R.layout.dialog_loading);
                 loadingDialog.setCancelable(cancelable);
-                TextView hintView = (TextView) loadingDialog.findViewById(R.id.processhint);
+                TextView hintView = loadingDialog.findViewById(R.id.processhint);
                 hintView.setText(hintContent);
                 return hintView;
             }

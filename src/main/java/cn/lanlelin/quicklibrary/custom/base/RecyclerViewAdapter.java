@@ -260,8 +260,8 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.loadmore_default_footer_tv);
-            progressBar = ((ProgressBar) itemView.findViewById(R.id.loadmore_default_footer_progressbar));
+            textView = itemView.findViewById(R.id.loadmore_default_footer_tv);
+            progressBar = itemView.findViewById(R.id.loadmore_default_footer_progressbar);
             progressBar.setVisibility(View.VISIBLE);
             // The footer click goes to footClickListener, not to the item click.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -285,8 +285,8 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.tv_tip);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_tip);
+            textView = itemView.findViewById(R.id.tv_tip);
+            imageView = itemView.findViewById(R.id.iv_tip);
             tipView = itemView.findViewById(R.id.view_tip);
             // Only the tip view is clickable, and it calls clickCallback.
             tipView.setOnClickListener(new View.OnClickListener() {
