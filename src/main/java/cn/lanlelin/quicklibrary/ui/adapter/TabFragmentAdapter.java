@@ -25,22 +25,22 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Fragments are created on first request and cached in the array, so later calls for the
         // same position return the same instance.
-        Fragment frag = fragments[i];
+        Fragment frag = fragments[position];
         if (frag == null) {
             try {
                 // classNames and typeExtras must have an entry for every position in fragments.
-                frag = (Fragment) Class.forName(classNames[i]).newInstance();
+                frag = (Fragment) Class.forName(classNames[position]).newInstance();
 
                 Bundle bundle = new Bundle();
-                bundle.putString("type_extra", typeExtras[i]);
+                bundle.putString("type_extra", typeExtras[position]);
 
                 // When objectExtras is non-empty it must cover every position, and each element
                 // must be Serializable or the cast fails.
                 if (objectExtras != null && objectExtras.length > 0) {
-                    bundle.putSerializable("object_extra", (Serializable) objectExtras[i]);
+                    bundle.putSerializable("object_extra", (Serializable) objectExtras[position]);
                 }
 
                 frag.setArguments(bundle);
@@ -55,7 +55,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
             // If reflection failed, null is stored, so the next call for this position tries
             // again.
-            fragments[i] = frag;
+            fragments[position] = frag;
         }
 
         return frag;
