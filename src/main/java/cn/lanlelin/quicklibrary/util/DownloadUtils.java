@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 import cn.lanlelin.quicklibrary.R;
 import cn.lanlelin.quicklibrary.base.app.AppContext;
@@ -19,7 +20,7 @@ public class DownloadUtils {
     /**
      * 下载apk
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void downloadApk(Context context, String downLoadUrl) {
         try {
             DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
