@@ -24,11 +24,11 @@ public class Md5Util {
             byte[] md = mdTemp.digest();
             char[] chars = new char[md.length * 2];
             int charIndex = 0;
-            for (byte byte0 : md) {
+            for (byte digestByte : md) {
                 // The mask keeps only the high nibble after sign extension, e.g. byte 0xAB (-85)
                 // gives 'a' then 'b'; 16 digest bytes give 32 chars.
-                chars[charIndex++] = hexDigits[byte0 >>> 4 & 0xf];
-                chars[charIndex++] = hexDigits[byte0 & 0xf];
+                chars[charIndex++] = hexDigits[digestByte >>> 4 & 0xf];
+                chars[charIndex++] = hexDigits[digestByte & 0xf];
             }
             return new String(chars);
         } catch (Exception e) {
