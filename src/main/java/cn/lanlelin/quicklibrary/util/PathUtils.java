@@ -82,12 +82,12 @@ public class PathUtils {
      * Also creates an empty file, so callers get a path that already exists unless creation
      * failed, which is only logged.
      */
-    public static String getLogFilePath(String str) {
+    public static String getLogFilePath(String fileName) {
         String dir = getFclogDir();
         File file = new File(dir);
         if (!file.exists())
             file.mkdirs();
-        String filePath = dir + str;
+        String filePath = dir + fileName;
         file = new File(filePath);
         if (!file.exists())
             try {
