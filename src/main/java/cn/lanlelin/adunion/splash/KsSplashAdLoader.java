@@ -21,7 +21,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
 public class KsSplashAdLoader implements SplashAdLoader {
     @Override
-    public void loadSplashAd2(Activity activity, final TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, final TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
         // appId must parse as a decimal long, or Long.valueOf throws NumberFormatException before
         // any request or callback. placementID only feeds the reports.
         final long adId = Long.valueOf(appId);

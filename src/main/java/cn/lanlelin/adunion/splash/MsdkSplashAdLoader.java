@@ -21,7 +21,7 @@ import com.bytedance.msdk.api.splash.TTSplashAdListener;
 import com.bytedance.msdk.api.splash.TTSplashAdLoadCallback;
 
 /**
- * Keeps the current ad and the network it came from in fields. A new loadSplashAd2 call replaces
+ * Keeps the current ad and the network it came from in fields. A new loadSplashAd call replaces
  * them, so one instance serves one load at a time.
  */
 public class MsdkSplashAdLoader implements SplashAdLoader {
@@ -39,7 +39,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
     }
 
     @Override
-    public void loadSplashAd2(Activity activity, TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
 
         splashAd = new TTSplashAd(activity, appId);
         splashAd.setTTAdSplashListener(new TTSplashAdListener() {

@@ -112,7 +112,7 @@ public class SplashAdHelper implements SplashAdLoader {
      * Passes the FrameLayout on as the ViewGroup container.
      */
     @Override
-    public void loadSplashAd2(Activity activity, TextView skipView, String adId, String adChannel, FrameLayout container, SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, TextView skipView, String adId, String adChannel, FrameLayout container, SplashAdCallback callback) {
         loadAndShow(activity, skipView, adId, adChannel, container, callback);
     }
 }

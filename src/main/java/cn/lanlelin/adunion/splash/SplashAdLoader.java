@@ -10,6 +10,6 @@ public interface SplashAdLoader {
      * Loads a splash ad for appId into the caller's layout and reports the outcome through
      * callback.
      */
-    void loadSplashAd2(Activity activity, TextView skipView, String appId, String placementId, FrameLayout splashContainer, SplashAdCallback callback);
+    void loadSplashAd(Activity activity, TextView skipView, String appId, String placementId, FrameLayout splashContainer, SplashAdCallback callback);
 
 }

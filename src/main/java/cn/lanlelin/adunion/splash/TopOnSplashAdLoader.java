@@ -93,7 +93,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
 
         AdReporter.reportEvent(activity, this.adId, 8, 1, placementId, 6, null, null, null);
 
-        // Uses the activity and container stored by loadSplashAd2.
+        // Uses the activity and container stored by loadSplashAd.
         splashAdManager.f(activity, container);
     }
 
@@ -141,7 +141,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
     }
 
     @Override
-    public void loadSplashAd2(Activity activity, TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
         // Stored first because the listener methods read these fields, and one path below can
         // reach them synchronously.
         this.activity = activity;

@@ -26,7 +26,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 public class TtSplashAdLoader implements SplashAdLoader {
 
     @Override
-    public void loadSplashAd2(Activity activity, final TextView skipView, final String appId, final String placementID, final FrameLayout splashContainer, final SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, final TextView skipView, final String appId, final String placementID, final FrameLayout splashContainer, final SplashAdCallback callback) {
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 

@@ -84,7 +84,7 @@ public class WelcomeAdActivity extends AdBaseActivity {
             if (!TextUtils.isEmpty(adCodeId)) {
                 adCodeId = adCodeId.trim();
             }
-            adLoader.loadSplashAd2(this.activity, skipView, adCodeId, "", splashContainer, new SplashAdCallback() {
+            adLoader.loadSplashAd(this.activity, skipView, adCodeId, "", splashContainer, new SplashAdCallback() {
                 @Override
                 public void onADDismissed() {
                     finishSplash();
