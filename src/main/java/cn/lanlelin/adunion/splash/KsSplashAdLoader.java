@@ -21,12 +21,12 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
 public class KsSplashAdLoader implements SplashAdLoader {
     @Override
-    public void loadSplashAd(Activity activity, final TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
-        // appId must parse as a decimal long, or Long.valueOf throws NumberFormatException before
-        // any request or callback. placementID only feeds the reports.
-        final long adId = Long.valueOf(appId);
+    public void loadSplashAd(Activity activity, final TextView skipView, String adId, String adKey, FrameLayout splashContainer, SplashAdCallback callback) {
+        // adId must parse as a decimal long, or Long.valueOf throws NumberFormatException before
+        // any request or callback. adKey only feeds the reports.
+        final long posId = Long.valueOf(adId);
 
-        KsScene scene = new KsScene.Builder(adId).build();
+        KsScene scene = new KsScene.Builder(posId).build();
 
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
 
@@ -35,9 +35,9 @@ public class KsSplashAdLoader implements SplashAdLoader {
 
                 // Every failure is logged, reported, toasted and then forwarded. callback may be
                 // null, so each forward is guarded.
-                String message = "KSSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + appId;
+                String message = "KSSplashAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
 
-                AdReporter.reportEvent(activity, appId, 7, 1, placementID, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 7, 1, adKey, 7, null, message, null);
 
                 Logger.logTtad(message);
 
@@ -60,7 +60,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
                 Logger.logTtad("开始数据返回成功");
                 // skipView and splashContainer are passed along, but the ad is shown as a fragment
                 // in R.id.splash_ad_container, not in splashContainer.
-                showKsSplashAd(activity, skipView, appId, placementID, splashContainer, callback, splashScreenAd);
+                showKsSplashAd(activity, skipView, adId, adKey, splashContainer, callback, splashScreenAd);
             }
         });
 
@@ -71,7 +71,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
      * activity must be an AppCompatActivity, or the cast before the commit throws
      * ClassCastException. Nothing is committed while the activity is finishing.
      */
-    private void showKsSplashAd(Activity activity, TextView skipView, final String adId, final String placementID, FrameLayout splashContainer, SplashAdCallback callback, KsSplashScreenAd splashScreenAd) {
+    private void showKsSplashAd(Activity activity, TextView skipView, final String adId, final String adKey, FrameLayout splashContainer, SplashAdCallback callback, KsSplashScreenAd splashScreenAd) {
 
         // The fragment is committed with commitAllowingStateLoss so a result arriving after
         // onSaveInstanceState does not throw IllegalStateException.
@@ -80,7 +80,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
             public void onAdClicked() {
                 Logger.logTtad("开屏广告点击");
 
-                AdReporter.reportEvent(activity, adId, 7, 1, placementID, 4, null, null, null);
+                AdReporter.reportEvent(activity, adId, 7, 1, adKey, 4, null, null, null);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
             public void onAdShowStart() {
                 Logger.logTtad("开屏广告显示开始");
 
-                AdReporter.reportEvent(activity, adId, 7, 1, placementID, 3, null, null, null);
+                AdReporter.reportEvent(activity, adId, 7, 1, adKey, 3, null, null, null);
 
             }
 

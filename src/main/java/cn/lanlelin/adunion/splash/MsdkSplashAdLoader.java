@@ -39,9 +39,9 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, TextView skipView, String adId, String adKey, FrameLayout splashContainer, SplashAdCallback callback) {
 
-        splashAd = new TTSplashAd(activity, appId);
+        splashAd = new TTSplashAd(activity, adId);
         splashAd.setTTAdSplashListener(new TTSplashAdListener() {
             @Override
             public void onAdDismiss() {
@@ -59,7 +59,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
                 // The platform id and rit id are captured on show and reused by onAdClicked.
                 adNetworkPlatformId = AdReporter.toPlatformCode(splashAd.getAdNetworkPlatformId());
                 adNetworkRitId = splashAd.getAdNetworkRitId();
-                AdReporter.reportNetworkAdEvent(activity, appId, 6, adNetworkRitId, adNetworkPlatformId, 1, placementID, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, adNetworkRitId, adNetworkPlatformId, 1, adKey, 3, null, null, null);
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(splashAd.getAdNetworkPlatformId()), adNetworkRitId));
             }
 
@@ -67,7 +67,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
             public void onAdClicked() {
                 logMessage("开屏广告被点击");
 
-                AdReporter.reportNetworkAdEvent(activity, appId, 6, adNetworkRitId, adNetworkPlatformId, 1, placementID, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, adNetworkRitId, adNetworkPlatformId, 1, adKey, 4, null, null, null);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
 
                 Logger.logTtad("load splash ad success ");
 
-                AdReporter.reportEvent(activity, appId, 6, 1, placementID, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 6, 1, adKey, 6, null, null, null);
             }
 
             @Override
@@ -125,9 +125,9 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
                     callback.onError(adError.code, adError.message);
                 }
 
-                String message = String.format("TTUnion SplashAd adId:%s,%s", appId, adError.toString());
+                String message = String.format("TTUnion SplashAd adId:%s,%s", adId, adError.toString());
 
-                AdReporter.reportEvent(activity, appId, 6, 1, placementID, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 6, 1, adKey, 7, null, message, null);
                 Logger.logTtad(message);
 
                 AdUtils.showDebugToast(message);

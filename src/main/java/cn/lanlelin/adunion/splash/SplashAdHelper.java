@@ -29,7 +29,7 @@ public class SplashAdHelper implements SplashAdLoader {
      * callback; the other events are logged or reported here.
      */
     private void loadAndShow(final Activity activity, final TextView skipView,
-                             final String adId, final String adChannel,
+                             final String adId, final String adKey,
                              final ViewGroup container, final SplashAdCallback callback) {
 
         //需要设置可见
@@ -43,7 +43,7 @@ public class SplashAdHelper implements SplashAdLoader {
                 // getExt() may return null, in which case an empty string is logged in place of
                 // the click URL.
                 Logger.logTtad("YLHSplashAd SplashADClicked clickUrl: " + (splashAd.getExt() != null ? splashAd.getExt().get("clickUrl") : ""));
-                YLHADStaticUtil.splashLog(activity, adId, adChannel, 4);
+                YLHADStaticUtil.splashLog(activity, adId, adKey, 4);
             }
 
             @Override
@@ -55,19 +55,19 @@ public class SplashAdHelper implements SplashAdLoader {
             @Override
             public void onADExposure() {
                 Logger.logTtad("YLHSplashAd SplashADExposure");
-                YLHADStaticUtil.splashLog(activity, adId, adChannel, 2);
+                YLHADStaticUtil.splashLog(activity, adId, adKey, 2);
             }
 
             @Override
             public void onADLoaded(long expireTimestamp) {
                 Logger.logTtad("YLHSplashAd plashADFetch expireTimestamp: " + expireTimestamp + ", eCPMLevel = " + splashAd.getECPMLevel());
-                AdReporter.reportEvent(activity, adId, 2, 1, adChannel, 6, null, null);
+                AdReporter.reportEvent(activity, adId, 2, 1, adKey, 6, null, null);
             }
 
             @Override
             public void onADPresent() {
                 Logger.logTtad("YLHSplashAd SplashADPresent");
-                YLHADStaticUtil.splashLog(activity, adId, adChannel, 3);
+                YLHADStaticUtil.splashLog(activity, adId, adKey, 3);
             }
 
             /**
@@ -93,7 +93,7 @@ public class SplashAdHelper implements SplashAdLoader {
                         "code:" + adError.getErrorCode() + " ;" +
                         " message:" + adError.getErrorMsg() + " ; adId:" + adId;
 
-                AdReporter.reportEvent(activity, adId, 1, 1, adChannel, 7, null, errorText, null);
+                AdReporter.reportEvent(activity, adId, 1, 1, adKey, 7, null, errorText, null);
 
                 Logger.logTtad(errorText);
                 AdUtils.showDebugToast(errorText);
@@ -112,7 +112,7 @@ public class SplashAdHelper implements SplashAdLoader {
      * Passes the FrameLayout on as the ViewGroup container.
      */
     @Override
-    public void loadSplashAd(Activity activity, TextView skipView, String adId, String adChannel, FrameLayout container, SplashAdCallback callback) {
-        loadAndShow(activity, skipView, adId, adChannel, container, callback);
+    public void loadSplashAd(Activity activity, TextView skipView, String adId, String adKey, FrameLayout container, SplashAdCallback callback) {
+        loadAndShow(activity, skipView, adId, adKey, container, callback);
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 public interface SplashAdLoader {
 
     /**
-     * Loads a splash ad for appId into the caller's layout and reports the outcome through
+     * Loads a splash ad for adId into the caller's layout and reports the outcome through
      * callback.
      */
-    void loadSplashAd(Activity activity, TextView skipView, String appId, String placementId, FrameLayout splashContainer, SplashAdCallback callback);
+    void loadSplashAd(Activity activity, TextView skipView, String adId, String adKey, FrameLayout splashContainer, SplashAdCallback callback);
 
 }

@@ -31,7 +31,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
 
     Activity activity;
     FrameLayout container;
-    String placementId;
+    String adKey;
 
     com.anythink.splashad.b.a_2 splashAdManager;
     SplashAdCallback callback;
@@ -44,7 +44,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
 
         String message = String.format("TopOn SplashAd adId:%s,%s", this.adId, adError.c());
 
-        AdReporter.reportEvent(activity, this.adId, 8, 1, placementId, 7, null, message, null);
+        AdReporter.reportEvent(activity, this.adId, 8, 1, adKey, 7, null, message, null);
 
         Logger.logTtad(message);
 
@@ -91,7 +91,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
             AdUtils.showDebugToast(message);
         }
 
-        AdReporter.reportEvent(activity, this.adId, 8, 1, placementId, 6, null, null, null);
+        AdReporter.reportEvent(activity, this.adId, 8, 1, adKey, 6, null, null, null);
 
         // Uses the activity and container stored by loadSplashAd.
         splashAdManager.f(activity, container);
@@ -104,14 +104,14 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
     public void b(g.a.c.b.a_2 aTTopAdInfo) {
         Logger.logTtad("onAdClick:" + "\n" + aTTopAdInfo.toString());
 
-        AdReporter.reportNetworkAdEvent(activity, this.adId, 8, networkRitId, networkPlatformId, 1, placementId, 4, null, null, null);
+        AdReporter.reportNetworkAdEvent(activity, this.adId, 8, networkRitId, networkPlatformId, 1, adKey, 4, null, null, null);
     }
 
     @Override
     public void c(g.a.c.b.a_2 aTTopAdInfo) {
         Logger.logTtad("onAdShow:" + "\n" + aTTopAdInfo.toString());
 
-        AdReporter.reportNetworkAdEvent(activity, this.adId, 8, networkRitId, networkPlatformId, 1, placementId, 3, null, null, null);
+        AdReporter.reportNetworkAdEvent(activity, this.adId, 8, networkRitId, networkPlatformId, 1, adKey, 3, null, null, null);
     }
 
     @Override
@@ -141,14 +141,14 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
     }
 
     @Override
-    public void loadSplashAd(Activity activity, TextView skipView, String appId, String placementID, FrameLayout splashContainer, SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, TextView skipView, String adId, String adKey, FrameLayout splashContainer, SplashAdCallback callback) {
         // Stored first because the listener methods read these fields, and one path below can
         // reach them synchronously.
         this.activity = activity;
         this.callback = callback;
         this.container = splashContainer;
-        this.adId = appId;
-        this.placementId = placementID;
+        this.adId = adId;
+        this.adKey = adKey;
 
         // splashContainer must already have layout params, or reading width throws
         // NullPointerException. width and height may be MATCH_PARENT (-1) or WRAP_CONTENT (-2)
@@ -161,7 +161,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
         j networkInfo = new GDTATRequestInfo(AdConfig.gdtAppId, AdConfig.userId);
         networkInfo.setAdSourceId(AdConfig.deviceModel);
 
-        splashAdManager = new com.anythink.splashad.b.a_2(activity, appId, networkInfo, this, 5000);
+        splashAdManager = new com.anythink.splashad.b.a_2(activity, adId, networkInfo, this, 5000);
         Map<String, Object> extraMap = new HashMap<>();
         extraMap.put("key_width", layoutParams.width);
         extraMap.put("key_height", layoutParams.height);
@@ -178,7 +178,7 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
             splashAdManager.d();
         }
 
-        com.anythink.splashad.b.a_2.b(activity, appId, null);
+        com.anythink.splashad.b.a_2.b(activity, adId, null);
 
     }
 

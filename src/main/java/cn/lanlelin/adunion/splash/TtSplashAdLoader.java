@@ -21,17 +21,17 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 /**
- * Loads through TTAdNative with appId as the code id. placementID is only sent to the reports.
+ * Loads through TTAdNative with adId as the code id. adKey is only sent to the reports.
  */
 public class TtSplashAdLoader implements SplashAdLoader {
 
     @Override
-    public void loadSplashAd(Activity activity, final TextView skipView, final String appId, final String placementID, final FrameLayout splashContainer, final SplashAdCallback callback) {
+    public void loadSplashAd(Activity activity, final TextView skipView, final String adId, final String adKey, final FrameLayout splashContainer, final SplashAdCallback callback) {
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(appId)
+                .setCodeId(adId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
@@ -43,9 +43,9 @@ public class TtSplashAdLoader implements SplashAdLoader {
             @Override
             public void onError(int code, String message) {
 
-                String msg = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + appId;
+                String msg = "TT loadSplashAd onError,code:" + code + " ; message:" + message + " ; adId:" + adId;
 
-                AdReporter.reportEvent(activity, appId, 1, 1, placementID, 7, null, msg, null);
+                AdReporter.reportEvent(activity, adId, 1, 1, adKey, 7, null, msg, null);
 
                 Logger.logTtad(msg);
 
@@ -64,11 +64,11 @@ public class TtSplashAdLoader implements SplashAdLoader {
 
                 Logger.logTtad("loadTTSplashAd " + "开屏广告加载超时");
 
-                AdLog.logDebug("开屏广告加载超时 ,id=" + appId);
+                AdLog.logDebug("开屏广告加载超时 ,id=" + adId);
 
                 // A timeout is reported with no message, unlike onError, which
                 // sends the full text.
-                AdReporter.reportEvent(activity, appId, 1, 1, placementID, 7, null, null);
+                AdReporter.reportEvent(activity, adId, 1, 1, adKey, 7, null, null);
 
                 if (callback != null) {
                     callback.onError(-1, "timeOut");
@@ -83,7 +83,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
 
                 // The load is reported before the null check. A null ad then ends with
                 // onADDismissed, not onError.
-                AdReporter.reportEvent(activity, appId, 1, 1, placementID, 6, null, null);
+                AdReporter.reportEvent(activity, adId, 1, 1, adKey, 6, null, null);
 
                 if (ttSplashAd == null) {
                     if (callback != null) {
@@ -92,7 +92,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
                     return;
                 }
                 //获取SplashView
-                showTtSplashAd(activity, splashContainer, skipView, ttSplashAd, placementID, appId, callback);
+                showTtSplashAd(activity, splashContainer, skipView, ttSplashAd, adKey, adId, callback);
 
             }
         }, 3000);
@@ -102,7 +102,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
      * If the view, the container or the activity is not usable, the caller gets onADDismissed at
      * once. The interaction and download listeners are still attached afterwards.
      */
-    private void showTtSplashAd(final Activity activity, FrameLayout splashContainer, TextView skipView, TTSplashAd splashAd, final String placementID, final String appId, final SplashAdCallback callback) {
+    private void showTtSplashAd(final Activity activity, FrameLayout splashContainer, TextView skipView, TTSplashAd splashAd, final String adKey, final String adId, final SplashAdCallback callback) {
 
         View splashView = splashAd.getSplashView();
         if (splashView != null && splashContainer != null && !activity.isFinishing()) {
@@ -133,7 +133,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
                 showToast("开屏广告点击");
 
                 //点击上报
-                TTADStaticUtil.splashLog(activity, appId, placementID, 4);
+                TTADStaticUtil.splashLog(activity, adId, adKey, 4);
 
             }
 
@@ -153,7 +153,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
                 showToast("开屏广告展示");
 
                 //展示上报
-                TTADStaticUtil.splashLog(activity, appId, placementID, 3);
+                TTADStaticUtil.splashLog(activity, adId, adKey, 3);
             }
 
             @Override
