@@ -21,9 +21,9 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
     com.anythink.rewardvideo.b.a_2 anyThinkAd;
     /**
      * Set by showVideo. Inside the listener, a bare posId is the preload parameter and
-     * AnyThinkRewardVideoAd.this.posId is this field, so the two values can differ.
+     * AnyThinkRewardVideoAd.this.adKey is this field, so the two values can differ.
      */
-    String posId,ritId;
+    String adKey,uuid;
     private boolean rewardVerified;
     /**
      * Assigned only in showVideo, so listener events that arrive before a show find it null and
@@ -64,7 +64,7 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                 String errorMsg = String.format("ToponRewardVideoAd onError,code:%s,message:%s,adId:%s,fullMsg:%s",
                         adError.a(), adError.b(), posId,adError.c());
                 AdReporter.reportEvent(activity,
-                        posId, 8, 5, AnyThinkRewardVideoAd.this.posId,
+                        posId, 8, 5, AnyThinkRewardVideoAd.this.adKey,
                         7, null, errorMsg, null);
                 Logger.logTtad(errorMsg);
                 AdUtils.showDebugToast(errorMsg);
@@ -112,8 +112,8 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                 Logger.logTtad("onRewardedVideoAdPlayClicked:\n" +atAdInfo.toString());
                 AdReporter.reportNetworkAdEvent(activity,
                         posId, 8, adNetworkRitId,
-                        adNetworkPlatformId, 5, AnyThinkRewardVideoAd.this.posId,
-                        4, AnyThinkRewardVideoAd.this.ritId, null, null);
+                        adNetworkPlatformId, 5, AnyThinkRewardVideoAd.this.adKey,
+                        4, AnyThinkRewardVideoAd.this.uuid, null, null);
             }
 
             @Override
@@ -124,8 +124,8 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
                 }
                 AdReporter.reportNetworkAdEvent(activity,
                         posId, 8, adNetworkRitId,
-                        adNetworkPlatformId, 5, AnyThinkRewardVideoAd.this.posId,
-                        3, AnyThinkRewardVideoAd.this.ritId,null, null);
+                        adNetworkPlatformId, 5, AnyThinkRewardVideoAd.this.adKey,
+                        3, AnyThinkRewardVideoAd.this.uuid,null, null);
             }
 
             @Override
@@ -165,13 +165,13 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
     }
 
     /**
-     * The second and third arguments are stored as posId and ritId, and the listener reports both
+     * The second and third arguments are stored as adKey and uuid, and the listener reports both
      * with its click and show events.
      */
     @Override
-    public void showVideo(final Activity activity, String posId, String ritId, RewardVideoListener callback) {
-        this.posId=posId;
-        this.ritId=ritId;
+    public void showVideo(final Activity activity, String adKey, String uuid, RewardVideoListener callback) {
+        this.adKey=adKey;
+        this.uuid=uuid;
         this.rewardCallback=callback;
         if(anyThinkAd.g()){
             rewardVerified=false;

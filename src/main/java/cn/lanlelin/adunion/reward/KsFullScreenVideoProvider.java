@@ -80,7 +80,7 @@ public class KsFullScreenVideoProvider implements VideoAdProvider {
     }
 
     @Override
-    public void showVideo(final Activity activity, final String scene, final String extra, final RewardVideoListener listener) {
+    public void showVideo(final Activity activity, final String adKey, final String uuid, final RewardVideoListener listener) {
         if (fullScreenAd != null && fullScreenAd.isAdEnable()) {
             fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
@@ -116,7 +116,7 @@ public class KsFullScreenVideoProvider implements VideoAdProvider {
 
                     // Reports use the adId from the last preload, not a value passed to showVideo.
                     AdReporter.reportEvent(activity, adId, 7,
-                            4, scene, 3, extra, null, null);
+                            4, adKey, 3, uuid, null, null);
 
                     if (listener != null)
                         listener.onAdShow();
@@ -134,7 +134,7 @@ public class KsFullScreenVideoProvider implements VideoAdProvider {
                     Logger.logTtad("KsFullVideoAd 全屏视频广告点击");
 
                     AdReporter.reportEvent(activity, adId, 7,
-                            4, scene, 4, extra, null, null);
+                            4, adKey, 4, uuid, null, null);
                 }
             });
             // The interaction listener is set before the show call, so this show's callbacks reach

@@ -83,7 +83,7 @@ public class KsRewardVideoProvider implements VideoAdProvider {
     private boolean rewardVerified;
 
     @Override
-    public void showVideo(final Activity activity, final String scene, final String extra, final RewardVideoListener listener) {
+    public void showVideo(final Activity activity, final String adKey, final String uuid, final RewardVideoListener listener) {
         if (rewardAd != null && rewardAd.isAdEnable()) {
             rewardVerified = false;
             rewardAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -93,7 +93,7 @@ public class KsRewardVideoProvider implements VideoAdProvider {
 
                     // Reports use the adId from the last preload.
                     AdReporter.reportEvent(activity, adId, 7,
-                            5, scene, 3, extra, null, null);
+                            5, adKey, 3, uuid, null, null);
 
                     if (listener != null)
                         listener.onAdShow();
@@ -145,7 +145,7 @@ public class KsRewardVideoProvider implements VideoAdProvider {
 
 
                     AdReporter.reportEvent(activity, adId, 7,
-                            5, scene, 4, extra, null, null);
+                            5, adKey, 4, uuid, null, null);
                 }
             });
 

@@ -133,7 +133,7 @@ public class TTFullVideoProvider implements VideoAdProvider {
      * call throws NullPointerException.
      */
     @Override
-    public void showVideo(final Activity activity, final String scene, final String extra, final RewardVideoListener listener) {
+    public void showVideo(final Activity activity, final String adKey, final String uuid, final RewardVideoListener listener) {
 
         //展示广告，并传入广告展示的interaction监听
         fullVideoAd.showFullAd(activity, new TTFullVideoAdListener() {
@@ -143,7 +143,7 @@ public class TTFullVideoProvider implements VideoAdProvider {
 
                 AdReporter.reportNetworkAdEvent(activity, adId, 6,
                         adNetworkRitId, platformId, 4,
-                        scene, 4, extra, null, null);
+                        adKey, 4, uuid, null, null);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class TTFullVideoProvider implements VideoAdProvider {
 
                 AdReporter.reportNetworkAdEvent(activity, adId, 6,
                         adNetworkRitId, platformId, 4,
-                        scene, 3, extra, null, null);
+                        adKey, 3, uuid, null, null);
 
                 if (listener != null)
                     listener.onAdShow();

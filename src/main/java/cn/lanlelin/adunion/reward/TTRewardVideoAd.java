@@ -126,8 +126,8 @@ public class TTRewardVideoAd implements VideoAdProvider {
     }
 
     @Override
-    public void showVideo(final Activity activity, final String ritId, final String platformId, final RewardVideoListener callback) {
-        // The listener reports ritId and platformId from this call, together with posId from the
+    public void showVideo(final Activity activity, final String adKey, final String uuid, final RewardVideoListener callback) {
+        // The listener reports adKey and uuid from this call, together with posId from the
         // last preloadVideo.
         rewardVerified = false;
         ttRewardAd.showRewardAd(activity, new TTRewardedAdListener() {
@@ -137,8 +137,8 @@ public class TTRewardVideoAd implements VideoAdProvider {
                         logDebug("onRewardClick");
                         AdReporter.reportNetworkAdEvent(activity,
                                 posId, 6, adNetworkRitId,
-                                adNetworkPlatformId, 5, ritId,
-                                4, platformId, null, null);
+                                adNetworkPlatformId, 5, adKey,
+                                4, uuid, null, null);
                     }
 
                     @Override
@@ -180,8 +180,8 @@ public class TTRewardVideoAd implements VideoAdProvider {
                         adNetworkRitId = ttRewardAd.getAdNetworkRitId();//广告代码位id
                         AdReporter.reportNetworkAdEvent(activity,
                                 posId, 6, adNetworkRitId,
-                                adNetworkPlatformId, 5, ritId,
-                                3, platformId, null, null);
+                                adNetworkPlatformId, 5, adKey,
+                                3, uuid, null, null);
                         if (callback != null) {
                             callback.onAdShow();
                         }

@@ -9,7 +9,7 @@ public interface VideoAdProvider {
 
     public void preloadVideo(Activity activity, String adId, RewardLoadCallback callback);
 
-    public void showVideo(Activity activity, String scene , String id, RewardVideoListener callback);
+    public void showVideo(Activity activity, String adKey, String uuid, RewardVideoListener callback);
 
     public void destory();
 

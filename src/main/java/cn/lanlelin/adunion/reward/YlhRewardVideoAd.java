@@ -38,7 +38,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
      * Set by preloadVideo and showVideo, then read by the listener callbacks.
      */
     Activity activity;
-    String posId,ritId;
+    String posId,adKey;
     RewardLoadCallback loadCallback;
     RewardVideoListener showCallback;
     @Override
@@ -85,8 +85,8 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
     public void onClick() {
         Logger.logTtad("YLHRewardVideoAdV2 onADClick ");
         AdReporter.reportEvent(activity,
-                posId, 2, 5, ritId,
-                4, platformId, null, null);
+                posId, 2, 5, adKey,
+                4, uuid, null, null);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
     public void onShow() {
         Logger.logTtad("YLHRewardVideoAdV2 onADShow");
         AdReporter.reportEvent(activity,
-                posId, 2, 5, ritId,
-                3, platformId, null, null);
+                posId, 2, 5, adKey,
+                3, uuid, null, null);
         if (showCallback != null) {
             showCallback.onAdShow();
         }
@@ -129,7 +129,7 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
     public void onError(AdError adError) {
         String errorMsg = "YLHRewardVideoAdV2 onError,code:" + adError.getErrorCode() + " ; message:" + adError.getErrorMsg() + " ; adId:" + posId;
         AdReporter.reportEvent(activity,
-                posId, 2, 5, ritId,
+                posId, 2, 5, adKey,
                 7, null, errorMsg, null);
         Logger.logTtad(errorMsg);
         AdUtils.showDebugToast(errorMsg);
@@ -157,14 +157,14 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
         Logger.logTtad("YLHRewardVideoAdV2 onADExpose");
     }
 
-    private String platformId;
+    private String uuid;
 
     @Override
-    public void showVideo(final Activity activity, String ritId, String platformId, final RewardVideoListener callback) {
+    public void showVideo(final Activity activity, String adKey, String uuid, final RewardVideoListener callback) {
         this.activity=activity;
-        this.ritId=ritId;
+        this.adKey=adKey;
         this.showCallback=callback;
-        this.platformId=platformId;
+        this.uuid=uuid;
 
         if (expressAd != null && adLoaded) {//当广告加载成功后，进行验证
             VideoAdValidity validity = expressAd.checkValidity();
