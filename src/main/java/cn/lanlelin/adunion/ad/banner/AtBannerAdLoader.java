@@ -39,7 +39,7 @@ public class AtBannerAdLoader implements AdLoader {
     }
 
     @Override
-    public void load(Activity activity, FrameLayout container, String platform, String adId, BannerAdLoader.BannerListener bannerListener) {
+    public void load(Activity activity, FrameLayout container, String adKey, String adId, BannerAdLoader.BannerListener bannerListener) {
         this.container = container;
         bannerView = new ATBannerView(activity);
         bannerView.setPlacementId(adId);
@@ -55,13 +55,13 @@ public class AtBannerAdLoader implements AdLoader {
                 Logger.logTtad("onBannerShow:" + entityAdInfo.toString());
                 // ritId and platformId are filled in by the loaded callback below. They stay null
                 // until it finds ad info.
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platformId, 2, platform, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platformId, 2, adKey, 3, null, null, null);
             }
 
             @Override
             public void f(a_2 entityAdInfo) {
                 Logger.logTtad("onBannerClicked:" + entityAdInfo.toString());
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platformId, 2, platform, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platformId, 2, adKey, 4, null, null, null);
 
             }
 
@@ -77,7 +77,7 @@ public class AtBannerAdLoader implements AdLoader {
             public void h() {
                 Logger.logTtad("onBannerLoaded");
 
-                AdReporter.reportEvent(activity, adId, 8, 2, platform, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, 2, adKey, 6, null, null, null);
 
                 b_2 adStatus = bannerView.l();
                 // Logs two flags: the first is true when the status is missing, the second when
@@ -112,7 +112,7 @@ public class AtBannerAdLoader implements AdLoader {
                 Logger.logTtad("onBannerFailed: " + adErrorInfo.c());
                 String message = String.format("Topon loadBanner adId:%s,%s", adId, adErrorInfo.c());
                 // Only the initial load failure is reported and passed to the listener.
-                AdReporter.reportEvent(activity, adId, 8, 2, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 8, 2, adKey, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);

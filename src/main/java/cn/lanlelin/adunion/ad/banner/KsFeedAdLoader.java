@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class KsFeedAdLoader implements AdLoader {
     @Override
-    public void load(Activity activity, FrameLayout container, String platform, String adId, final BannerAdLoader.BannerListener bannerListener) {
+    public void load(Activity activity, FrameLayout container, String adKey, String adId, final BannerAdLoader.BannerListener bannerListener) {
         // adId must be a decimal long. Null or non-numeric input throws NumberFormatException
         // before any request is sent.
         long posId = Long.valueOf(adId);
@@ -37,7 +37,7 @@ public class KsFeedAdLoader implements AdLoader {
             public void onError(int i, String s) {
                 container.removeAllViews();
                 String message = "TTUnion loadFeedBanner onError," + "code:" + i + " ; message:" + s + " ; adId:" + adId;
-                AdReporter.reportEvent(activity, adId, 7, 3, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 7, 3, adKey, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);
@@ -54,20 +54,20 @@ public class KsFeedAdLoader implements AdLoader {
                     Logger.logTtad("KsFeedAd 广告数据为空");
                     return;
                 }
-                AdReporter.reportEvent(activity, adId, 7, 3, platform, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 7, 3, adKey, 6, null, null, null);
                 // Only the first ad is used, matching the adNum(1) request.
                 KsFeedAd mFeedAd = list.get(0);
                 mFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         Logger.logTtad("KsFeedAd 广告点击回调");
-                        AdReporter.reportEvent(activity, adId, 7, 3, platform, 4, null, null, null);
+                        AdReporter.reportEvent(activity, adId, 7, 3, adKey, 4, null, null, null);
                     }
 
                     @Override
                     public void onAdShow() {
                         Logger.logTtad("KsFeedAd 广告曝光回调");
-                        AdReporter.reportEvent(activity, adId, 7, 3, platform, 3, null, null, null);
+                        AdReporter.reportEvent(activity, adId, 7, 3, adKey, 3, null, null, null);
                     }
 
                     @Override

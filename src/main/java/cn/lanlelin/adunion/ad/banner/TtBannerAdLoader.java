@@ -30,7 +30,7 @@ public class TtBannerAdLoader implements AdLoader {
     private String ritId;
     private Integer platformId;
 
-    private void loadBanner(Activity activity, FrameLayout container, String platform, String adId, BannerAdLoader.BannerListener bannerListener) {
+    private void loadBanner(Activity activity, FrameLayout container, String adKey, String adId, BannerAdLoader.BannerListener bannerListener) {
         bannerAd = new TTBannerViewAd(activity, adId);
 
         // 设置轮播的时间间隔
@@ -62,14 +62,14 @@ public class TtBannerAdLoader implements AdLoader {
                 platformId = AdReporter.toPlatformCode(bannerAd.getAdNetworkPlatformId());
                 ritId = bannerAd.getAdNetworkRitId();
                 Logger.logTtad("onAdShow");
-                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 2, platform, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 2, adKey, 3, null, null, null);
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(bannerAd.getAdNetworkPlatformId()), ritId));
             }
 
             @Override
             public void onAdClicked() {
                 Logger.logTtad("onAdClicked");
-                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 2, platform, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 2, adKey, 4, null, null, null);
             }
         });
 
@@ -95,14 +95,14 @@ public class TtBannerAdLoader implements AdLoader {
                         TtBannerAdLoader.this.container.addView(bannerView);
                     }
                 }
-                AdReporter.reportEvent(activity, adId, 6, 2, platform, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 6, 2, adKey, 6, null, null, null);
             }
 
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 TtBannerAdLoader.this.container.removeAllViews();
                 String message = String.format("TTUnion loadTTBanner adId:%s,%s", adId, adError.toString());
-                AdReporter.reportEvent(activity, adId, 6, 2, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 6, 2, adKey, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);
@@ -128,19 +128,19 @@ public class TtBannerAdLoader implements AdLoader {
     }
 
     @Override
-    public void load(Activity activity, FrameLayout container, String platform, String adId, BannerAdLoader.BannerListener bannerListener) {
+    public void load(Activity activity, FrameLayout container, String adKey, String adId, BannerAdLoader.BannerListener bannerListener) {
         this.container = container;
         // If the mediation config is not loaded yet, the request waits for configLoad. Otherwise
         // it starts at once.
         if (TTMediationAdSdk.configLoadSuccess()) {
-            loadBanner(activity, container, platform, adId, bannerListener);
+            loadBanner(activity, container, adKey, adId, bannerListener);
             Logger.logTtad("TTUnionBannerAd load ad 当前config配置存在，直接加载广告");
         } else {
             TTMediationAdSdk.registerConfigCallback(new TTSettingConfigCallback() {
                 @Override
                 public void configLoad() {
                     Logger.logTtad("TTUnionBannerAd load ad 当前config配置不存在，正在请求config配置....");
-                    loadBanner(activity, container, platform, adId, bannerListener);
+                    loadBanner(activity, container, adKey, adId, bannerListener);
                 }
             });
 

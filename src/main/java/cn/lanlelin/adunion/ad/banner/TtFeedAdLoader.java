@@ -38,7 +38,7 @@ public class TtFeedAdLoader implements AdLoader {
     private String ritId;
     private Integer platformId;
 
-    private void loadFeedAd(Activity activity, FrameLayout container, String platform, String adId, BannerAdLoader.BannerListener bannerListener) {
+    private void loadFeedAd(Activity activity, FrameLayout container, String adKey, String adId, BannerAdLoader.BannerListener bannerListener) {
         TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, adId);
         TTVideoOption ttVideoOption = VideoOptionFactory.create();
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
@@ -69,15 +69,15 @@ public class TtFeedAdLoader implements AdLoader {
                 }
                 // Kept so that destroy() can release it.
                 nativeAd = ad;
-                renderFeedAd(activity, container, platform, adId, ad, bannerListener);
-                AdReporter.reportEvent(activity, adId, 6, 3, platform, 6, null, null, null);
+                renderFeedAd(activity, container, adKey, adId, ad, bannerListener);
+                AdReporter.reportEvent(activity, adId, 6, 3, adKey, 6, null, null, null);
             }
 
             @Override
             public void onAdLoadedFial(AdError adError) {
                 container.removeAllViews();
                 String message = String.format("TTUnion loadFeedBanner adId:%s,%s", adId, adError.toString());
-                AdReporter.reportEvent(activity, adId, 6, 3, platform, 7, null, message, null);
+                AdReporter.reportEvent(activity, adId, 6, 3, adKey, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);
                 AdLog.logDebug(message);
@@ -88,7 +88,7 @@ public class TtFeedAdLoader implements AdLoader {
         });
     }
 
-    private void renderFeedAd(Activity activity, FrameLayout container, String platform, String adId, TTNativeAd ad, BannerAdLoader.BannerListener bannerListener) {
+    private void renderFeedAd(Activity activity, FrameLayout container, String adKey, String adId, TTNativeAd ad, BannerAdLoader.BannerListener bannerListener) {
         // Emptied before rendering, so the container stays blank until onRenderSuccess adds the
         // express view.
         container.removeAllViews();
@@ -129,14 +129,14 @@ public class TtFeedAdLoader implements AdLoader {
                 // a click comes before a show.
                 platformId = AdReporter.toPlatformCode(ad.getAdNetworkPlatformId());
                 ritId = ad.getAdNetworkRitId();
-                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 3, platform, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 3, adKey, 3, null, null, null);
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(ad.getAdNetworkPlatformId()), ritId));
             }
 
             @Override
             public void onAdClick() {
                 Logger.logTtad("onAdClick");
-                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 3, platform, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platformId, 3, adKey, 4, null, null, null);
             }
 
             @Override
@@ -226,19 +226,19 @@ public class TtFeedAdLoader implements AdLoader {
     }
 
     @Override
-    public void load(Activity activity, FrameLayout container, String platform, String adId, BannerAdLoader.BannerListener bannerListener) {
+    public void load(Activity activity, FrameLayout container, String adKey, String adId, BannerAdLoader.BannerListener bannerListener) {
         this.container = container;
         // Without loaded mediation config, the request waits for configLoad. Otherwise it starts
         // immediately.
         if (TTMediationAdSdk.configLoadSuccess()) {
-            loadFeedAd(activity, container, platform, adId, bannerListener);
+            loadFeedAd(activity, container, adKey, adId, bannerListener);
             Logger.logTtad("TTUnionFeedBanner load ad 当前config配置存在，直接加载广告");
         } else {
             TTMediationAdSdk.registerConfigCallback(new TTSettingConfigCallback() {
                 @Override
                 public void configLoad() {
                     Logger.logTtad("TTUnionFeedBanner load ad 当前config配置不存在，正在请求config配置....");
-                    loadFeedAd(activity, container, platform, adId, bannerListener);
+                    loadFeedAd(activity, container, adKey, adId, bannerListener);
                 }
             });
         }
