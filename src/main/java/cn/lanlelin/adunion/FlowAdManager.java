@@ -133,7 +133,7 @@ public class FlowAdManager {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
             }
 
             @Override

@@ -166,9 +166,9 @@ public class FullScreenVideoAdManager {
     private void onAdLoaded(Activity activity, AdFlowVo vo) {
         // 流量请求流程结束
         adFlowVo = vo;
-        String s = "" + requestCounts.get(requestId);
-        AdUtils.showDebugToast(s);
-        Logger.logTtad("HuiduFullScreenVideoAd>>>" + s);
+        String countText = "" + requestCounts.get(requestId);
+        AdUtils.showDebugToast(countText);
+        Logger.logTtad("HuiduFullScreenVideoAd>>>" + countText);
         clearRequestId();
         this.loaded = true;
         if (listener != null) {
@@ -271,8 +271,8 @@ public class FullScreenVideoAdManager {
         requestFlow(activity);
     }
 
-    public void setListener(RewardLoadCallback l) {
-        listener = l;
+    public void setListener(RewardLoadCallback callback) {
+        listener = callback;
     }
 
     public void showAd(final Activity activity, String codeId, final RewardVideoListener rewardListener) {

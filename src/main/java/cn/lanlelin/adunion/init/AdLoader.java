@@ -160,7 +160,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onSuccessResponse(Object y) {
+            public void onSuccessResponse(Object response) {
             }
         });
 
@@ -244,7 +244,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onSuccessResponse(Object o) {
+            public void onSuccessResponse(Object response) {
             }
         });
     }
@@ -313,7 +313,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onSuccessResponse(Object o) {
+            public void onSuccessResponse(Object response) {
             }
         });
     }
@@ -416,7 +416,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onSuccessResponse(Object y) {
+            public void onSuccessResponse(Object response) {
             }
         });
     }

@@ -210,7 +210,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
 
     }
 
-    private void showToast(String s) {
-        Logger.logTest("showToast: " + s);
+    private void showToast(String message) {
+        Logger.logTest("showToast: " + message);
     }
 }

@@ -122,8 +122,8 @@ public class AtBannerAdLoader implements AdLoader {
             }
 
             @Override
-            public void d(boolean bool, a_2 entityAdInfo, boolean bool2) {
-                Logger.logTtad("onDeeplinkCallback:" + entityAdInfo.toString() + "--status:" + bool2);
+            public void d(boolean isRefresh, a_2 entityAdInfo, boolean isSuccess) {
+                Logger.logTtad("onDeeplinkCallback:" + entityAdInfo.toString() + "--status:" + isSuccess);
 
             }
         });

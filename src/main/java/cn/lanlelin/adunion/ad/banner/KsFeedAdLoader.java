@@ -34,9 +34,9 @@ public class KsFeedAdLoader implements AdLoader {
                 .build();
         KsAdSDK.getLoadManager().loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 container.removeAllViews();
-                String message = "TTUnion loadFeedBanner onError," + "code:" + i + " ; message:" + s + " ; adId:" + adId;
+                String message = "TTUnion loadFeedBanner onError," + "code:" + code + " ; message:" + msg + " ; adId:" + adId;
                 AdReporter.reportEvent(activity, adId, 7, 3, adKey, 7, null, message, null);
                 Logger.logTtad(message);
                 AdUtils.showDebugToast(message);

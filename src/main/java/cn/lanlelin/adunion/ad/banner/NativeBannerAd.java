@@ -139,8 +139,8 @@ public class NativeBannerAd implements AdLoader {
             }
 
             @Override
-            public void e(String s) {
-                Logger.logTtad("auto---onAutoRefreshFail:" + s);
+            public void e(String errorExtra) {
+                Logger.logTtad("auto---onAutoRefreshFail:" + errorExtra);
             }
 
             @Override

@@ -126,8 +126,8 @@ public class KsInterstitialLoader implements InterstitialAdApi {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                Logger.logTtad("插屏广告请求填充个数 " + i);
+            public void onRequestResult(int adNumber) {
+                Logger.logTtad("插屏广告请求填充个数 " + adNumber);
             }
         });
     }

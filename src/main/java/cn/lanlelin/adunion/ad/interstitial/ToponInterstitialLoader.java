@@ -112,8 +112,8 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
             }
 
             @Override
-            public void a(g.a.c.b.a_2 atAdInfo, boolean b) {
-                Logger.logTtad("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + b);
+            public void a(g.a.c.b.a_2 atAdInfo, boolean isSuccess) {
+                Logger.logTtad("onDeeplinkCallback:" + atAdInfo.toString() + "--status:" + isSuccess);
             }
         });
         interstitialHandler.h();
