@@ -81,11 +81,11 @@ public class BannerAdLoader {
         }
         if (bannerAd != null) {
             frameLayout.removeAllViews();
-            String plat_code_id = vo.leagueCodeId;
-            if (!TextUtils.isEmpty(plat_code_id)) {
-                plat_code_id = plat_code_id.trim();
+            String leagueCodeId = vo.leagueCodeId;
+            if (!TextUtils.isEmpty(leagueCodeId)) {
+                leagueCodeId = leagueCodeId.trim();
             }
-            bannerAd.load(activity, frameLayout, codeId, plat_code_id, listener);
+            bannerAd.load(activity, frameLayout, codeId, leagueCodeId, listener);
         } else {
             ToastUtil.show("" + AdUtils.getPlatformName(vo.leagueType));
         }

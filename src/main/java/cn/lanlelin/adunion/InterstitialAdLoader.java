@@ -55,11 +55,11 @@ public class InterstitialAdLoader {
             interstitialAd = new KsInterstitialLoader();
         }
         if (interstitialAd != null) {
-            String plat_code_id = vo.leagueCodeId;
-            if (!TextUtils.isEmpty(plat_code_id)) {
-                plat_code_id = plat_code_id.trim();
+            String leagueCodeId = vo.leagueCodeId;
+            if (!TextUtils.isEmpty(leagueCodeId)) {
+                leagueCodeId = leagueCodeId.trim();
             }
-            interstitialAd.loadAd(activity, plat_code_id, codeId, callback);
+            interstitialAd.loadAd(activity, leagueCodeId, codeId, callback);
         } else {
             ToastUtil.show("Interstitial\u8bf7\u68c0\u67e5," + AdUtils.getPlatformName(vo.leagueType));
         }

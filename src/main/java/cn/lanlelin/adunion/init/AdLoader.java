@@ -171,12 +171,12 @@ public class AdLoader {
      * Uses the same shared loader as interstitials. A reward load started while an interstitial is
      * pending goes through the same object.
      */
-    public void loadRewardLeague7(final Activity activity, final String adUnionRewardId, String FlLeagueCodeId) {
+    public void loadRewardLeague7(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 5;
-        vo.leagueCodeId = FlLeagueCodeId;
+        vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 7;
-        getInterstitialAdFlow().loadAd(activity, vo, FlLeagueCodeId, new RewardLoadCallback() {
+        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
                 getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
@@ -219,11 +219,11 @@ public class AdLoader {
     }
 
 
-    public void loadBannerLeague1(final Activity activity, final FrameLayout container, String adUnionBannerId, String FlLeagueCodeId) {
+    public void loadBannerLeague1(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 3;
-        vo.leagueCodeId = FlLeagueCodeId;
+        vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
         bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
     }
@@ -391,11 +391,11 @@ public class AdLoader {
     }
 
 
-    public void loadBannerLeague2(final Activity activity, final FrameLayout container, String adUnionBannerId, String FlLeagueCodeId) {
+    public void loadBannerLeague2(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 3;
-        vo.leagueCodeId = FlLeagueCodeId;
+        vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
         bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
     }

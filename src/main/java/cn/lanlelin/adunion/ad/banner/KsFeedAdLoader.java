@@ -56,8 +56,8 @@ public class KsFeedAdLoader implements AdLoader {
                 }
                 AdReporter.reportEvent(activity, adId, 7, 3, adKey, 6, null, null, null);
                 // Only the first ad is used, matching the adNum(1) request.
-                KsFeedAd mFeedAd = list.get(0);
-                mFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+                KsFeedAd feedAd = list.get(0);
+                feedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked() {
                         Logger.logTtad("KsFeedAd 广告点击回调");
@@ -75,7 +75,7 @@ public class KsFeedAdLoader implements AdLoader {
                         Logger.logTtad("KsFeedAd 广告不喜欢回调");
                     }
                 });
-                View feedView = mFeedAd.getFeedView(activity);
+                View feedView = feedAd.getFeedView(activity);
                 if (feedView != null) {
                     // addView throws IllegalStateException for a view that already has a parent,
                     // so a view that is already attached is left where it is.

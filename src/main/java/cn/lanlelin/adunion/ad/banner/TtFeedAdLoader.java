@@ -39,7 +39,7 @@ public class TtFeedAdLoader implements AdLoader {
     private Integer platformId;
 
     private void loadFeedAd(Activity activity, FrameLayout container, String adKey, String adId, BannerAdLoader.BannerListener bannerListener) {
-        TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, adId);
+        TTUnifiedNativeAd unifiedNativeAd = new TTUnifiedNativeAd(activity, adId);
         TTVideoOption ttVideoOption = VideoOptionFactory.create();
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1)
@@ -52,7 +52,7 @@ public class TtFeedAdLoader implements AdLoader {
                 .setImageAdSize(ScreenUtils.getScreenWidthDp(activity.getApplicationContext()), 340)
                 .setAdCount(1)
                 .build();
-        mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new TTNativeAdLoadCallback() {
 
             @Override
             public void onAdLoaded(List<TTNativeAd> ads) {
