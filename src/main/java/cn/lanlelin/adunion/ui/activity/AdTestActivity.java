@@ -1,6 +1,5 @@
 package cn.lanlelin.adunion.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +47,6 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
     public static String bannerYlhUnitId = "";
 
 
-    private Activity activity2;
     private View adView;
     private FrameLayout expressContainer;
     private RelativeLayout bannerFeedContainer;
@@ -94,77 +92,77 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
             hideAd();
         } else if (viewId == R.id.btn_banner_tt) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague1(activity2, expressContainer, "banner_default_ad", bannerTtUnitId);
+            AdLoader.getInstance().loadSplashLeague1(activity, expressContainer, "banner_default_ad", bannerTtUnitId);
 
         } else if (viewId == R.id.btn_banner_ylh) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague2(activity2, expressContainer, "banner_default_ad", bannerYlhUnitId);
+            AdLoader.getInstance().loadSplashLeague2(activity, expressContainer, "banner_default_ad", bannerYlhUnitId);
 
         } else if (viewId == R.id.btn_banner_fengling) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague8(activity2, expressContainer, "banner_default_ad", bannerFengLingUnitId);
+            AdLoader.getInstance().loadSplashLeague8(activity, expressContainer, "banner_default_ad", bannerFengLingUnitId);
 
         } else if (viewId == R.id.btn_banner_kuaishou) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague7(activity2, expressContainer, "banner_default_ad", bannerKuaishouUnitId);
+            AdLoader.getInstance().loadSplashLeague7(activity, expressContainer, "banner_default_ad", bannerKuaishouUnitId);
 
         } else if (viewId == R.id.btn_info_tt) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague1(activity2, expressContainer, "native_express_default_ad", infoTtUnitId);
+            AdLoader.getInstance().loadBannerLeague1(activity, expressContainer, "native_express_default_ad", infoTtUnitId);
 
         } else if (viewId == R.id.btn_info_ylh) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague2(activity2, expressContainer, "native_express_default_ad", infoYlhUnitId);
+            AdLoader.getInstance().loadBannerLeague2(activity, expressContainer, "native_express_default_ad", infoYlhUnitId);
 
         } else if (viewId == R.id.btn_info_fengling) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague8(activity2, expressContainer, "native_express_default_ad", infoFengLingUnitId);
+            AdLoader.getInstance().loadBannerLeague8(activity, expressContainer, "native_express_default_ad", infoFengLingUnitId);
 
         } else if (viewId == R.id.btn_info_kuaishou) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague7(activity2, expressContainer, "native_express_default_ad", infoKuaishouUnitId);
+            AdLoader.getInstance().loadBannerLeague7(activity, expressContainer, "native_express_default_ad", infoKuaishouUnitId);
 
         } else if (viewId == R.id.btn_full_tt) {
-            AdLoader.getInstance().loadInterstitialLeague1(activity2, "video_default_ad", fullTtUnitId);
+            AdLoader.getInstance().loadInterstitialLeague1(activity, "video_default_ad", fullTtUnitId);
 
         } else if (viewId == R.id.btn_full_ylh) {
-            AdLoader.getInstance().loadInterstitialLeague2(activity2, "video_default_ad", fullYlhUnitId);
+            AdLoader.getInstance().loadInterstitialLeague2(activity, "video_default_ad", fullYlhUnitId);
 
         } else if (viewId == R.id.btn_full_fengling) {
-            AdLoader.getInstance().loadInterstitialLeague8(activity2, "video_default_ad", fullFengLingUnitId);
+            AdLoader.getInstance().loadInterstitialLeague8(activity, "video_default_ad", fullFengLingUnitId);
 
         } else if (viewId == R.id.btn_full_kuaishou) {
-            AdLoader.getInstance().loadInterstitialLeague7(activity2, "video_default_ad", fullKuaishouUnitId);
+            AdLoader.getInstance().loadInterstitialLeague7(activity, "video_default_ad", fullKuaishouUnitId);
 
         } else if (viewId == R.id.btn_reward_ylb) {
-            AdLoader.getInstance().loadRewardLeague5(activity2, "reward_video_default_ad", rewardYlbUnitId);
+            AdLoader.getInstance().loadRewardLeague5(activity, "reward_video_default_ad", rewardYlbUnitId);
 
         } else if (viewId == R.id.btn_reward_tt) {
-            AdLoader.getInstance().loadRewardLeague1(activity2, "reward_video_default_ad", rewardTtUnitId);
+            AdLoader.getInstance().loadRewardLeague1(activity, "reward_video_default_ad", rewardTtUnitId);
 
         } else if (viewId == R.id.btn_reward_ylh) {
-            AdLoader.getInstance().loadRewardLeague2(activity2, "reward_video_default_ad", rewardYlhUnitId);
+            AdLoader.getInstance().loadRewardLeague2(activity, "reward_video_default_ad", rewardYlhUnitId);
 
         } else if (viewId == R.id.btn_reward_fengling) {
-            AdLoader.getInstance().loadRewardLeague8(activity2, "reward_video_default_ad", rewardFengLingUnitId);
+            AdLoader.getInstance().loadRewardLeague8(activity, "reward_video_default_ad", rewardFengLingUnitId);
 
         } else if (viewId == R.id.btn_reward_kuaishou) {
-            AdLoader.getInstance().loadRewardLeague7(activity2, "reward_video_default_ad", rewardKuaishouUnitId);
+            AdLoader.getInstance().loadRewardLeague7(activity, "reward_video_default_ad", rewardKuaishouUnitId);
 
         } else if (viewId == R.id.btn_interstitial_tt) {
-            AdLoader.getInstance().loadFeedLeague1(activity2, "interstitial_default_ad", interstitialTtUnitId);
+            AdLoader.getInstance().loadFeedLeague1(activity, "interstitial_default_ad", interstitialTtUnitId);
 
         } else if (viewId == R.id.btn_interstitial_ylh) {
-            AdLoader.getInstance().loadFeedLeague2(activity2, "interstitial_default_ad", interstitialYlhUnitId);
+            AdLoader.getInstance().loadFeedLeague2(activity, "interstitial_default_ad", interstitialYlhUnitId);
 
         } else if (viewId == R.id.btn_interstitial_fengling) {
-            AdLoader.getInstance().loadFeedLeague8(activity2, "interstitial_default_ad", interstitialFengLingUnitId);
+            AdLoader.getInstance().loadFeedLeague8(activity, "interstitial_default_ad", interstitialFengLingUnitId);
 
         } else if (viewId == R.id.btn_interstitial_kuaishou) {
-            AdLoader.getInstance().loadFeedLeague7(activity2, "interstitial_default_ad", interstitialKuaishouUnitId);
+            AdLoader.getInstance().loadFeedLeague7(activity, "interstitial_default_ad", interstitialKuaishouUnitId);
 
         } else if (viewId == R.id.btn_reward_api) {
-            TTAdSdkUtil.playAdVideo(activity2, "", new ResponseListener() {
+            TTAdSdkUtil.playAdVideo(activity, "", new ResponseListener() {
                 @Override
                 public void onErrorResponse(ResponseBean responseBean) {
 
@@ -184,7 +182,6 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_test);
-        activity2 = this;
 
         initViews();
         initData();
