@@ -53,7 +53,7 @@ public class AdUtils {
     public static void applyImmersiveBar(Activity activity) {
         // setStatusBarColor and setNavigationBarColor exist only from API 21, so older devices are
         // left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = activity.getWindow().getDecorView();
             // These flags lay content out behind the status and navigation bars without hiding
             // them. The bar colours set below are drawn over that content.

@@ -15,6 +15,7 @@ import cn.lanlelin.quicklibrary.util.Logger;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTADStaticUtil;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -168,7 +169,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
         });
 
         // 4: 下载类广告
-        if (splashAd.getInteractionType() == 4) {
+        if (splashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             splashAd.setDownloadListener(new TTAppDownloadListener() {
                 // Keeps "下载中" to one log line per download, since onDownloadActive is called for
                 // each progress step.
