@@ -108,10 +108,10 @@ public class WelcomeAdActivity extends AdBaseActivity {
             return;
         }
 
-        String adSource = AdReporter.buildFlowUrl(activity, "", 1);
+        String url = AdReporter.buildFlowUrl(activity, "", 1);
         RequestBuilder request = RequestBuilder.create();
         request.setTag(activity.toString());
-        request.setSuffix(adSource);
+        request.setSuffix(url);
         request.setResponseListener(new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean response) {
