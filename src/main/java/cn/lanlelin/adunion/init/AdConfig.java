@@ -25,15 +25,15 @@ public class AdConfig {
      */
     public static boolean debugMode;
 
-    public static boolean bannerEnabled = true;
+    public static boolean ksCloseNeedsReward = true;
 
-    public static boolean splashEnabled = true;
+    public static boolean ttCloseNeedsReward = true;
 
-    public static boolean interstitialEnabled = true;
+    public static boolean ttUnionCloseNeedsReward = true;
 
-    public static boolean feedEnabled = true;
+    public static boolean ylhCloseNeedsReward = true;
 
-    public static boolean rewardEnabled = true;
+    public static boolean topOnCloseNeedsReward = true;
 
 
     /**

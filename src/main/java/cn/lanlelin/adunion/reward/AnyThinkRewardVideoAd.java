@@ -80,10 +80,10 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
             public void d(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onRewardedVideoAdClosed:\n" + atAdInfo.toString());
 
-                // Same close rule as the other providers. With AdConfig.rewardEnabled set,
+                // Same close rule as the other providers. With AdConfig.topOnCloseNeedsReward set,
                 // onAdClose reaches the listener only after rewardVerified has become true;
                 // otherwise a network error is shown instead.
-                if (AdConfig.rewardEnabled) {
+                if (AdConfig.topOnCloseNeedsReward) {
                     if (rewardVerified) {
                         if (rewardCallback != null) {
                             rewardCallback.onAdClose();

@@ -19,7 +19,7 @@ import com.kwad.sdk.api.KsScene;
 import java.util.List;
 
 /**
- * Works like the full-screen provider. When AdConfig.bannerEnabled is set, a close reaches the
+ * Works like the full-screen provider. When AdConfig.ksCloseNeedsReward is set, a close reaches the
  * caller only after the SDK has verified the reward.
  */
 public class KsRewardVideoProvider implements VideoAdProvider {
@@ -103,9 +103,9 @@ public class KsRewardVideoProvider implements VideoAdProvider {
                 public void onPageDismiss() {
                     Logger.logTtad("KSRewardVideoAd 激励视频广告关闭");
 
-                    // With bannerEnabled, an unverified close shows a network error instead, and
+                    // With ksCloseNeedsReward, an unverified close shows a network error instead, and
                     // the caller gets no onAdClose. Without it, every close is passed on.
-                    if (AdConfig.bannerEnabled) {
+                    if (AdConfig.ksCloseNeedsReward) {
                         if (rewardVerified) {
                             //激励视频关闭
                             if (listener != null)

@@ -152,10 +152,10 @@ public class TTRewardVideoAd implements VideoAdProvider {
                     @Override
                     public void onRewardedAdClosed() {
                         Logger.logTtad("onRewardedAdClosed");
-                        // With AdConfig.interstitialEnabled set, onAdClose is delivered only when
+                        // With AdConfig.ttUnionCloseNeedsReward set, onAdClose is delivered only when
                         // the reward was verified; otherwise a network error is shown and the
                         // callback gets no close. With the flag off, close is always delivered.
-                        if (AdConfig.interstitialEnabled) {
+                        if (AdConfig.ttUnionCloseNeedsReward) {
                             if (rewardVerified) {
                                 if (callback != null) {
                                     callback.onAdClose();

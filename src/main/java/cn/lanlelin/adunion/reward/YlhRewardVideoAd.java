@@ -97,9 +97,9 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
     @Override
     public void onClose() {
         Logger.logTtad("YLHRewardVideoAdV2 onADClose");
-        // With AdConfig.feedEnabled set, onAdClose is delivered only after onReward; otherwise a
+        // With AdConfig.ylhCloseNeedsReward set, onAdClose is delivered only after onReward; otherwise a
         // network error is shown instead.
-        if (AdConfig.feedEnabled) {
+        if (AdConfig.ylhCloseNeedsReward) {
             if (rewardVerified) {
                 if (showCallback != null) {
                     showCallback.onAdClose();

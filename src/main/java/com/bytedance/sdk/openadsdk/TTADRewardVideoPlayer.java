@@ -29,7 +29,7 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
     private boolean mHasShowDownloadActive = false;
     /**
      * Holds the current show's value from onRewardVerify; showVideo clears it. It is read in
-     * onAdClose only when splashEnabled is set.
+     * onAdClose only when ttCloseNeedsReward is set.
      */
     private boolean rewardVerify;
     private String codeId;
@@ -137,10 +137,10 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
                 public void onAdClose()
                 {
                     Logger.logTtad("rewardVideoAd close");
-                    // With splashEnabled set, the close reaches the caller only after a verified
+                    // With ttCloseNeedsReward set, the close reaches the caller only after a verified
                     // reward, and a network error is shown otherwise. Without it, every close is
                     // forwarded.
-                    if(AdConfig.splashEnabled)
+                    if(AdConfig.ttCloseNeedsReward)
                     {
                         if (rewardVerify)
                         {

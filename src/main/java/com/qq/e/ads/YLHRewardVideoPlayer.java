@@ -50,9 +50,9 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     @Override
     public void onADClose() {
         Logger.logTtad("GdtRewardVideo onADClose");
-        // With feedEnabled set, the show listener hears of the close only once onReward has fired;
+        // With ylhCloseNeedsReward set, the show listener hears of the close only once onReward has fired;
         // otherwise a network error is shown and the listener gets no close.
-        if (AdConfig.feedEnabled) {
+        if (AdConfig.ylhCloseNeedsReward) {
             // 只有获得奖励后才回调关闭
             if (rewarded) {
                 if (showListener != null) {
