@@ -39,7 +39,7 @@ public class AdReporter {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("adType", String.valueOf(adType));
         params.put("codeId", codeId);
-        params.put("policyId", AdConfig.yhAppId);
+        params.put("policyId", AdConfig.policyId);
         String language = AppContext.getLanguage();
         params.put("language", TextUtils.isEmpty(language) ? null : language);
         return FLOW_PATH + AdunionParameterDto.getMapString(params);
@@ -86,7 +86,7 @@ public class AdReporter {
         params.put("message", message);
         params.put("networkRitId", networkRitId);
         params.put("networkPlatformId", networkPlatformId == null ? null : String.valueOf(networkPlatformId));
-        params.put("policyId", AdConfig.yhAppId);
+        params.put("policyId", AdConfig.policyId);
         RequestBuilder builder = RequestBuilder.create();
         builder.setTag(context.toString());
         builder.setSuffix(REPORT_PATH + AdunionParameterDto.getMapString(params));

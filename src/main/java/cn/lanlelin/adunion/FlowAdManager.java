@@ -46,7 +46,7 @@ public class FlowAdManager {
                 if (responseDto != null && responseDto.data != null) {
                     AdFlowVo vo = (AdFlowVo) responseDto.data;
                     if (!TextUtils.isEmpty(vo.policyId)) {
-                        AdConfig.yhAppId = vo.policyId;
+                        AdConfig.policyId = vo.policyId;
                     }
                     loadFlow(activity, vo, codeId, callback);
                 } else {

@@ -214,7 +214,7 @@ public class FullScreenVideoAdManager {
                 if (responseDto != null && responseDto.data != null) {
                     AdFlowVo vo = (AdFlowVo) responseDto.data;
                     if (!TextUtils.isEmpty(vo.policyId)) {
-                        AdConfig.yhAppId = vo.policyId;
+                        AdConfig.policyId = vo.policyId;
                     }
                     startLoad(activity, vo);
                 } else {

@@ -64,7 +64,7 @@ public class AdJobsTest extends AdTestBase {
 
         assertEquals(1, served("GET adunion.example /adunion/channel"));
         assertEquals(1, served(FLOW));
-        assertEquals("policy-1", AdConfig.yhAppId);
+        assertEquals("policy-1", AdConfig.policyId);
         assertTrue(AdConfig.autoInit);
         // the failed first item and the loaded second one were both reported (sent on OkHttp threads: wait, the clock held)
         for (long end = System.currentTimeMillis() + 10000; served(REPORT) < 2 && System.currentTimeMillis() < end; ) {
@@ -155,7 +155,7 @@ public class AdJobsTest extends AdTestBase {
             assertNotNull("league " + league, failed.answered().error);
         }
         // this policy has no interstitial flow: the server answers an error
-        AdConfig.yhAppId = "policy-empty";
+        AdConfig.policyId = "policy-empty";
         Outcome noFlow = new Outcome();
         new InterstitialAdLoader().fetchAndLoad(activity, "interstitial_default_ad", noFlow);
         assertNotNull(noFlow.answered().error);

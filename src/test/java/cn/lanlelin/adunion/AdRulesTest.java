@@ -118,7 +118,7 @@ public class AdRulesTest extends AdTestBase {
 
     @Test
     public void aFlowWithNothingToLoadFailsWithoutAnotherRequest() {
-        AdConfig.yhAppId = "policy-empty";
+        AdConfig.policyId = "policy-empty";
         Outcome outcome = new Outcome();
         FullScreenVideoAdManager manager = FullScreenVideoAdManager.getInstance();
         manager.setListener(outcome);
@@ -130,7 +130,7 @@ public class AdRulesTest extends AdTestBase {
         assertFalse(manager.isLoading());
 
         // a flow answered without data fails too
-        AdConfig.yhAppId = "policy-nodata";
+        AdConfig.policyId = "policy-nodata";
         Outcome none = new Outcome();
         manager.setListener(none);
         manager.startNewRequest(activity);

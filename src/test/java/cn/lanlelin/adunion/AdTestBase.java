@@ -41,7 +41,7 @@ public abstract class AdTestBase {
         AdConfig.enablePlatforms(6, 8);
         AdConfig.initPlatforms(RuntimeEnvironment.getApplication());
         AdConfig.autoInit = true;
-        AdConfig.yhAppId = null;
+        AdConfig.policyId = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

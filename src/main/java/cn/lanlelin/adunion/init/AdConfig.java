@@ -74,7 +74,7 @@ public class AdConfig {
      */
     public static String ksAppId;
 
-    public static String yhAppId;
+    public static String policyId;
 
     public static RewardVideoListener adPlatform;
 

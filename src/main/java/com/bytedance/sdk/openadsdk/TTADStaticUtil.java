@@ -35,7 +35,7 @@ public class TTADStaticUtil
         parameterMap.put("adType",String.valueOf(adType)); // 广告类型
         parameterMap.put("leagueCodeId", leagueCodeId); // 联运ID
         parameterMap.put("leagueType", "1"); //联运类型：1：穿山甲
-        parameterMap.put("policyId", AdConfig.yhAppId);
+        parameterMap.put("policyId", AdConfig.policyId);
         parameterMap.put("userId", DeviceUtil.getUserId(context));
         // The signature covers only the seven entries put so far. accountId, channelCode and
         // versionCode are added afterwards and stay outside it, so moving a put across this line

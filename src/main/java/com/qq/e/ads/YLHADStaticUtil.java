@@ -25,7 +25,7 @@ public class YLHADStaticUtil {
         map.put("adType", String.valueOf(adType));
         map.put("leagueCodeId", tagId);
         map.put("leagueType", "2");
-        map.put("policyId", AdConfig.yhAppId);
+        map.put("policyId", AdConfig.policyId);
         map.put("userId", DeviceUtil.getUserId(context));
         // The signature covers only the entries put so far; accountId, channelCode and versionCode
         // are added after it and are unsigned, so moving a put across this line changes what is

@@ -125,7 +125,7 @@ public class WelcomeAdActivity extends AdBaseActivity {
                 if (null != response && null != response.data) {
                     AdFlowVo bean = (AdFlowVo) response.data;
                     if (!TextUtils.isEmpty(bean.policyId)) {
-                        AdConfig.yhAppId = bean.policyId;
+                        AdConfig.policyId = bean.policyId;
                     }
                     bean.compatibleSplash();
                     loadSplashAd(activity, bean);
@@ -175,7 +175,7 @@ public class WelcomeAdActivity extends AdBaseActivity {
                     AdConfig.channelInfo = (ChannelInfo) response.data;
                     if (null != response.data) {
                         AdConfig.autoInit = ((ChannelInfo) response.data).isExcitationSwitch();
-                        AdConfig.yhAppId = ((ChannelInfo) response.data).getAdPolicyId();
+                        AdConfig.policyId = ((ChannelInfo) response.data).getAdPolicyId();
                     }
                 }
                 requestSplashAd();
