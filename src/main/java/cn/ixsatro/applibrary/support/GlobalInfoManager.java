@@ -206,8 +206,8 @@ public class GlobalInfoManager {
             this.userDto = userDto;
             SpUtils.putSecureString(context, "userDtoKey", json);
             PrefsHelper.setAccountCode(context, userDto.getAccountCode());
-            // AdConfig.appKey is set to the account code on every user save.
-            AdConfig.appKey = userDto.getAccountCode();
+            // AdConfig.accountCode is set to the account code on every user save.
+            AdConfig.accountCode = userDto.getAccountCode();
             return userDto;
         } else {
             PrefsHelper.setAccountCode(context, "");

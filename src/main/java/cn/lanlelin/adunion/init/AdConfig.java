@@ -55,7 +55,7 @@ public class AdConfig {
 
     public static boolean autoInit = true;
 
-    public static String appKey;
+    public static String accountCode;
 
     public static String appSecret;
 

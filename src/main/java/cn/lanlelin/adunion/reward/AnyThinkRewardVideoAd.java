@@ -37,9 +37,9 @@ public class AnyThinkRewardVideoAd implements VideoAdProvider {
     public void preloadVideo(final Activity activity, final String posId, final RewardLoadCallback loadCallback) {
         anyThinkAd = new com.anythink.rewardvideo.b.a_2(activity, posId);
         Map<String, Object> options = new HashMap<>();
-        // The app key goes in as user_id, together with a fixed custom data string, in the options
+        // The account code goes in as user_id, together with a fixed custom data string, in the options
         // handed to anyThinkAd.l.
-        options.put("user_id", AdConfig.appKey);
+        options.put("user_id", AdConfig.accountCode);
         options.put("user_custom_data", "test_userdata_001");
         anyThinkAd.l(options);
         anyThinkAd.k(new com.anythink.rewardvideo.b.b_2() {

@@ -44,12 +44,12 @@ public class TTFullVideoProvider implements VideoAdProvider {
         //加载全屏视频广告，请求广告内容
         TTVideoOption ttVideoOption = VideoOptionFactory.create();
         // The reward name and amount are fixed for every adId. The user id comes from
-        // AdConfig.appKey.
+        // AdConfig.accountCode.
         AdSlot slot = new AdSlot.Builder()
                 .setTTVideoOption(ttVideoOption)
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
-                .setUserID(AdConfig.appKey)//用户id
+                .setUserID(AdConfig.accountCode)//用户id
                 .setMediaExtra("media_extra") //附加参数
                 .setOrientation(1) //期望视频的播放方向
                 .build();

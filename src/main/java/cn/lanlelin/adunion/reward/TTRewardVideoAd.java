@@ -48,7 +48,7 @@ public class TTRewardVideoAd implements VideoAdProvider {
                 .setTTVideoOption(videoOption)
                 .setRewardName("金币") //激励广告奖励名称
                 .setRewardAmount(3)       //激励广告奖励金额数量
-                .setUserID(AdConfig.appKey)               //用户唯一id，用于激励验证服务器S2S进行发奖匹配
+                .setUserID(AdConfig.accountCode)               //用户唯一id，用于激励验证服务器S2S进行发奖匹配
                 .setMediaExtra("media_extra") //可选，用于透传的字符串
                 .setOrientation(1)
                 .build();

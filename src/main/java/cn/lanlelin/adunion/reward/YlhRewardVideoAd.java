@@ -53,9 +53,9 @@ public class YlhRewardVideoAd implements  VideoAdProvider,ExpressRewardVideoAdLi
             expressAd.destroy();
         }
         expressAd = new ExpressRewardVideoAD(activity, posId, this);
-        // Server-side verification receives "accountId=" plus the app key as custom data, and the
+        // Server-side verification receives "accountId=" plus the account code as custom data, and the
         // device id as user id.
-        ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setCustomData("accountId="+ AdConfig.appKey)
+        ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setCustomData("accountId="+ AdConfig.accountCode)
                 .setUserId(DeviceUtil.getUserId(activity))
                 .build();
         expressAd.setServerSideVerificationOptions(options);

@@ -59,7 +59,7 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
                     .setRewardName("金币") //奖励的名称
                     .setRewardAmount(1)  //奖励的数量
                     .setExpressViewAcceptedSize(500, 500)
-                    .setUserID(AdConfig.appKey)//用户id,必传参数
+                    .setUserID(AdConfig.accountCode)//用户id,必传参数
                     .setMediaExtra("media_extra") //附加参数，可选
                     .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                     .build();
@@ -70,7 +70,7 @@ public class TTADRewardVideoPlayer implements VideoAdProvider
                     .setSupportDeepLink(true)
                     .setRewardName("金币") //奖励的名称
                     .setRewardAmount(1)  //奖励的数量
-                    .setUserID(AdConfig.appKey)//用户id,必传参数
+                    .setUserID(AdConfig.accountCode)//用户id,必传参数
                     .setMediaExtra("media_extra") //附加参数，可选
                     .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                     .build();

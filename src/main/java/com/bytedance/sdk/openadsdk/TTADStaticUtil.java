@@ -41,7 +41,7 @@ public class TTADStaticUtil
         // versionCode are added afterwards and stay outside it, so moving a put across this line
         // changes the signature.
         parameterMap.put("sign", SignUtil.sign(parameterMap));
-        parameterMap.put("accountId",AdConfig.appKey);
+        parameterMap.put("accountId",AdConfig.accountCode);
         parameterMap.put("channelCode",AdConfig.channel);
         parameterMap.put("versionCode",String.valueOf(AppUtil.getVersionCode(context)));
         RequestBuilder requestBuilder = RequestBuilder.create();

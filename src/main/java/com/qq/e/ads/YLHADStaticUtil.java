@@ -31,7 +31,7 @@ public class YLHADStaticUtil {
         // are added after it and are unsigned, so moving a put across this line changes what is
         // signed.
         map.put("sign", SignUtil.sign(map));
-        map.put("accountId", AdConfig.appKey);
+        map.put("accountId", AdConfig.accountCode);
         map.put("channelCode", AdConfig.channel);
         map.put("versionCode", String.valueOf(AppUtil.getVersionCode(context)));
 
