@@ -43,7 +43,7 @@ public class AdConfig {
 
     public static String subChannel = "";
 
-    public static String deviceId = "";
+    public static String ttSplashAdId = "";
 
     public static String appId;
 
@@ -59,9 +59,9 @@ public class AdConfig {
 
     public static String appSecret;
 
-    public static String userId;
+    public static String ylhSplashAdId;
 
-    public static String deviceModel;
+    public static String adSourceId;
 
 
     public static String pangleAppId;

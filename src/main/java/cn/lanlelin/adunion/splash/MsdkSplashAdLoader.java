@@ -84,16 +84,16 @@ public class MsdkSplashAdLoader implements SplashAdLoader {
         // Portrait 1080 by 1920 image size, the same as the TT loader.
         AdSlot adSlot = new AdSlot.Builder().setImageAdSize(1080, 1920).build();
 
-        // Fallback network: GDT when AdConfig.userId is non-empty, using userId as its ad id.
-        // Otherwise Pangle, using AdConfig.deviceId.
+        // Fallback network: GDT when AdConfig.ylhSplashAdId is non-empty, using ylhSplashAdId as its ad id.
+        // Otherwise Pangle, using AdConfig.ttSplashAdId.
         TTNetworkRequestInfo networkInfo = null;
-        if (!TextUtils.isEmpty(AdConfig.userId)) {
-            networkInfo = new GdtNetworkRequestInfo(AdConfig.gdtAppId, AdConfig.userId);
+        if (!TextUtils.isEmpty(AdConfig.ylhSplashAdId)) {
+            networkInfo = new GdtNetworkRequestInfo(AdConfig.gdtAppId, AdConfig.ylhSplashAdId);
 
-            Logger.logTtad("gdt兜底 YoulianghuiAppID: " + AdConfig.gdtAppId + ",ylhSplashAdId: " + AdConfig.userId);
+            Logger.logTtad("gdt兜底 YoulianghuiAppID: " + AdConfig.gdtAppId + ",ylhSplashAdId: " + AdConfig.ylhSplashAdId);
         } else {
-            networkInfo = new PangleNetworkRequestInfo(AdConfig.pangleAppId, AdConfig.deviceId);
-            Logger.logTtad("穿山甲兜底 ttADAppId: " + AdConfig.pangleAppId + ",ttSplashAdId: " + AdConfig.deviceId);
+            networkInfo = new PangleNetworkRequestInfo(AdConfig.pangleAppId, AdConfig.ttSplashAdId);
+            Logger.logTtad("穿山甲兜底 ttADAppId: " + AdConfig.pangleAppId + ",ttSplashAdId: " + AdConfig.ttSplashAdId);
         }
 
         // 2000 is the load timeout in milliseconds. A timeout reaches the caller as code -1 with

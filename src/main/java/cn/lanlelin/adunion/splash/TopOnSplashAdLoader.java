@@ -156,10 +156,10 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
         ViewGroup.LayoutParams layoutParams = splashContainer.getLayoutParams();
         int orientation = activity.getResources().getConfiguration().orientation;
 
-        // The GDT request info takes AdConfig.userId as its second value, as the Msdk loader does.
-        // The source id comes from AdConfig.deviceModel.
-        j networkInfo = new GDTATRequestInfo(AdConfig.gdtAppId, AdConfig.userId);
-        networkInfo.setAdSourceId(AdConfig.deviceModel);
+        // The GDT request info takes AdConfig.ylhSplashAdId as its second value, as the Msdk loader does.
+        // The source id comes from AdConfig.adSourceId.
+        j networkInfo = new GDTATRequestInfo(AdConfig.gdtAppId, AdConfig.ylhSplashAdId);
+        networkInfo.setAdSourceId(AdConfig.adSourceId);
 
         splashAdManager = new com.anythink.splashad.b.a_2(activity, adId, networkInfo, this, 5000);
         Map<String, Object> extraMap = new HashMap<>();
