@@ -87,8 +87,8 @@ public class AtBannerAdLoader implements AdLoader {
                     a_2 atTopAdInfo = adStatus.a();
                     platformId = AdReporter.toPlatformCode(atTopAdInfo.f());
                     ritId = atTopAdInfo.g();
-                    String adStatusInfo = AdReporter.getPlatformName(atTopAdInfo.f());
-                    String message = String.format("ToponBannerViewAd 实际平台：%s,%s，id：%s，eCPM：%s", atTopAdInfo.f(), adStatusInfo, ritId, atTopAdInfo.e());
+                    String platformName = AdReporter.getPlatformName(atTopAdInfo.f());
+                    String message = String.format("ToponBannerViewAd 实际平台：%s,%s，id：%s，eCPM：%s", atTopAdInfo.f(), platformName, ritId, atTopAdInfo.e());
                     Logger.logTtad(message);
                     AdUtils.showDebugToast(message);
                 }
