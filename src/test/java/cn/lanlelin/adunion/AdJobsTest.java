@@ -80,15 +80,15 @@ public class AdJobsTest extends AdTestBase {
     public void bannerAndFeedLoadForEachLeague() {
         AdLoader ads = AdLoader.getInstance();
         FrameLayout[] banners = {container(), container(), container()};
-        ads.loadSplashLeague1(activity, banners[0], "banner_default_ad", "banner-tt");
-        ads.loadSplashLeague2(activity, banners[1], "banner_default_ad", "banner-ylh");
-        ads.loadSplashLeague8(activity, banners[2], "banner_default_ad", "banner-topon");
+        ads.loadBannerLeague1(activity, banners[0], "banner_default_ad", "banner-tt");
+        ads.loadBannerLeague2(activity, banners[1], "banner_default_ad", "banner-ylh");
+        ads.loadBannerLeague8(activity, banners[2], "banner_default_ad", "banner-topon");
         FrameLayout[] feeds = {container(), container(), container(),
                 container()};
-        ads.loadBannerLeague1(activity, feeds[0], "native_express_default_ad", "feed-tt");
-        ads.loadBannerLeague2(activity, feeds[1], "native_express_default_ad", "feed-ylh");
-        ads.loadBannerLeague7(activity, feeds[2], "native_express_default_ad", "1007");
-        ads.loadBannerLeague8(activity, feeds[3], "native_express_default_ad", "feed-topon");
+        ads.loadFeedLeague1(activity, feeds[0], "native_express_default_ad", "feed-tt");
+        ads.loadFeedLeague2(activity, feeds[1], "native_express_default_ad", "feed-ylh");
+        ads.loadFeedLeague7(activity, feeds[2], "native_express_default_ad", "1007");
+        ads.loadFeedLeague8(activity, feeds[3], "native_express_default_ad", "feed-topon");
         // league 6 is served only through server flows: straight to BannerAdLoader
         FrameLayout[] union = {container(), container()};
         new BannerAdLoader().loadBanner(activity, vo(2, 6, "banner-union"), union[0], null, "banner_default_ad", null);

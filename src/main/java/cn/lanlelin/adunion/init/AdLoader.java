@@ -17,18 +17,18 @@ import cn.lanlelin.quicklibrary.custom.http.ResponseListener;
 public class AdLoader {
 
     /**
-     * Shared by every interstitial and reward load across all leagues. It is created lazily and
+     * Shared by every full-screen video and reward load across all leagues. It is created lazily and
      * reset to null by release().
      */
     FlowAdLoader interstitialFlow;
     /**
-     * Only read by resume(), pause() and release(). The banner methods below use local loaders, so
+     * Only read by resume(), pause() and release(). The banner and feed methods below use local loaders, so
      * those loaders are never paused or destroyed here.
      */
     BannerAdLoader bannerFlow;
 
     /**
-     * Holds only the most recent feed loader. Each feed call replaces it, so resume(), pause() and
+     * Holds only the most recent interstitial loader. Each interstitial call replaces it, so resume(), pause() and
      * release() reach just the last one.
      */
     InterstitialAdLoader templateFlow;
@@ -81,33 +81,33 @@ public class AdLoader {
 
 
     /**
-     * Across these methods adType follows the ad kind: 2 splash, 3 banner, 4 interstitial, 5
-     * reward, 6 feed. leagueType is the number in the method name.
+     * Across these methods adType follows the ad kind: 2 banner, 3 feed, 4 full-screen video, 5
+     * reward, 6 interstitial. leagueType is the number in the method name.
      */
-    public void loadBannerLeague8(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
+    public void loadFeedLeague8(final Activity activity, final FrameLayout container, String adUnionFeedId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 3;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 8;
 
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionFeedId, null);
     }
 
 
     /**
-     * Splash ads go through BannerAdLoader too; only adType 2 tells them apart from banners.
+     * Banners go through BannerAdLoader like feeds; only adType 2 tells them apart from feeds.
      */
-    public void loadSplashLeague7(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+    public void loadBannerLeague7(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 2;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 7;
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
     }
 
-    public void loadBannerLeague7(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
+    public void loadFeedLeague7(final Activity activity, final FrameLayout container, String adUnionFeedId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 3;
@@ -115,11 +115,11 @@ public class AdLoader {
         vo.leagueType = 7;
 
 
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionFeedId, null);
     }
 
 
-    public void loadInterstitialLeague7(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+    public void loadFullScreenVideoLeague7(final Activity activity, final String adUnionVideoId, String statisticsCodeId) {
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
@@ -131,7 +131,7 @@ public class AdLoader {
             public void onLoadedSuccess() {
                 // Showing happens only after a successful load. A failure is dropped with no retry
                 // and no message.
-                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
             @Override
@@ -142,9 +142,9 @@ public class AdLoader {
     }
 
 
-    public void loadFeedLeague7(final Activity activity, String adUnionBannerId, String statisticsCodeId) {
+    public void loadInterstitialLeague7(final Activity activity, String adUnionInterstitialId, String statisticsCodeId) {
 
-        // Destroys any earlier feed loader before replacing it.
+        // Destroys any earlier interstitial loader before replacing it.
         if (null != templateFlow) {
             templateFlow.destroy();
         }
@@ -153,8 +153,8 @@ public class AdLoader {
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 7;
-        // Both outcomes are ignored, so the caller gets no result from a feed load.
-        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+        // Both outcomes are ignored, so the caller gets no result from an interstitial load.
+        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -168,7 +168,7 @@ public class AdLoader {
 
 
     /**
-     * Uses the same shared loader as interstitials. A reward load started while an interstitial is
+     * Uses the same shared loader as full-screen videos. A reward load started while a full-screen video is
      * pending goes through the same object.
      */
     public void loadRewardLeague7(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
@@ -190,17 +190,17 @@ public class AdLoader {
     }
 
 
-    public void loadSplashLeague1(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+    public void loadBannerLeague1(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 2;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
     }
 
 
-    public void loadInterstitialLeague1(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+    public void loadFullScreenVideoLeague1(final Activity activity, final String adUnionVideoId, String statisticsCodeId) {
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
@@ -208,7 +208,7 @@ public class AdLoader {
         getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
             @Override
@@ -219,17 +219,17 @@ public class AdLoader {
     }
 
 
-    public void loadBannerLeague1(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
+    public void loadFeedLeague1(final Activity activity, final FrameLayout container, String adUnionFeedId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 3;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionFeedId, null);
     }
 
 
-    public void loadFeedLeague1(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+    public void loadInterstitialLeague1(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
         if (null != templateFlow) {
             templateFlow.destroy();
         }
@@ -238,7 +238,7 @@ public class AdLoader {
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
-        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -269,17 +269,17 @@ public class AdLoader {
     }
 
 
-    public void loadSplashLeague8(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+    public void loadBannerLeague8(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 2;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 8;
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
     }
 
 
-    public void loadInterstitialLeague8(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+    public void loadFullScreenVideoLeague8(final Activity activity, final String adUnionVideoId, String statisticsCodeId) {
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
@@ -287,7 +287,7 @@ public class AdLoader {
         getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class AdLoader {
     }
 
 
-    public void loadFeedLeague8(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+    public void loadInterstitialLeague8(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
         if (null != templateFlow) {
             templateFlow.destroy();
         }
@@ -307,7 +307,7 @@ public class AdLoader {
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 8;
-        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -339,7 +339,7 @@ public class AdLoader {
 
 
     /**
-     * League 5 has only a reward method here, and no splash, banner, interstitial or feed
+     * League 5 has only a reward method here, and no banner, feed, full-screen video or interstitial
      * counterpart.
      */
     public void loadRewardLeague5(final Activity activity, final String adUnionRewardId, String statisticsCodeId) {
@@ -361,17 +361,17 @@ public class AdLoader {
     }
 
 
-    public void loadSplashLeague2(final Activity activity, final FrameLayout container, String adUnionSplashId, String statisticsCodeId) {
+    public void loadBannerLeague2(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 2;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionSplashId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
     }
 
 
-    public void loadInterstitialLeague2(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
+    public void loadFullScreenVideoLeague2(final Activity activity, final String adUnionVideoId, String statisticsCodeId) {
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
@@ -379,7 +379,7 @@ public class AdLoader {
         getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionInterstitialId, null, null);
+                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
 
@@ -391,17 +391,17 @@ public class AdLoader {
     }
 
 
-    public void loadBannerLeague2(final Activity activity, final FrameLayout container, String adUnionBannerId, String statisticsCodeId) {
+    public void loadFeedLeague2(final Activity activity, final FrameLayout container, String adUnionFeedId, String statisticsCodeId) {
         BannerAdLoader bannerAdLoader = new BannerAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 3;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
-        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionBannerId, null);
+        bannerAdLoader.loadBanner(activity, vo, container, null, adUnionFeedId, null);
     }
 
 
-    public void loadFeedLeague2(final Activity activity, final String adUnionBannerId, String statisticsCodeId) {
+    public void loadInterstitialLeague2(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
         if (null != templateFlow) {
             templateFlow.destroy();
         }
@@ -410,7 +410,7 @@ public class AdLoader {
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
-        templateFlow.loadAd(activity, adUnionBannerId, vo, new ResponseListener() {
+        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -443,7 +443,7 @@ public class AdLoader {
 
 
     /**
-     * Each field is nulled after destroy, so a second release() does nothing. A later interstitial
+     * Each field is nulled after destroy, so a second release() does nothing. A later full-screen video
      * or reward call builds a new loader.
      */
     public void release() {

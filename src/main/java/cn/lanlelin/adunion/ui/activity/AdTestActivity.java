@@ -92,47 +92,47 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
             hideAd();
         } else if (viewId == R.id.btn_banner_tt) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague1(activity, expressContainer, "banner_default_ad", bannerTtUnitId);
+            AdLoader.getInstance().loadBannerLeague1(activity, expressContainer, "banner_default_ad", bannerTtUnitId);
 
         } else if (viewId == R.id.btn_banner_ylh) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague2(activity, expressContainer, "banner_default_ad", bannerYlhUnitId);
+            AdLoader.getInstance().loadBannerLeague2(activity, expressContainer, "banner_default_ad", bannerYlhUnitId);
 
         } else if (viewId == R.id.btn_banner_fengling) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague8(activity, expressContainer, "banner_default_ad", bannerFengLingUnitId);
+            AdLoader.getInstance().loadBannerLeague8(activity, expressContainer, "banner_default_ad", bannerFengLingUnitId);
 
         } else if (viewId == R.id.btn_banner_kuaishou) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadSplashLeague7(activity, expressContainer, "banner_default_ad", bannerKuaishouUnitId);
+            AdLoader.getInstance().loadBannerLeague7(activity, expressContainer, "banner_default_ad", bannerKuaishouUnitId);
 
         } else if (viewId == R.id.btn_info_tt) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague1(activity, expressContainer, "native_express_default_ad", infoTtUnitId);
+            AdLoader.getInstance().loadFeedLeague1(activity, expressContainer, "native_express_default_ad", infoTtUnitId);
 
         } else if (viewId == R.id.btn_info_ylh) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague2(activity, expressContainer, "native_express_default_ad", infoYlhUnitId);
+            AdLoader.getInstance().loadFeedLeague2(activity, expressContainer, "native_express_default_ad", infoYlhUnitId);
 
         } else if (viewId == R.id.btn_info_fengling) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague8(activity, expressContainer, "native_express_default_ad", infoFengLingUnitId);
+            AdLoader.getInstance().loadFeedLeague8(activity, expressContainer, "native_express_default_ad", infoFengLingUnitId);
 
         } else if (viewId == R.id.btn_info_kuaishou) {
             adView.setVisibility(View.VISIBLE);
-            AdLoader.getInstance().loadBannerLeague7(activity, expressContainer, "native_express_default_ad", infoKuaishouUnitId);
+            AdLoader.getInstance().loadFeedLeague7(activity, expressContainer, "native_express_default_ad", infoKuaishouUnitId);
 
         } else if (viewId == R.id.btn_full_tt) {
-            AdLoader.getInstance().loadInterstitialLeague1(activity, "video_default_ad", fullTtUnitId);
+            AdLoader.getInstance().loadFullScreenVideoLeague1(activity, "video_default_ad", fullTtUnitId);
 
         } else if (viewId == R.id.btn_full_ylh) {
-            AdLoader.getInstance().loadInterstitialLeague2(activity, "video_default_ad", fullYlhUnitId);
+            AdLoader.getInstance().loadFullScreenVideoLeague2(activity, "video_default_ad", fullYlhUnitId);
 
         } else if (viewId == R.id.btn_full_fengling) {
-            AdLoader.getInstance().loadInterstitialLeague8(activity, "video_default_ad", fullFengLingUnitId);
+            AdLoader.getInstance().loadFullScreenVideoLeague8(activity, "video_default_ad", fullFengLingUnitId);
 
         } else if (viewId == R.id.btn_full_kuaishou) {
-            AdLoader.getInstance().loadInterstitialLeague7(activity, "video_default_ad", fullKuaishouUnitId);
+            AdLoader.getInstance().loadFullScreenVideoLeague7(activity, "video_default_ad", fullKuaishouUnitId);
 
         } else if (viewId == R.id.btn_reward_ylb) {
             AdLoader.getInstance().loadRewardLeague5(activity, "reward_video_default_ad", rewardYlbUnitId);
@@ -150,16 +150,16 @@ public class AdTestActivity extends AdBaseActivity implements View.OnClickListen
             AdLoader.getInstance().loadRewardLeague7(activity, "reward_video_default_ad", rewardKuaishouUnitId);
 
         } else if (viewId == R.id.btn_interstitial_tt) {
-            AdLoader.getInstance().loadFeedLeague1(activity, "interstitial_default_ad", interstitialTtUnitId);
+            AdLoader.getInstance().loadInterstitialLeague1(activity, "interstitial_default_ad", interstitialTtUnitId);
 
         } else if (viewId == R.id.btn_interstitial_ylh) {
-            AdLoader.getInstance().loadFeedLeague2(activity, "interstitial_default_ad", interstitialYlhUnitId);
+            AdLoader.getInstance().loadInterstitialLeague2(activity, "interstitial_default_ad", interstitialYlhUnitId);
 
         } else if (viewId == R.id.btn_interstitial_fengling) {
-            AdLoader.getInstance().loadFeedLeague8(activity, "interstitial_default_ad", interstitialFengLingUnitId);
+            AdLoader.getInstance().loadInterstitialLeague8(activity, "interstitial_default_ad", interstitialFengLingUnitId);
 
         } else if (viewId == R.id.btn_interstitial_kuaishou) {
-            AdLoader.getInstance().loadFeedLeague7(activity, "interstitial_default_ad", interstitialKuaishouUnitId);
+            AdLoader.getInstance().loadInterstitialLeague7(activity, "interstitial_default_ad", interstitialKuaishouUnitId);
 
         } else if (viewId == R.id.btn_reward_api) {
             TTAdSdkUtil.playAdVideo(activity, "", new ResponseListener() {
