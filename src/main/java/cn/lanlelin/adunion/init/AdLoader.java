@@ -20,7 +20,7 @@ public class AdLoader {
      * Shared by every full-screen video and reward load across all leagues. It is created lazily and
      * reset to null by release().
      */
-    FlowAdLoader interstitialFlow;
+    FlowAdLoader videoFlow;
     /**
      * Only read by resume(), pause() and release(). The banner and feed methods below use local loaders, so
      * those loaders are never paused or destroyed here.
@@ -59,16 +59,16 @@ public class AdLoader {
     /**
      * Reuses one FlowAdLoader until release() clears it. A later call then creates a fresh one.
      */
-    private FlowAdLoader getInterstitialAdFlow() {
-        if (interstitialFlow == null) {
-            interstitialFlow = new FlowAdLoader();
+    private FlowAdLoader getVideoAdFlow() {
+        if (videoFlow == null) {
+            videoFlow = new FlowAdLoader();
         }
-        return interstitialFlow;
+        return videoFlow;
     }
 
 
     /**
-     * interstitialFlow gets no resume or pause call; only release() reaches it.
+     * videoFlow gets no resume or pause call; only release() reaches it.
      */
     public void resume() {
         if (null != bannerFlow) {
@@ -126,12 +126,12 @@ public class AdLoader {
         vo.leagueType = 7;
         // loadAd receives the statistics code id, while showAd receives the ad union id. Keep the
         // two arguments in that order.
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
                 // Showing happens only after a successful load. A failure is dropped with no retry
                 // and no message.
-                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
             @Override
@@ -176,10 +176,10 @@ public class AdLoader {
         vo.adType = 5;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 7;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionRewardId, null, null);
             }
 
             @Override
@@ -205,10 +205,10 @@ public class AdLoader {
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
             @Override
@@ -255,10 +255,10 @@ public class AdLoader {
         vo.adType = 5;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionRewardId, null, null);
             }
 
             @Override
@@ -284,10 +284,10 @@ public class AdLoader {
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 8;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
             @Override
@@ -324,10 +324,10 @@ public class AdLoader {
         vo.adType = 5;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 8;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionRewardId, null, null);
             }
 
             @Override
@@ -347,10 +347,10 @@ public class AdLoader {
         vo.adType = 5;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 5;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionRewardId, null, null);
             }
 
             @Override
@@ -376,10 +376,10 @@ public class AdLoader {
         vo.adType = 4;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionVideoId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionVideoId, null, null);
             }
 
 
@@ -427,10 +427,10 @@ public class AdLoader {
         vo.adType = 5;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
-        getInterstitialAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
+        getVideoAdFlow().loadAd(activity, vo, statisticsCodeId, new RewardLoadCallback() {
             @Override
             public void onLoadedSuccess() {
-                getInterstitialAdFlow().showAd(activity, adUnionRewardId, null, null);
+                getVideoAdFlow().showAd(activity, adUnionRewardId, null, null);
             }
 
             @Override
@@ -451,9 +451,9 @@ public class AdLoader {
             bannerFlow.destroy();
             bannerFlow = null;
         }
-        if (null != interstitialFlow) {
-            interstitialFlow.destroy();
-            interstitialFlow = null;
+        if (null != videoFlow) {
+            videoFlow.destroy();
+            videoFlow = null;
         }
         if (null != templateFlow) {
             templateFlow.destroy();
