@@ -75,15 +75,15 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
         Logger.logTtad(String.format("ToponSplashAd adStatusInfo:%s,getATTopAdInfo:%s", adStatusInfo == null, adStatusInfo == null || adStatusInfo.a() == null));
 
         if (adStatusInfo != null && adStatusInfo.a() != null) {
-            g.a.c.b.a_2 aTTopAdInfo = adStatusInfo.a();
+            g.a.c.b.a_2 atTopAdInfo = adStatusInfo.a();
             // These fields feed the click and show reports. Before a successful load they stay
             // null.
-            networkPlatformId = AdReporter.toPlatformCode(aTTopAdInfo.f());
-            networkRitId = aTTopAdInfo.g();
+            networkPlatformId = AdReporter.toPlatformCode(atTopAdInfo.f());
+            networkRitId = atTopAdInfo.g();
 
-            String platformName = AdReporter.getPlatformName(aTTopAdInfo.f());
+            String platformName = AdReporter.getPlatformName(atTopAdInfo.f());
             String message = String.format("ToponSplashAd 实际平台：%s,%s，id：%s，eCPM：%s",
-                    aTTopAdInfo.f(), platformName, networkRitId, aTTopAdInfo.e());
+                    atTopAdInfo.f(), platformName, networkRitId, atTopAdInfo.e());
 
             //打印实际广告平台
             Logger.logTtad(message);
@@ -101,27 +101,27 @@ public class TopOnSplashAdLoader implements SplashAdLoader, com.anythink.splasha
     private Integer networkPlatformId;
 
     @Override
-    public void b(g.a.c.b.a_2 aTTopAdInfo) {
-        Logger.logTtad("onAdClick:" + "\n" + aTTopAdInfo.toString());
+    public void b(g.a.c.b.a_2 atTopAdInfo) {
+        Logger.logTtad("onAdClick:" + "\n" + atTopAdInfo.toString());
 
         AdReporter.reportNetworkAdEvent(activity, this.adId, 8, networkRitId, networkPlatformId, 1, adKey, 4, null, null, null);
     }
 
     @Override
-    public void c(g.a.c.b.a_2 aTTopAdInfo) {
-        Logger.logTtad("onAdShow:" + "\n" + aTTopAdInfo.toString());
+    public void c(g.a.c.b.a_2 atTopAdInfo) {
+        Logger.logTtad("onAdShow:" + "\n" + atTopAdInfo.toString());
 
         AdReporter.reportNetworkAdEvent(activity, this.adId, 8, networkRitId, networkPlatformId, 1, adKey, 3, null, null, null);
     }
 
     @Override
-    public void a(g.a.c.b.a_2 aTTopAdInfo, boolean isSuccess) {
-        Logger.logTtad("onDeeplinkCallback:" + aTTopAdInfo.toString() + "--status:" + isSuccess);
+    public void a(g.a.c.b.a_2 atTopAdInfo, boolean isSuccess) {
+        Logger.logTtad("onDeeplinkCallback:" + atTopAdInfo.toString() + "--status:" + isSuccess);
     }
 
     @Override
-    public void d(g.a.c.b.a_2 aTTopAdInfo, com.anythink.splashad.b.f_2 splashAdClosedEvent) {
-        Logger.logTtad("onAdDismiss:" + "\n" + aTTopAdInfo.toString());
+    public void d(g.a.c.b.a_2 atTopAdInfo, com.anythink.splashad.b.f_2 splashAdClosedEvent) {
+        Logger.logTtad("onAdDismiss:" + "\n" + atTopAdInfo.toString());
 
         if (callback != null) {
             callback.onADDismissed();
