@@ -74,24 +74,24 @@ public class GameAppUtil {
         });
     }
 
-    public static void logHttp(String code) {
-        LogUtil.logHttp(code);
+    public static void logHttp(String message) {
+        LogUtil.logHttp(message);
     }
 
-    public static void logGame(String code) {
-        LogUtil.logGame(code);
+    public static void logGame(String message) {
+        LogUtil.logGame(message);
     }
 
-    public static void JavaCopy(final String a) {
+    public static void JavaCopy(final String text) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
 
                 // Only the text is copied; "kk" is just the clip label.
-                ClipboardManager cmb = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                String ylh = a;
-                cmb.setPrimaryClip(ClipData.newPlainText("kk", ylh));
+                ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                String ylh = text;
+                clipboard.setPrimaryClip(ClipData.newPlainText("kk", ylh));
                 LogUtil.logGame("复制" + ylh);
             }
         });
@@ -188,13 +188,13 @@ public class GameAppUtil {
     }
 
     // 视频广告
-    public static void playVideoAd(final String deviceCode, final String rewardKey) {
-        // deviceCode goes to the SDK, while rewardKey is what JS receives back, on failure as well
+    public static void playVideoAd(final String adKey, final String rewardKey) {
+        // adKey goes to the SDK, while rewardKey is what JS receives back, on failure as well
         // as on success.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.playRewardVideo(mActivity, deviceCode, new ResponseListener() {
+                SdkFacade.playRewardVideo(mActivity, adKey, new ResponseListener() {
                     @Override
                     public void onErrorResponse(ResponseBean responseBean) {
                         AppGameUtil.onVideoFail(rewardKey);
@@ -211,19 +211,19 @@ public class GameAppUtil {
     }
 
     // 插屏广告
-    public static void palyInteractionAd(final String deviceCode) {
+    public static void palyInteractionAd(final String adKey) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Only success is reported to JS; an error produces no callback.
-                SdkFacade.showInterstitialAd(mActivity, deviceCode, new ResponseListener() {
+                SdkFacade.showInterstitialAd(mActivity, adKey, new ResponseListener() {
                     @Override
                     public void onErrorResponse(ResponseBean responseBean) {
                     }
 
                     @Override
                     public void onSuccessResponse(Object o) {
-                        AppGameUtil.closeInteractionAd(deviceCode);
+                        AppGameUtil.closeInteractionAd(adKey);
                     }
                 });
             }
@@ -234,9 +234,9 @@ public class GameAppUtil {
      * Returns the same flag as getExcitaticonSwitch; only the logger differs.
      */
     public static int getExcitationSwitch() {
-        int isExci = SdkFacade.getShowAdFlag();
-        LogUtil.logGame("getExcitationSwitch " + isExci);
-        return isExci;
+        int excitationSwitch = SdkFacade.getShowAdFlag();
+        LogUtil.logGame("getExcitationSwitch " + excitationSwitch);
+        return excitationSwitch;
     }
 
 
@@ -244,9 +244,9 @@ public class GameAppUtil {
      * Same value as getExcitationSwitch, but it logs through android.util.Log.
      */
     public static int getExcitaticonSwitch() {
-        int isExci = SdkFacade.getShowAdFlag();
-        Log.d("GameTag", "isExci: " + isExci);
-        return isExci;
+        int excitationSwitch = SdkFacade.getShowAdFlag();
+        Log.d("GameTag", "isExci: " + excitationSwitch);
+        return excitationSwitch;
     }
 
 
