@@ -90,9 +90,8 @@ public class GameAppUtil {
 
                 // Only the text is copied; "kk" is just the clip label.
                 ClipboardManager clipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                String ylh = text;
-                clipboard.setPrimaryClip(ClipData.newPlainText("kk", ylh));
-                LogUtil.logGame("复制" + ylh);
+                clipboard.setPrimaryClip(ClipData.newPlainText("kk", text));
+                LogUtil.logGame("复制" + text);
             }
         });
     }
@@ -155,8 +154,7 @@ public class GameAppUtil {
      * Returns a fixed string and never reads the installed package.
      */
     public static String getReleaseTime() {
-        String appInsideVersion = "2021/08/20 15:52:41";
-        return appInsideVersion;
+        return "2021/08/20 15:52:41";
     }
 
     //获取versionCode
