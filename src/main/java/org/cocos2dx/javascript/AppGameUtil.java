@@ -42,26 +42,26 @@ public class AppGameUtil {
     }
 
     // 视频广告
-    public static void onVideoSuccess(final String deviceCode) {
+    public static void onVideoSuccess(final String rewardKey) {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                // The argument is placed inside double quotes as a JS string. Example: deviceCode
+                // The argument is placed inside double quotes as a JS string. Example: rewardKey
                 // abc yields cc["AdUtils"].onVideoSuccess("abc").
-                String scriptName = String.format("cc[\"AdUtils\"].onVideoSuccess(\"%s\")", deviceCode);
+                String scriptName = String.format("cc[\"AdUtils\"].onVideoSuccess(\"%s\")", rewardKey);
                 Cocos2dxJavascriptJavaBridge.evalString(scriptName);
             }
         });
     }
 
     // 视频广告 失败
-    public static void onVideoFail(final String deviceCode) {
+    public static void onVideoFail(final String rewardKey) {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // Built by concatenation but gives the same script shape as the format call in
                 // onVideoSuccess.
-                String scriptName = "cc[\"AdUtils\"].onVideoFail(\"" + deviceCode + "\")";
+                String scriptName = "cc[\"AdUtils\"].onVideoFail(\"" + rewardKey + "\")";
                 LogUtil.logGame("videoFail.................");
                 Cocos2dxJavascriptJavaBridge.evalString(scriptName);
 
@@ -133,7 +133,7 @@ public class AppGameUtil {
     }
 
     // 关闭互动广告
-    public static void closeInteractionAd(final  String deviceCode) {
+    public static void closeInteractionAd(final  String adKey) {
         mActivity.runOnGLThread(new Runnable() {
 
 
@@ -141,7 +141,7 @@ public class AppGameUtil {
             public void run() {
                 // Reached from GameAppUtil.palyInteractionAd after the interstitial reports
                 // success.
-                String scriptName = String.format("cc[\"AdUtils\"].closeInteractionAd(\"%s\")", deviceCode);
+                String scriptName = String.format("cc[\"AdUtils\"].closeInteractionAd(\"%s\")", adKey);
                 Cocos2dxJavascriptJavaBridge.evalString(scriptName);
 
             }

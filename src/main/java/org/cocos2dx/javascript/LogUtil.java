@@ -8,15 +8,15 @@ import cn.lanlelin.quicklibrary.util.Logger;
 public class LogUtil {
 
 
-    public static void logGame(String mData) {
-        Logger.logWithTag("GameTag", mData);
+    public static void logGame(String message) {
+        Logger.logWithTag("GameTag", message);
     }
 
-    public static void uploadGame(String mData) {
-        Logger.logWithTag("uploadGame", mData);
+    public static void uploadGame(String message) {
+        Logger.logWithTag("uploadGame", message);
     }
 
-    public static void logHttp(String mData) {
-        Logger.logWithTag("GameHttpTag", mData);
+    public static void logHttp(String message) {
+        Logger.logWithTag("GameHttpTag", message);
     }
 }
