@@ -20,10 +20,10 @@ public class AppGameUtil {
             @Override
             public void run() {
                 Log.d("GameTag", "run: 注销了游戏>>>>>>>>>>");
-                String scriptName = String.format("cc[\"JsbUtil\"].cancellationGame()");
+                String script = String.format("cc[\"JsbUtil\"].cancellationGame()");
                 // The script runs inside the runnable posted with runOnGLThread, so the JS engine
                 // is reached only from the GL thread, never from the caller's thread.
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -35,8 +35,8 @@ public class AppGameUtil {
            @Override
            public void run() {
                Log.d("GameTag", "run: refreshUserJson1>>>>>>>>>>");
-               String scriptName = String.format("cc[\"JsbUtil\"].refreshUserJson()");
-               Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+               String script = String.format("cc[\"JsbUtil\"].refreshUserJson()");
+               Cocos2dxJavascriptJavaBridge.evalString(script);
            }
        });
     }
@@ -48,8 +48,8 @@ public class AppGameUtil {
             public void run() {
                 // The argument is placed inside double quotes as a JS string. Example: rewardKey
                 // abc yields cc["AdUtils"].onVideoSuccess("abc").
-                String scriptName = String.format("cc[\"AdUtils\"].onVideoSuccess(\"%s\")", rewardKey);
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = String.format("cc[\"AdUtils\"].onVideoSuccess(\"%s\")", rewardKey);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -61,9 +61,9 @@ public class AppGameUtil {
             public void run() {
                 // Built by concatenation but gives the same script shape as the format call in
                 // onVideoSuccess.
-                String scriptName = "cc[\"AdUtils\"].onVideoFail(\"" + rewardKey + "\")";
+                String script = "cc[\"AdUtils\"].onVideoFail(\"" + rewardKey + "\")";
                 LogUtil.logGame("videoFail.................");
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
 
             }
         });
@@ -79,8 +79,8 @@ public class AppGameUtil {
             public void run() {
                 Log.d("GameTag", "run: GameTag>>>>>>>>>>");
                 // The arguments are fixed literals; nothing from the caller reaches the script.
-                String scriptName = "cc[\"JsbUtil\"].rewardWithParam(\"Hello\",3333)";
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = "cc[\"JsbUtil\"].rewardWithParam(\"Hello\",3333)";
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -91,8 +91,8 @@ public class AppGameUtil {
             @Override
             public void run() {
                 Log.d("GameTag", "run: 请求配置数据>>>>>>>>>>");
-                String scriptName = String.format("cc[\"JsbUtil\"].initGameData()");
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = String.format("cc[\"JsbUtil\"].initGameData()");
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -104,8 +104,8 @@ public class AppGameUtil {
             public void run() {
                 Log.d("GameTag", "run: refreshUserJson>>>>>>>>>>");
                 // Calls the same JS function as refreshUserJson(); only the log text differs.
-                String scriptName = String.format("cc[\"JsbUtil\"].refreshUserJson()");
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = String.format("cc[\"JsbUtil\"].refreshUserJson()");
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -115,8 +115,8 @@ public class AppGameUtil {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String scriptName = "cc[\"JsbUtil\"].onOpenRedPack(\"" + deviceCode + "\")";
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = "cc[\"JsbUtil\"].onOpenRedPack(\"" + deviceCode + "\")";
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -126,8 +126,8 @@ public class AppGameUtil {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String scriptName = "cc[\"JsbUtil\"].initAppData()";
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = "cc[\"JsbUtil\"].initAppData()";
+                Cocos2dxJavascriptJavaBridge.evalString(script);
             }
         });
     }
@@ -141,8 +141,8 @@ public class AppGameUtil {
             public void run() {
                 // Reached from GameAppUtil.palyInteractionAd after the interstitial reports
                 // success.
-                String scriptName = String.format("cc[\"AdUtils\"].closeInteractionAd(\"%s\")", adKey);
-                Cocos2dxJavascriptJavaBridge.evalString(scriptName);
+                String script = String.format("cc[\"AdUtils\"].closeInteractionAd(\"%s\")", adKey);
+                Cocos2dxJavascriptJavaBridge.evalString(script);
 
             }
         });
