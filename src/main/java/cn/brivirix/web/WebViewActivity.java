@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
     volatile String pageUrl; // 当前页面 url
     String rightText; // 右上角文字
 
-    static ActionListener backHandler; // 右上角点击事件处理
+    static ActionListener actionListener; // 右上角点击事件处理
 
     private JsApi jsApi; // js 接口 api
 
@@ -279,8 +279,8 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onRightClick() {
-                if (null != backHandler) {
-                    backHandler.onActionClick();
+                if (null != actionListener) {
+                    actionListener.onActionClick();
                 }
             }
 
@@ -376,7 +376,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        backHandler = null;
+        actionListener = null;
         if (null != jsApi) {
             jsApi.destroy();
             jsApi = null;
