@@ -133,19 +133,19 @@ public class WebViewActivity extends BaseActivity {
     //X5定制WebChromeClient
     private WebChromeClient createChromeClient() {
         return new WebChromeClient() {
-            public void openFileChooserLegacy(ValueCallback<Uri> valueCallback, String s) {
+            public void openFileChooserLegacy(ValueCallback<Uri> valueCallback, String acceptType) {
                 Logger.logWebView("3.0 ");
                 uploadMessage = valueCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 1); //选择图片
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("image/*");
+                startActivityForResult(Intent.createChooser(intent, "File Chooser"), 1); //选择图片
             }
 
             @Override
-            public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String s, String s1) {
+            public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 Logger.logWebView("4.1 ");
-                openFileChooserLegacy(valueCallback, s);
+                openFileChooserLegacy(valueCallback, acceptType);
             }
 
             /**
@@ -159,18 +159,18 @@ public class WebViewActivity extends BaseActivity {
                     uploadMessageArray = null;
                 }
                 uploadMessageArray = filePathCallback;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
-                i.setType("image/*");
-                startActivityForResult(Intent.createChooser(i, "File Chooser"), 2); //选择图片
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("image/*");
+                startActivityForResult(Intent.createChooser(intent, "File Chooser"), 2); //选择图片
                 return true;
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // 标题
-                titleBar.setTitleText(s);
+                titleBar.setTitleText(title);
 
                 Logger.logWebView("UserAgent: " + webView.getSettings().getUserAgentString());
             }
@@ -187,18 +187,18 @@ public class WebViewActivity extends BaseActivity {
         return new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-                if (pageTimes.containsKey(s)) {
-                    Logger.logWebView(s + " ,onPageFinished Times: " + (System.currentTimeMillis() - pageTimes.get(s)));
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                if (pageTimes.containsKey(url)) {
+                    Logger.logWebView(url + " ,onPageFinished Times: " + (System.currentTimeMillis() - pageTimes.get(url)));
                 }
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                pageUrl = s;
-                pageTimes.put(s, System.currentTimeMillis());
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                pageUrl = url;
+                pageTimes.put(url, System.currentTimeMillis());
             }
 
             /**
