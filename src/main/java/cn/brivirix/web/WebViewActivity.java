@@ -89,19 +89,19 @@ public class WebViewActivity extends BaseActivity {
         String message = "";
 
         switch (error.getPrimaryError()) {
-            case 4: // 日期无效
+            case android.net.http.SslError.SSL_DATE_INVALID: // 日期无效
                 message = context.getString(R.string.common_browser_ssl_date_invalid);
                 break;
-            case 1: // 证书过期
+            case android.net.http.SslError.SSL_EXPIRED: // 证书过期
                 message = context.getString(R.string.common_browser_ssl_expired);
                 break;
-            case 2: // 域名不匹配
+            case android.net.http.SslError.SSL_IDMISMATCH: // 域名不匹配
                 message = context.getString(R.string.common_browser_ssl_idmismatch);
                 break;
-            case 0: // 证书尚未生效
+            case android.net.http.SslError.SSL_NOTYETVALID: // 证书尚未生效
                 message = context.getString(R.string.common_browser_ssl_notyetvalid);
                 break;
-            case 3: // 证书不受信任
+            case android.net.http.SslError.SSL_UNTRUSTED: // 证书不受信任
                 message = context.getString(R.string.common_browser_ssl_untrusted);
                 break;
             default:
@@ -306,7 +306,7 @@ public class WebViewActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
         // 自定义useragent
         webSettings.setUserAgent(String.format("%s Nimbo %s/%s", webSettings.getUserAgentString(), AppHelper.getAppScheme(context), AppUtil.getAppVersion(context)));
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 调试开关
             if (AppContext.isLogEnabled()) {
                 DWebView.setWebContentsDebuggingEnabled(true);
