@@ -268,7 +268,7 @@ public class WebViewActivity extends BaseActivity {
 
     // 初始化标题栏
     private void initViews() {
-        titleBar = (TitleNavigationbar) findViewById(R.id.titlebar);
+        titleBar = findViewById(R.id.titlebar);
         titleBar.setTitleText("");
         titleBar.setRightText(rightText);
         titleBar.setDelegate(new TitleNavigationbar.NavigationDelegate() {
@@ -285,8 +285,8 @@ public class WebViewActivity extends BaseActivity {
             }
 
         });
-        this.webViewParent = (FrameLayout) this.findViewById(R.id.webViewParent);
-        this.debugText = (TextView) this.findViewById(R.id.tv_debug);
+        this.webViewParent = this.findViewById(R.id.webViewParent);
+        this.debugText = this.findViewById(R.id.tv_debug);
         initWebView();
     }
 
