@@ -3,7 +3,7 @@ package wendu.dsbridge;
 
 public interface CompletionHandler<T> {
     /**
-     * Completes the call with its result (the name the code calls).
+     * Completes the call with its result.
      */
-    void a(T result);
+    void complete(T result);
 }

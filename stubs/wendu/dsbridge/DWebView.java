@@ -126,7 +126,7 @@ public class DWebView extends WebView {
         }
 
         @Override
-        public void a(Object result) {
+        public void complete(Object result) {
             String value = envelope(0, result);
             completedResults.add(value);
             if (callback == null) {

@@ -35,6 +35,6 @@ public class JsCallbacks {
         } catch (JSONException e) {
             Logger.logException(e);
         }
-        handler.a(result);
+        handler.complete(result);
     }
 }
