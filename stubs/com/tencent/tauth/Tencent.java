@@ -31,17 +31,17 @@ public class Tencent {
     }
 
     /**
-     * Is QQ installed (the name the code calls).
+     * Is QQ installed.
      */
-    public boolean f(Activity activity) {
+    public boolean isQQInstalled(Activity activity) {
         return true;
     }
 
     /**
-     * Share to QQ (the name the code calls). An image share completes when the local image file
+     * Share to QQ. An image share completes when the local image file
      * exists and fails otherwise.
      */
-    public void h(Activity activity, Bundle params, final IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
         Log.i(TAG, appId + " share " + params);
         SHARED.add(params);
         String image = params.getString("imageLocalUrl");

@@ -36,7 +36,7 @@ public class QqShareManager {
      */
     public void shareImageToQq(Activity activity, String imageLocalUrl, IUiListener iUiListener) {
 
-        if (!tencent.f(activity)) {
+        if (!tencent.isQQInstalled(activity)) {
             // When the check fails, a toast is shown and no share is attempted.
             ToastUtil.show("您未安装QQ哦");
             return;
@@ -46,7 +46,7 @@ public class QqShareManager {
         params.putString("appName", AppUtil.getAppName(activity));
         params.putInt("req_type", 5);
         params.putInt("cflag", 2);
-        tencent.h(activity, params, iUiListener);
+        tencent.shareToQQ(activity, params, iUiListener);
 
     }
 
