@@ -313,13 +313,13 @@ public class GameAppUtil {
         });
     }
 
-    public static void showBannerAd(final String unitId) {
+    public static void showBannerAd(final String adKey) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 展示banner广告
-                Log.d("GameTag", "adKey" + unitId);
-                SdkFacade.showBannerAd(mActivity, unitId);
+                Log.d("GameTag", "adKey" + adKey);
+                SdkFacade.showBannerAd(mActivity, adKey);
 
             }
 
