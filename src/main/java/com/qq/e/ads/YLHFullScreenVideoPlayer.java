@@ -30,7 +30,7 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     Activity activity;
     String adId;
     String adKey;
-    String sourceId;
+    String uuid;
     RewardVideoListener showCallback;
     RewardLoadCallback loadCallback;
     private UnifiedInterstitialAD interstitialAD;
@@ -76,10 +76,10 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     }
 
     @Override
-    public void showVideo(Activity activity, String adkey, String sourceId, RewardVideoListener callback) {
+    public void showVideo(Activity activity, String adKey, String uuid, RewardVideoListener callback) {
         this.activity = activity;
-        this.adKey = adkey;
-        this.sourceId = sourceId;
+        this.adKey = adKey;
+        this.uuid = uuid;
         this.showCallback = callback;
         // Without a prior preload this does nothing and no callback fires.
         if (interstitialAD != null) {
@@ -134,9 +134,9 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     @Override
     public void onADExposure() {
         Logger.logTtad("Gdt FullScreen Interstitial onADExposure");
-        // Event 3 is exposure and event 4 (onADClicked) is a click; both carry adKey and sourceId
+        // Event 3 is exposure and event 4 (onADClicked) is a click; both carry adKey and uuid
         // from showVideo.
-        AdReporter.reportEvent(activity, adId, 2, 4, adKey, 3, sourceId, null, null);
+        AdReporter.reportEvent(activity, adId, 2, 4, adKey, 3, uuid, null, null);
         if (showCallback != null) {
             showCallback.onAdShow();
         }
@@ -146,7 +146,7 @@ public class YLHFullScreenVideoPlayer implements UnifiedInterstitialADListener, 
     @Override
     public void onADClicked() {
         Logger.logTtad("Gdt FullScreen Interstitial onADClicked : "+(interstitialAD.getExt()!=null?interstitialAD.getExt().get("clickUrl"):""));
-        AdReporter.reportEvent(activity, adId, 2, 4, adKey, 4, sourceId, null, null);
+        AdReporter.reportEvent(activity, adId, 2, 4, adKey, 4, uuid, null, null);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     RewardVideoListener showListener;
     RewardLoadCallback loadListener;
     private boolean rewarded;
-    String extraInfo;
+    String uuid;
     Activity activity;
 
     @Override
     public void onADClick() {
         String clickUrl = (String) rewardVideoAD.getExts().get("clickUrl");
         Logger.logTtad("GdtRewardVideo onADClick clickUrl: " + clickUrl);
-        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 4, extraInfo, null, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 4, uuid, null, null);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
     @Override
     public void onADShow() {
         Logger.logTtad("GdtRewardVideo onADShow");
-        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 3, extraInfo, null, null);
+        AdReporter.reportEvent(activity, slotId, 2, 5, adKey, 3, uuid, null, null);
 
         if (showListener != null) {//回调显示广告
             showListener.onAdShow();
@@ -146,13 +146,13 @@ public class YLHRewardVideoPlayer implements RewardVideoADListener, VideoAdProvi
      * 对Gdt激励视频广告进行展示
      */
     @Override
-    public void showVideo(Activity activity, String adKey, String extraInfo, RewardVideoListener rewardVideoListener) {
+    public void showVideo(Activity activity, String adKey, String uuid, RewardVideoListener rewardVideoListener) {
         this.activity = activity;
         this.adKey = adKey;
         // Store the listener and report fields before showAD so that callbacks fired during the
         // show see them.
         this.showListener = rewardVideoListener;
-        this.extraInfo = extraInfo;
+        this.uuid = uuid;
         // If preloadVideo was never called, this does nothing and no listener is called.
         if (rewardVideoAD != null) {
             rewarded = false;
