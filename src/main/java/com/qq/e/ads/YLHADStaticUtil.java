@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class YLHADStaticUtil {
-    private static void sendLog(Context context, String tagId, int adType, String adKey, int action) {
+    private static void sendLog(Context context, String leagueCodeId, int adType, String adKey, int action) {
 
         Map<String, String> map = new HashMap<>();
         map.put("action", String.valueOf(action));
         map.put("adKey", adKey);
         map.put("adType", String.valueOf(adType));
-        map.put("leagueCodeId", tagId);
+        map.put("leagueCodeId", leagueCodeId);
         map.put("leagueType", "2");
         map.put("policyId", AdConfig.policyId);
         map.put("userId", DeviceUtil.getUserId(context));
@@ -57,27 +57,27 @@ public class YLHADStaticUtil {
      * Each helper fixes adType: splash 1, banner 2, feed banner 3, full-screen video 4, reward
      * video 5, interstitial 6.
      */
-    public static void splashLog(Context context, String tagId, String adkey, int action) {
-        sendLog(context, tagId, 1, adkey, action);
+    public static void splashLog(Context context, String leagueCodeId, String adKey, int action) {
+        sendLog(context, leagueCodeId, 1, adKey, action);
     }
 
-    public static void bannerLog(Context context, String tagId, String adkey, int action) {
-        sendLog(context, tagId, 2, adkey, action);
+    public static void bannerLog(Context context, String leagueCodeId, String adKey, int action) {
+        sendLog(context, leagueCodeId, 2, adKey, action);
     }
 
-    public static void feedBannerLog(Context context, String tagId, String adkey, int action) {
-        sendLog(context, tagId, 3, adkey, action);
+    public static void feedBannerLog(Context context, String leagueCodeId, String adKey, int action) {
+        sendLog(context, leagueCodeId, 3, adKey, action);
     }
 
-    public static void fullScreenVideoLog(Context context, String tagId, String adkey, int action) {
-        sendLog(context, tagId, 4, adkey, action);
+    public static void fullScreenVideoLog(Context context, String leagueCodeId, String adKey, int action) {
+        sendLog(context, leagueCodeId, 4, adKey, action);
     }
 
-    public static void rewardVideoLog(Context context, String tagId, String adkey, int action) {
-        sendLog(context, tagId, 5, adkey, action);
+    public static void rewardVideoLog(Context context, String leagueCodeId, String adKey, int action) {
+        sendLog(context, leagueCodeId, 5, adKey, action);
     }
 
-    public static void interstitialLog(Context context, String tagId, String adkey, int action) {
-        sendLog(context, tagId, 6, adkey, action);
+    public static void interstitialLog(Context context, String leagueCodeId, String adKey, int action) {
+        sendLog(context, leagueCodeId, 6, adKey, action);
     }
 }
