@@ -25,7 +25,7 @@ public class TTADStaticUtil
 {
     //广告类型：1：闪屏、2：banner、3：信息流（feed卡片）、4：全屏视频、5：激励视频、6：插屏
 
-    private static void adShowLog(Context context,String leagueCodeId,int adType, String adKey,int action){
+    private static void sendLog(Context context,String leagueCodeId,int adType, String adKey,int action){
 
         // Builds one report. adType comes from the helpers below, following the type list above: 1
         // splash through 6 interstitial.
@@ -57,7 +57,7 @@ public class TTADStaticUtil
             }
 
             @Override
-            public void onSuccessResponse(Object o)
+            public void onSuccessResponse(Object response)
             {
             }
         });
@@ -71,28 +71,28 @@ public class TTADStaticUtil
      */
     public static void splashLog(Context context,String leagueCodeId, String adKey, int action)
     {
-        adShowLog(context,leagueCodeId,1,adKey,action);
+        sendLog(context,leagueCodeId,1,adKey,action);
     }
     public static void bannerLog(Context context,String leagueCodeId, String adKey, int action)
     {
-        adShowLog(context,leagueCodeId,2,adKey,action);
+        sendLog(context,leagueCodeId,2,adKey,action);
     }
 
     public static void feedBannerLog(Context context,String leagueCodeId, String adKey, int action)
     {
-        adShowLog(context,leagueCodeId,3,adKey,action);
+        sendLog(context,leagueCodeId,3,adKey,action);
     }
     public static void fullScreenVideoLog(Context context,String leagueCodeId, String adKey, int action)
     {
-        adShowLog(context,leagueCodeId,4,adKey,action);
+        sendLog(context,leagueCodeId,4,adKey,action);
     }
     public static void rewardVideoLog(Context context,String leagueCodeId, String adKey, int action)
     {
-        adShowLog(context,leagueCodeId,5,adKey,action);
+        sendLog(context,leagueCodeId,5,adKey,action);
     }
     public static void interstitialLog(Context context,String leagueCodeId, String adKey, int action)
     {
-        adShowLog(context,leagueCodeId,6,adKey,action);
+        sendLog(context,leagueCodeId,6,adKey,action);
     }
 
 
