@@ -39,7 +39,7 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
      * When true, a video ad is added and rendered only once its video is cached (onVideoCached);
      * when false, any ad is rendered as soon as it loads.
      */
-    private boolean videoEnabled = false;
+    private boolean preloadVideo = false;
     BannerAdLoader.BannerListener adListener;
 
     /**
@@ -124,13 +124,13 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
             // Video callbacks are only wired for pattern type 2, so mediaListener never fires for
             // other ads.
             adView.setMediaListener(mediaListener);
-            if (videoEnabled) {
+            if (preloadVideo) {
                 adView.preloadVideo();
             }
         } else {
-            videoEnabled = false;
+            preloadVideo = false;
         }
-        if (!videoEnabled) {
+        if (!preloadVideo) {
             container.addView(adView);
             // render() comes after addView so the ad is laid out inside the container.
             adView.render();
@@ -258,7 +258,7 @@ public class YLHExpressBannerV1 implements NativeExpressAD.NativeExpressADListen
         @Override
         public void onVideoCached(NativeExpressADView adview) {
             Logger.logTtad("YLHExpressBannerV1  onVideoCached");
-            if (videoEnabled) {
+            if (preloadVideo) {
                 if (adView != null) {
                     // Clears any earlier view so the container holds exactly one ad.
                     if (container.getChildCount() > 0) {
