@@ -83,8 +83,8 @@ public class RequestBuilder {
 			result = false;
 		} else {
 			if (this.cacheExpiryMillis > 0) {
-				long during = System.currentTimeMillis() - cacheDto.updateTime;
-				if (during < this.cacheExpiryMillis) {
+				long cacheAge = System.currentTimeMillis() - cacheDto.updateTime;
+				if (cacheAge < this.cacheExpiryMillis) {
 					result = true;
 					deliverCached(callbackTarget, cacheDto);
 				}
