@@ -50,7 +50,7 @@ public class AccountApi extends RequestUtils {
         });
 
         builder.setSuffix(ParameterDto.getParamEmptyString());
-        builder.addParams(commonParams(activity));
+        builder.addHeaders(commonParams(activity));
 
         builder.executeRaw();
     }
@@ -116,7 +116,7 @@ public class AccountApi extends RequestUtils {
         RequestBuilder builder = RequestBuilder.create();
         // The tag comes from this activity instance's string form.
         builder.setTag(context.toString());
-        builder.addParams(commonParams(context));
+        builder.addHeaders(commonParams(context));
         builder.setSuffix(ParameterDto.getParamString(paramDto));
         builder.setResponseListener(new ResponseListener() {
             @Override

@@ -256,7 +256,7 @@ public class RequestBuilder {
 	 * Each value goes into the header map through String.valueOf, so a null value becomes "null".
 	 * A null map is ignored.
 	 */
-	public RequestBuilder addParams(Map<String, Object> params) {
+	public RequestBuilder addHeaders(Map<String, Object> params) {
 		if (params != null) {
 			for (String key : params.keySet()) {
 				Object val = params.get(key);
