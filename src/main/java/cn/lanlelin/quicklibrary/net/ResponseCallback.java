@@ -62,7 +62,7 @@ public class ResponseCallback implements Callback {
      * thread. Null entries are skipped.
      */
     private void notifyLoginListeners() {
-        final List<AppContext.Listener> listeners = AppContext.getActivityListeners();
+        final List<AppContext.Listener> listeners = AppContext.getLoginListeners();
         AppContext.getMainHandler().post(new Runnable() {
             @Override
             public void run() {

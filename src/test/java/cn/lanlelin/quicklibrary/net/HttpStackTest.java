@@ -144,7 +144,7 @@ public class HttpStackTest {
         assertEquals("余额不足", fail.error.getErrorDesc());
 
         final int[] logins = {0};
-        AppContext.getActivityListeners().add(() -> logins[0]++);
+        AppContext.getLoginListeners().add(() -> logins[0]++);
         Result login = post("/Code401", tag);
         await(login, 1);
         assertEquals(401, login.error.getErrorCode());
@@ -152,7 +152,7 @@ public class HttpStackTest {
         await(status401, 1);
         assertEquals(401, status401.error.getErrorCode());
         assertEquals(2, logins[0]);
-        AppContext.getActivityListeners().clear();
+        AppContext.getLoginListeners().clear();
 
         Result status500 = post("/status500/msg", tag);
         await(status500, 1);

@@ -26,7 +26,7 @@ public class AppContext {
 
 	private static String environment;
 	private static String appId;
-	private static List<Listener> activityListeners = new ArrayList<>();
+	private static List<Listener> loginListeners = new ArrayList<>();
 
 	static {
 		new ArrayList<>();
@@ -52,8 +52,8 @@ public class AppContext {
 		return mainHandler;
 	}
 
-	public static List<Listener> getActivityListeners() {
-		return activityListeners;
+	public static List<Listener> getLoginListeners() {
+		return loginListeners;
 	}
 
 	public static String getAppId() {
