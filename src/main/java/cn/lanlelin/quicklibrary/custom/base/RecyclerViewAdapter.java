@@ -38,7 +38,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * 当前条目数量（含底部和头部）
      */
-    private int dataCount;
+    private int itemCount;
     private BindListener bindListener;
 
     private RecyclerView.ViewHolder headerHolder;
@@ -65,8 +65,8 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     protected void refreshFooter() {
         // The footer sits on the last row, so only that row is rebound. With no rows there is
         // nothing to refresh.
-        if (dataCount > 0) {
-            notifyItemChanged(dataCount - 1);
+        if (itemCount > 0) {
+            notifyItemChanged(itemCount - 1);
         }
     }
 
@@ -77,25 +77,25 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
          * 判断是否有数据，如果有就显示，没有则不显示
          */
         if (showFooter) {
-            // Besides returning the count, this caches dataCount and may set emptyShown.
+            // Besides returning the count, this caches itemCount and may set emptyShown.
             // getItemViewType and refreshFooter read these cached values. For example, 3 items
             // with a footer and a header give 5 rows: 0 is the header, 1 to 3 are data (data
             // positions 0 to 2), and 4 is the footer.
-            dataCount = (dataList != null ? dataList.size() + 1 : 0);
+            itemCount = (dataList != null ? dataList.size() + 1 : 0);
         } else {
-            dataCount = (dataList != null ? dataList.size() : 0);
+            itemCount = (dataList != null ? dataList.size() : 0);
         }
         //开启空文案展示，且无加载脚且当前数据确实空，且展示的时候
         emptyShown = false;
-        if (!showFooter && showEmpty && dataCount == 0) {
+        if (!showFooter && showEmpty && itemCount == 0) {
             emptyShown = true;
-            dataCount = 1;
+            itemCount = 1;
         }
         if (headerHolder != null) {
             //如果有头部，那么总数据多上一个头部
-            dataCount++;
+            itemCount++;
         }
-        return dataCount;
+        return itemCount;
     }
 
 
@@ -121,7 +121,7 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         //展示空的类型
         if (showEmpty && emptyShown) {
             // The empty row is used only when it is the sole row besides an optional header.
-            if ((headerHolder == null && dataCount == 1) || (headerHolder != null && dataCount == 2)) {
+            if ((headerHolder == null && itemCount == 1) || (headerHolder != null && itemCount == 2)) {
                 return LOAD_EMPTY;
             }
         }
@@ -129,10 +129,10 @@ public abstract class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             //无底部的时候最后一个条目也是基础条目
             return getDataItemViewType(dataPos);
         }
-        if (position + 1 == dataCount) {
+        if (position + 1 == itemCount) {
             // With a footer and no header, an empty list has a single row, and it shows the empty
             // view instead of the footer. With a header, that row stays a footer.
-            return (dataCount == 1 ? LOAD_EMPTY : LOAD_FOOT);
+            return (itemCount == 1 ? LOAD_EMPTY : LOAD_FOOT);
         } else {
             return getDataItemViewType(dataPos);
         }
