@@ -18,13 +18,13 @@ public class Md5Util {
         try {
             // getBytes() uses the platform default charset, so non-ASCII input hashes by that
             // encoding.
-            byte[] strTemp = str.getBytes();
-            MessageDigest mdTemp = MessageDigest.getInstance("MD5");
-            mdTemp.update(strTemp);
-            byte[] md = mdTemp.digest();
-            char[] chars = new char[md.length * 2];
+            byte[] inputBytes = str.getBytes();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(inputBytes);
+            byte[] digest = messageDigest.digest();
+            char[] chars = new char[digest.length * 2];
             int charIndex = 0;
-            for (byte digestByte : md) {
+            for (byte digestByte : digest) {
                 // The mask keeps only the high nibble after sign extension, e.g. byte 0xAB (-85)
                 // gives 'a' then 'b'; 16 digest bytes give 32 chars.
                 chars[charIndex++] = hexDigits[digestByte >>> 4 & 0xf];
