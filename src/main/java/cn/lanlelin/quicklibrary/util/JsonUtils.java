@@ -34,10 +34,10 @@ public class JsonUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        Type typeToken = new TypeToken<Map<String, Object>>() {
+        Type mapType = new TypeToken<Map<String, Object>>() {
         }.getType();
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(typeToken, new ObjectTypeAdapter())
+                .registerTypeAdapter(mapType, new ObjectTypeAdapter())
                 .create();
         return gson.fromJson(json, type);
     }
@@ -50,10 +50,10 @@ public class JsonUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        Type typeToken = new TypeToken<Map<String, Object>>() {
+        Type mapType = new TypeToken<Map<String, Object>>() {
         }.getType();
         Gson gson = new GsonBuilder()
-                .registerTypeAdapter(typeToken, new ObjectTypeAdapter())
+                .registerTypeAdapter(mapType, new ObjectTypeAdapter())
                 .create();
         T result = null;
         try {
