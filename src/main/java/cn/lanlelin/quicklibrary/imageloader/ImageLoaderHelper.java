@@ -43,8 +43,7 @@ public class ImageLoaderHelper {
         int memoryCacheSize;
         // One eighth of the heap limit, e.g. a 256 MB heap gives a 32 MB memory cache. The long
         // fits in an int because maxMemory() / 8 stays far below Integer.MAX_VALUE on devices.
-        final long maxMemory = Runtime.getRuntime().maxMemory() / 8;
-        memoryCacheSize = (int) maxMemory;
+        memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
         // The Activity context from AppContext must already be available here. LIFO loads the most
         // recently requested images first, so images the user has just scrolled to are not queued
         // behind older ones.
