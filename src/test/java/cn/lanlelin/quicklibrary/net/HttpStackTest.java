@@ -61,8 +61,8 @@ public class HttpStackTest {
             calls++;
         }
 
-        public void onErrorResponse(ResponseBean ret) {
-            error = ret;
+        public void onErrorResponse(ResponseBean errorBean) {
+            error = errorBean;
             calls++;
         }
     }

@@ -8,5 +8,5 @@ public interface ResponseListener {
      * Success delivers an untyped Object that callers cast. Failures arrive as a ResponseBean.
      */
     void onSuccessResponse(Object response);
-    void onErrorResponse(ResponseBean ret);
+    void onErrorResponse(ResponseBean errorBean);
 }
