@@ -136,7 +136,7 @@ public class AccountApi extends RequestUtils {
         builder.setUrl("https://service-one.example/mapi/session/sendShearPlateMsg");
         builder.setResponseType(new TypeToken<AppResponseDto<Object>>() {
         }.getType());
-        builder.setSilent(false);
+        builder.setShowErrorToast(false);
         builder.setCacheEnabled(false);
         builder.executeRaw();
     }

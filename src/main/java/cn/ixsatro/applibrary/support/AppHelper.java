@@ -144,7 +144,7 @@ public class AppHelper {
         builder.setResponseListener(new ImageDownloadCallback(activity, cacheKey, url, waterMarkText, listener));
         // Tags the request with the activity's toString().
         builder.setTag(activity.toString());
-        builder.setSilent(true);
+        builder.setShowErrorToast(true);
         builder.executeWithCallback();
     }
 

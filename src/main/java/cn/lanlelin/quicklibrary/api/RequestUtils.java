@@ -29,7 +29,7 @@ public class RequestUtils {
 
     /**
      * The tag is context.toString(), so requests can be grouped by the context that made them.
-     * Caching is off and failures are not silent.
+     * Caching is off and showErrorToast is off.
      */
     protected static <T> RequestBuilder buildRequest(Context context, String url, TypeToken<T> typeToken,
                                                         ResponseListener responseListener) {
@@ -38,7 +38,7 @@ public class RequestUtils {
                 .setResponseType(typeToken.getType())
                 .setTag(context.toString())
                 .setCacheEnabled(false)
-                .setSilent(false)
+                .setShowErrorToast(false)
                 .setResponseListener(responseListener);
     }
 }

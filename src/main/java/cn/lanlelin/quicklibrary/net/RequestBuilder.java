@@ -58,7 +58,7 @@ public class RequestBuilder {
 	private boolean cookiesEnabled;
 	private boolean cacheEnabled;//是否使用缓存，缓存的唯一标识是url+suffix(忽略请求的参数)
 	private long cacheExpiryMillis;//>0缓存的过期时间
-	private boolean silent;//是否展示失败情况
+	private boolean showErrorToast;//是否展示失败情况
 	private boolean retryOnFail = true;
 	private ProgressListener progressListener;
 
@@ -128,13 +128,13 @@ public class RequestBuilder {
 				}
 			};
 			return HttpClientManager.getInstance().getRequestInterceptor().createCallback(tag, callbackTarget,
-					responseType, listener, silent, retryOnFail);
+					responseType, listener, showErrorToast, retryOnFail);
 		} else {
 			return new ResponseCallback(tag, callbackTarget, responseType, new ResponseCallback.ResponseListener() {
 				public void onResult(ResponseBean responseBean) {
 					cacheResult(responseBean);
 				}
-			}, silent);
+			}, showErrorToast);
 		}
 	}
 
@@ -267,8 +267,8 @@ public class RequestBuilder {
 	}
 
 
-	public RequestBuilder setSilent(boolean silent) {
-		this.silent = silent;
+	public RequestBuilder setShowErrorToast(boolean showErrorToast) {
+		this.showErrorToast = showErrorToast;
 		return this;
 	}
 

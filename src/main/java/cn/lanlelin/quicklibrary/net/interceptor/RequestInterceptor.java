@@ -12,5 +12,5 @@ import okhttp3.Callback;
  */
 public interface RequestInterceptor {
     Callback createCallback(String tag, ResponseListener target, Type responseType,
-                            ResponseCallback.ResponseListener resultListener, boolean silent, boolean retryOnFail);
+                            ResponseCallback.ResponseListener resultListener, boolean showErrorToast, boolean retryOnFail);
 }
