@@ -32,7 +32,7 @@ public class HttpBodyUtils {
      * True only for encodings other than identity and gzip. A missing header counts as not
      * encoded, and gzip is unpacked further on.
      */
-    private static boolean isEncoded(Headers headers) {
+    private static boolean hasUnknownEncoding(Headers headers) {
         String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity")
                 && !contentEncoding.equalsIgnoreCase("gzip");
@@ -119,7 +119,7 @@ public class HttpBodyUtils {
         long contentLength = responseBody.contentLength();//获取内容长度
         if (!HttpHeaders.hasBody(response)) {
             responseResult = "no body";
-        } else if (isEncoded(response.headers())) {
+        } else if (hasUnknownEncoding(response.headers())) {
             responseResult = "bodyHasUnknownEncoding";
         } else {
             BufferedSource source = responseBody.source();
