@@ -111,7 +111,7 @@ public class AccountApi extends RequestUtils {
         ParameterDto paramDto = ParameterDto.getParamDto();
         paramDto.data = paramDataDto;
 
-        // Built by hand rather than through buildRequest, so tag, type, silent mode and caching
+        // Built by hand rather than through buildRequest, so tag, type, error toast and caching
         // are all set explicitly below.
         RequestBuilder builder = RequestBuilder.create();
         // The tag comes from this activity instance's string form.
