@@ -51,7 +51,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
             }
 
             @Override
-            public void onSuccessResponse(Object responseBean) {
+            public void onSuccessResponse(Object response) {
                 // bind success
                 ToastUtil.show(AppContext.getActivityString(R.string.bind_phone_wechat_bind_success));
                 // The bind event and handleWechatBound run before finish, so listeners learn of

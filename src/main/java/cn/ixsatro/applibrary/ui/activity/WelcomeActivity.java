@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
             }
 
             @Override
-            public void onSuccessResponse(Object responseBean) {
+            public void onSuccessResponse(Object response) {
                 // bind success
                 ToastUtil.show(AppContext.getActivityString(R.string.bind_phone_wechat_bind_success));
                 fetchUserInfo(activity);
@@ -118,7 +118,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
         // 登录
         AccountApi.login(activity, new ResponseListener() {
             @Override
-            public void onSuccessResponse(Object responseBean) {
+            public void onSuccessResponse(Object response) {
                 // The loading dialog is dismissed on both outcomes. Only success continues to the
                 // user fetch.
                 LoadingDialogHelper.dismissLoading();
@@ -185,8 +185,8 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
                 }
 
                 @Override
-                public void onSuccessResponse(Object responseBean) {
-                    UserDto info = (UserDto) responseBean;
+                public void onSuccessResponse(Object response) {
+                    UserDto info = (UserDto) response;
 
                     // Cancelled and logged-out accounts show a button and stop here. The flow
                     // resumes only from a tap and the WeChat response.
@@ -216,7 +216,7 @@ public class WelcomeActivity extends BaseActivity implements EventBus.MessageLis
             }
 
             @Override
-            public void onSuccessResponse(Object responseBean) {
+            public void onSuccessResponse(Object response) {
                 // The flag is saved before leaving, so the next launch skips registration.
                 PrefsHelper.setLoggedIn(appContext, true);
                 EventPoster.postUserUIEvent();
