@@ -41,7 +41,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
-    private void loginWithWechat(SendAuth.Resp response) {
+    private void bindWechatCode(SendAuth.Resp response) {
         // 微信验证用户信息
         AccountApi.bindThirdPlatform(activity, response.code, new ResponseListener() {
             @Override
@@ -78,7 +78,7 @@ public class WechatLoginActivity extends BaseActivity implements EventBus.Messag
         // Every message is expected to be a SendAuth.Resp; any other type makes this cast throw
         // ClassCastException.
         SendAuth.Resp resp = (SendAuth.Resp) message;
-        loginWithWechat(resp);
+        bindWechatCode(resp);
     }
 
     @Override
