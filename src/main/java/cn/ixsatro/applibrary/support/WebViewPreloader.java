@@ -44,10 +44,10 @@ public class WebViewPreloader {
                     }
 
                     @Override
-                    public void onSuccessResponse(Object tag) {
-                        // The success tag is taken as the URL string. handleUrlScheme returns
+                    public void onSuccessResponse(Object text) {
+                        // The success text is taken as the URL string. handleUrlScheme returns
                         // early when it is null or empty.
-                        String url = (String) tag;
+                        String url = (String) text;
                         AppHelper.handleUrlScheme(activity, url);
                     }
 
