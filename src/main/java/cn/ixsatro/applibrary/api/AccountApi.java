@@ -102,7 +102,7 @@ public class AccountApi extends RequestUtils {
     /**
      * Sends the clipboard content to the server with the fixed key "register".
      */
-    public static void sendSharePlateMsg(Activity context, String msg, final String pasteBoardData) {
+    public static void sendClipboardMsg(Activity context, String msg, final String pasteBoardData) {
         ParamDataDto paramDataDto = new ParamDataDto();
         paramDataDto.detail = pasteBoardData;
         paramDataDto.msg = msg;

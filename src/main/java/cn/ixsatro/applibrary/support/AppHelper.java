@@ -53,7 +53,7 @@ public class AppHelper {
             // example, "x#register|AB12#" gives "AB12".
             String inviteCode = url.substring(url.indexOf("#register|") + 10, url.length() - 1);
             // 注册用户
-            AccountApi.sendSharePlateMsg(activity, inviteCode, url);
+            AccountApi.sendClipboardMsg(activity, inviteCode, url);
             CommonUtils.closeActivity(activity);
         }
     }
