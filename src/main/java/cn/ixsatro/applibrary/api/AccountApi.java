@@ -102,7 +102,7 @@ public class AccountApi extends RequestUtils {
     /**
      * Sends the clipboard content to the server with the fixed key "register".
      */
-    public static void sendClipboardMsg(Activity context, String msg, final String pasteBoardData) {
+    public static void sendClipboardMsg(Activity activity, String msg, final String pasteBoardData) {
         ParamDataDto paramDataDto = new ParamDataDto();
         paramDataDto.detail = pasteBoardData;
         paramDataDto.msg = msg;
@@ -115,8 +115,8 @@ public class AccountApi extends RequestUtils {
         // are all set explicitly below.
         RequestBuilder builder = RequestBuilder.create();
         // The tag comes from this activity instance's string form.
-        builder.setTag(context.toString());
-        builder.addHeaders(commonParams(context));
+        builder.setTag(activity.toString());
+        builder.addHeaders(commonParams(activity));
         builder.setSuffix(ParameterDto.getParamString(paramDto));
         builder.setResponseListener(new ResponseListener() {
             @Override
