@@ -271,8 +271,8 @@ public class AccountApi extends RequestUtils {
                 }
 
 
-                AppResponseDto<Map> obj = (AppResponseDto<Map>) response;
-                Map data = obj.data;
+                AppResponseDto<Map> responseDto = (AppResponseDto<Map>) response;
+                Map data = responseDto.data;
                 GlobalInfoManager.getInstance().saveUserDto(context, data);
                 // After saving, the UI event is posted, then the host callback is told that user
                 // info changed.

@@ -44,8 +44,8 @@ public class InviteApi extends RequestUtils {
                 if (businessInfo != null) {
                     if (businessInfo.getInviteFriendSettingVo() != null) {
                         InviteFriendSettingVo inviteFriendSettingVo = businessInfo.getInviteFriendSettingVo();
-                        AppResponseDto<ReportRes> obj = (AppResponseDto<ReportRes>) response;
-                        if (obj.data.hasComplete()) {
+                        AppResponseDto<ReportRes> responseDto = (AppResponseDto<ReportRes>) response;
+                        if (responseDto.data.hasComplete()) {
                             // 如果返回已完成，直接更新
                             inviteFriendSettingVo.reportComplete();
                         } else {
