@@ -153,7 +153,7 @@ public class AppHelper {
         String appChannel = com.bytedance.hume.readapk.a_2.e(context);
         // The value from a_2.e is used only for the ByteDance channel, and only when it is
         // non-empty. Otherwise the meta-data channel is returned, or "" if there is none.
-        return isChannel(context, umengChannel) && !TextUtils.isEmpty(appChannel) ? appChannel : umengChannel;
+        return isByteDanceUmengChannel(context, umengChannel) && !TextUtils.isEmpty(appChannel) ? appChannel : umengChannel;
     }
 
     /**
@@ -172,13 +172,13 @@ public class AppHelper {
     }
 
     public static boolean isByteDanceChannel(Context context) {
-        return isChannel(context, getUmengChannel(context));
+        return isByteDanceUmengChannel(context, getUmengChannel(context));
     }
 
     /**
      * Only the exact string "ByteDance" matches. The context is not used.
      */
-    private static boolean isChannel(Context context, String umengChannel) {
+    private static boolean isByteDanceUmengChannel(Context context, String umengChannel) {
         return "ByteDance".equals(umengChannel);
     }
 
