@@ -28,23 +28,23 @@ public class QrCodeHelper {
         if (logo == null) {
             return qr;
         }
-        int QR_WIDTH = qr.getWidth();
-        int QR_HEIGHT = qr.getHeight();
-        int LOGO_WIDTH = logo.getWidth();
-        int LOGO_HEIGHT = logo.getHeight();
-        if (QR_WIDTH == 0 || QR_HEIGHT == 0) {
+        int qrWidth = qr.getWidth();
+        int qrHeight = qr.getHeight();
+        int logoWidth = logo.getWidth();
+        int logoHeight = logo.getHeight();
+        if (qrWidth == 0 || qrHeight == 0) {
             return null;
         }
-        if (LOGO_WIDTH == 0 || LOGO_HEIGHT == 0) {
+        if (logoWidth == 0 || logoHeight == 0) {
             return qr;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(QR_WIDTH, QR_HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(qrWidth, qrHeight, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawBitmap(qr, 0, 0, null);
             // logo sits at the given left offset, near the bottom edge
-            float top = (float) (QR_HEIGHT * 0.98 - LOGO_HEIGHT);
+            float top = (float) (qrHeight * 0.98 - logoHeight);
             // With a 500 px high code and a 60 px logo, top is 490 - 60 = 430. A logo taller than
             // 98% of the code gets a negative top.
             canvas.drawBitmap(logo, padding, top, null);
