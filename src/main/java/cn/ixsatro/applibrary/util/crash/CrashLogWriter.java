@@ -15,34 +15,34 @@ class CrashLogWriter {
      * Writes the trace of ex, then prints each cause in its chain again on its own.
      */
     public static final void writeCrashLog(Context context, Throwable ex, boolean fatal) {
-        Writer cw = null;
-        PrintWriter pw = null;
+        Writer stringWriter = null;
+        PrintWriter printWriter = null;
         String errorMsg = "";
         try {
-            cw = new StringWriter();
-            pw = new PrintWriter(cw);
-            ex.printStackTrace(pw);
+            stringWriter = new StringWriter();
+            printWriter = new PrintWriter(stringWriter);
+            ex.printStackTrace(printWriter);
             Throwable cause = ex.getCause();
             while (cause != null) {
-                cause.printStackTrace(pw);
+                cause.printStackTrace(printWriter);
                 cause = cause.getCause();
             }
-            errorMsg = cw.toString();
+            errorMsg = stringWriter.toString();
 
         } catch (Exception e) {
             Logger.logException(e);
             err("CrashSaver catch: " + e.toString());
         } finally {
             try {
-                if (cw != null) {
-                    cw.close();
+                if (stringWriter != null) {
+                    stringWriter.close();
                 }
             } catch (IOException e1) {
                 Logger.logException(e1);
                 err("CrashSaver finally: " + e1.toString());
             }
-            if (pw != null) {
-                pw.close();
+            if (printWriter != null) {
+                printWriter.close();
             }
         }
 
@@ -52,7 +52,7 @@ class CrashLogWriter {
         err("CrashSaver: " + errorMsg);
     }
 
-    private static void err(String err) {
-        Logger.logError(err);
+    private static void err(String message) {
+        Logger.logError(message);
     }
 }
