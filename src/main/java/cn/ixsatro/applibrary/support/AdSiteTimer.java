@@ -29,8 +29,8 @@ public class AdSiteTimer {
         if (listVo == null) {
             return;
         }
-        boolean timerTodayNeeded = PrefsHelper.isTodayDialogNeeded(activity, this.siteId, listVo.getId());
-        if (!timerTodayNeeded) {
+        boolean dialogNeededToday = PrefsHelper.isTodayDialogNeeded(activity, this.siteId, listVo.getId());
+        if (!dialogNeededToday) {
             return;
         }
         // A repeated call cancels and restarts, so the 5 s countdown begins again on the
@@ -55,8 +55,8 @@ public class AdSiteTimer {
                     if (listVo == null) {
                         return;
                     }
-                    boolean timerTodayNeeded = PrefsHelper.isTodayDialogNeeded(activity, AdSiteTimer.this.siteId, listVo.getId());
-                    if (!timerTodayNeeded) {
+                    boolean dialogNeededToday = PrefsHelper.isTodayDialogNeeded(activity, AdSiteTimer.this.siteId, listVo.getId());
+                    if (!dialogNeededToday) {
                         return;
                     }
                     // Skips showing the dialog once the activity is destroyed.
