@@ -10,11 +10,11 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoader {
 
-    public static void loadImage(Context context, String url, ImageView iv) {
+    public static void loadImage(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions();
         // Glide.with throws for a destroyed activity, so the load is skipped in that case.
         if (!AppUtil.isContextDestroyed(context)) {
-            Glide.with(context).load(url).apply(options).into(iv);
+            Glide.with(context).load(url).apply(options).into(imageView);
         }
     }
 }
