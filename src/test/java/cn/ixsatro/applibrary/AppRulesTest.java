@@ -70,7 +70,7 @@ public class AppRulesTest extends AppTest {
 
             @Override
             public void onAuthFailed() {
-                heard.add("start");
+                heard.add("authFailed");
             }
         };
         EventBus.MessageListener gone = new EventBus.MessageListener() {
@@ -94,7 +94,7 @@ public class AppRulesTest extends AppTest {
         } finally {
             EventBus.getInstance().removeMessageListener(waiting);
         }
-        assertEquals(java.util.Arrays.asList("code:c1", "start", "start"), heard);
+        assertEquals(java.util.Arrays.asList("code:c1", "authFailed", "authFailed"), heard);
     }
 
     @Test
