@@ -101,20 +101,20 @@ public class AdUtils {
     /**
      * Any code without a branch here yields "Unknown".
      */
-    public static String getPlatformName(int adType) {
-        if (adType == 4) {
+    public static String getPlatformName(int leagueType) {
+        if (leagueType == 4) {
             return "灰度平台";
-        } else if (adType == 3) {
+        } else if (leagueType == 3) {
             return "风灵";
-        } else if (adType == 1) {
+        } else if (leagueType == 1) {
             return "穿山甲";
-        } else if (adType == 2) {
+        } else if (leagueType == 2) {
             return "优量汇";
-        } else if (adType == 5) {
+        } else if (leagueType == 5) {
             return "优量宝";
-        } else if (adType == 6) {
+        } else if (leagueType == 6) {
             return "穿山甲联盟";
-        } else if (adType == 8) {
+        } else if (leagueType == 8) {
             return "TopOn联盟";
         }
         return "Unknown";
