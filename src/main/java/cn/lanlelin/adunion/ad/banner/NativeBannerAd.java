@@ -30,10 +30,10 @@ public class NativeBannerAd implements AdLoader {
 
     private ATNativeBannerView bannerView;
     /**
-     * Shadowed by the load parameter. Inside the callbacks, plain adId is the requested unit id
-     * and NativeBannerAd.this.adId is the value from atAdInfo.g() on show.
+     * Inside the callbacks, plain adId is the requested unit id and ritId is the value from
+     * atAdInfo.g() on show.
      */
-    private String adId;
+    private String ritId;
     /**
      * Stays null until the show callback sets it, so a click reported before any show sends null.
      */
@@ -54,7 +54,7 @@ public class NativeBannerAd implements AdLoader {
     }
 
     @Override
-    public void load(final Activity activity, FrameLayout container, final String posId, final String adId, final BannerAdLoader.BannerListener listener) {
+    public void load(final Activity activity, FrameLayout container, final String adKey, final String adId, final BannerAdLoader.BannerListener listener) {
         // Kept so destroy can clear it. A second load clears the earlier container first.
         destroy();
         this.container = container;
@@ -90,7 +90,7 @@ public class NativeBannerAd implements AdLoader {
             public void f(String errorExtra) {
                 Logger.logTtad("auto---onAdError----:" + errorExtra);
                 String failMsg = String.format("ToponNativeBanner loadTTBanner adId:%s,%s", adId, errorExtra);
-                AdReporter.reportEvent(activity, adId, 8, 3, posId, 7, null, failMsg, null);
+                AdReporter.reportEvent(activity, adId, 8, 3, adKey, 7, null, failMsg, null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
                 AdLog.logDebug(failMsg);
@@ -109,14 +109,14 @@ public class NativeBannerAd implements AdLoader {
                 // Only reveals the view. The listener is not called here.
                 bannerView.setVisibility(View.VISIBLE);
                 Logger.logTtad("auto---onAdLoaded----");
-                AdReporter.reportEvent(activity, adId, 8, 3, posId, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, 3, adKey, 6, null, null, null);
             }
 
             @Override
             public void b(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("auto---onAdClick:\n" + atAdInfo.toString());
-                // Sends the adId and platform saved at the last show.
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, NativeBannerAd.this.adId, platform, 3, posId, 4, null, null, null);
+                // Sends the ritId and platform saved at the last show.
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 3, adKey, 4, null, null, null);
             }
 
             /**
@@ -129,13 +129,13 @@ public class NativeBannerAd implements AdLoader {
                 // values. When atAdInfo is null, the previous values are sent.
                 if (atAdInfo != null) {
                     platform = AdReporter.toPlatformCode(atAdInfo.f());
-                    NativeBannerAd.this.adId = atAdInfo.g();
+                    ritId = atAdInfo.g();
                     String platformName = AdReporter.getPlatformName(atAdInfo.f());
-                    String apiLog = String.format("ToponBannerViewAd 实际平台：%s,%s，id：%s，eCPM：%s", atAdInfo.f(), platformName, NativeBannerAd.this.adId, atAdInfo.e());
+                    String apiLog = String.format("ToponBannerViewAd 实际平台：%s,%s，id：%s，eCPM：%s", atAdInfo.f(), platformName, ritId, atAdInfo.e());
                     Logger.logTtad(apiLog);
                     AdUtils.showDebugToast(apiLog);
                 }
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, NativeBannerAd.this.adId, platform, 3, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 3, adKey, 3, null, null, null);
             }
 
             @Override
