@@ -24,10 +24,9 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
 
     private Integer platform;
     /**
-     * Shadowed by the loadAd parameter. The field holds atAdInfo.g() from the last load, and the
-     * parameter is the requested unit id.
+     * Holds atAdInfo.g() from the last load, while the adId parameter is the requested unit id.
      */
-    private String adId;
+    private String ritId;
 
     @Override
     public void destroy() {
@@ -48,9 +47,9 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                 if (adStatusInfo != null && adStatusInfo.a() != null) {
                     g.a.c.b.a_2 atAdInfo = adStatusInfo.a();
                     platform = AdReporter.toPlatformCode(atAdInfo.f());
-                    ToponInterstitialLoader.this.adId = atAdInfo.g();
+                    ritId = atAdInfo.g();
                     String platformName = AdReporter.getPlatformName(atAdInfo.f());
-                    String apiLog = String.format("ToponInterstitialAd 实际平台：%s,%s，id：%s，eCPM：%s", atAdInfo.f(), platformName, ToponInterstitialLoader.this.adId, atAdInfo.e());
+                    String apiLog = String.format("ToponInterstitialAd 实际平台：%s,%s，id：%s，eCPM：%s", atAdInfo.f(), platformName, ritId, atAdInfo.e());
                     Logger.logTtad(apiLog);
                     Logger.logTtad(apiLog);
                     AdUtils.showDebugToast(apiLog);
@@ -64,14 +63,14 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
             @Override
             public void i(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdClicked:\n" + atAdInfo.toString());
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, ToponInterstitialLoader.this.adId, platform, 6, posId, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 6, posId, 4, null, null, null);
             }
 
 
             @Override
             public void g(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdShow:\n" + atAdInfo.toString());
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, ToponInterstitialLoader.this.adId, platform, 6, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 6, posId, 3, null, null, null);
             }
 
             @Override
