@@ -34,27 +34,27 @@ public class KsInterstitialLoader implements InterstitialAdApi {
      * The interaction listener is set before showInterstitialAd so the show and click events are
      * caught. A null ad is only logged.
      */
-    private void showAd(final Activity activity, final String adId, final String posId, KsVideoPlayConfig config, ResponseListener listener) {
+    private void showAd(final Activity activity, final String adId, final String adKey, KsVideoPlayConfig config, ResponseListener listener) {
         if (ksInterstitialAd != null) {
             ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked() {
                     Logger.logTtad("插屏广告点击");
-                    AdReporter.reportEvent(activity,adId,7,6,posId,4,null,null,null);
+                    AdReporter.reportEvent(activity,adId,7,6,adKey,4,null,null,null);
                 }
 
                 @Override
                 public void onAdClosed() {
                     Logger.logTtad("用户点击插屏关闭按钮");
                     if (listener != null) {
-                        listener.onSuccessResponse(posId);
+                        listener.onSuccessResponse(adKey);
                     }
                 }
 
                 @Override
                 public void onAdShow() {
                     Logger.logTtad("插屏广告曝光");
-                    AdReporter.reportEvent(activity,adId,7,6,posId,3,null,null,null);
+                    AdReporter.reportEvent(activity,adId,7,6,adKey,3,null,null,null);
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class KsInterstitialLoader implements InterstitialAdApi {
 
 
     @Override
-    public void loadAd(final Activity activity, final String adId, final String posId, final ResponseListener listener) {
+    public void loadAd(final Activity activity, final String adId, final String adKey, final ResponseListener listener) {
         // Cleared first, so a failed or empty load leaves no older ad to show.
         ksInterstitialAd = null;
         // adId must parse as a decimal long. Null, empty or non-numeric input throws
@@ -102,7 +102,7 @@ public class KsInterstitialLoader implements InterstitialAdApi {
             @Override
             public void onError(int code, String msg) {
                 String failMsg = "KsInteractionAd onError,code:" + code + " ; message:" + msg + " ; adId:" + adId;
-                AdReporter.reportEvent(activity,adId,7,6,posId,7,null,failMsg,null);
+                AdReporter.reportEvent(activity,adId,7,6,adKey,7,null,failMsg,null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
                 if (listener != null) {
@@ -120,8 +120,8 @@ public class KsInterstitialLoader implements InterstitialAdApi {
                     KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().videoSoundEnable(true).build();
                     // showAd runs before status 6 is reported, so that report follows the show
                     // request.
-                    showAd(activity, adId, posId, config, listener);
-                    AdReporter.reportEvent(activity,adId,7,6,posId,6,null,null,null);
+                    showAd(activity, adId, adKey, config, listener);
+                    AdReporter.reportEvent(activity,adId,7,6,adKey,6,null,null,null);
                 }
             }
 

@@ -34,7 +34,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
     }
 
     @Override
-    public void loadAd(final Activity activity, String adId, final String posId, final ResponseListener listener) {
+    public void loadAd(final Activity activity, String adId, final String adKey, final ResponseListener listener) {
         interstitialHandler = new a_2(activity, adId);
         interstitialHandler.j(new b_2() {
             @Override
@@ -55,7 +55,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                     AdUtils.showDebugToast(apiLog);
                 }
                 // The status is reported before interstitialHandler.k(activity) is called.
-                AdReporter.reportEvent(activity, adId, 8, 6, posId, 6, null, null, null);
+                AdReporter.reportEvent(activity, adId, 8, 6, adKey, 6, null, null, null);
                 interstitialHandler.k(activity);
             }
 
@@ -63,21 +63,21 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
             @Override
             public void i(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdClicked:\n" + atAdInfo.toString());
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 6, posId, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 6, adKey, 4, null, null, null);
             }
 
 
             @Override
             public void g(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdShow:\n" + atAdInfo.toString());
-                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 6, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 8, ritId, platform, 6, adKey, 3, null, null, null);
             }
 
             @Override
             public void e(g.a.c.b.a_2 atAdInfo) {
                 Logger.logTtad("onInterstitialAdClose:\n" + atAdInfo.toString());
                 if (listener != null) {
-                    listener.onSuccessResponse(posId);
+                    listener.onSuccessResponse(adKey);
                 }
             }
 
@@ -101,7 +101,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
                 Logger.logTtad("onInterstitialAdLoadFail:\n" + adErrorInfo.c());
                 // Uses the requested adId parameter, not the field.
                 String failMsg = String.format("Topon loadInteractionExpressAd adId:%s,%s", adId, adErrorInfo.toString());
-                AdReporter.reportEvent(activity, adId, 8, 6, posId, 7, null, failMsg, null);
+                AdReporter.reportEvent(activity, adId, 8, 6, adKey, 7, null, failMsg, null);
                 Logger.logTtad(failMsg);
                 AdUtils.showDebugToast(failMsg);
                 AdLog.logDebug(failMsg);

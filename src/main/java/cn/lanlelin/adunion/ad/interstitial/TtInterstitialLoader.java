@@ -41,32 +41,32 @@ public class TtInterstitialLoader implements InterstitialAdApi {
         }
     }
 
-    private void loadTtAd(Activity activity, String adId, String posId, ResponseListener listener) {
+    private void loadTtAd(Activity activity, String adId, String adKey, ResponseListener listener) {
         ttInterstitialAd = new TTInterstitialAd(activity, adId);
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdStyleType(1)
                 .setImageAdSize(600, 600)
                 .build();
-        ttInterstitialAd.loadAd(adSlot, new TtLoadCallback(this, adId, activity, posId, listener));
+        ttInterstitialAd.loadAd(adSlot, new TtLoadCallback(this, adId, activity, adKey, listener));
     }
 
     /**
      * Requires ttInterstitialAd to be set by loadTtAd. It uses the current object, which a later
      * load may have replaced.
      */
-    void showTtAd(final Activity activity, final String adId, final String posId, final ResponseListener listener) {
+    void showTtAd(final Activity activity, final String adId, final String adKey, final ResponseListener listener) {
         ttInterstitialAd.setTTAdInterstitialListener(new TTInterstitialAdListener() {
             @Override
             public void onInterstitialAdClick() {
                 Logger.logTtad("onInterstitialAdClick");
-                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platform, 6, posId, 4, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platform, 6, adKey, 4, null, null, null);
             }
 
             @Override
             public void onInterstitialClosed() {
                 Logger.logTtad("onInterstitialClosed");
                 if (listener != null) {
-                    listener.onSuccessResponse(posId);
+                    listener.onSuccessResponse(adKey);
                 }
             }
 
@@ -77,7 +77,7 @@ public class TtInterstitialLoader implements InterstitialAdApi {
                 // values.
                 platform = AdReporter.toPlatformCode(ttInterstitialAd.getAdNetworkPlatformId());
                 ritId = ttInterstitialAd.getAdNetworkRitId();
-                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platform, 6, posId, 3, null, null, null);
+                AdReporter.reportNetworkAdEvent(activity, adId, 6, ritId, platform, 6, adKey, 3, null, null, null);
                 AdUtils.showDebugToast(String.format("实际平台：%s，id：%s", AdReporter.getPlatformName(ttInterstitialAd.getAdNetworkPlatformId()), ritId));
             }
 
@@ -95,10 +95,10 @@ public class TtInterstitialLoader implements InterstitialAdApi {
     }
 
     @Override
-    public void loadAd(final Activity activity, final String adId, final String posId, final ResponseListener listener) {
+    public void loadAd(final Activity activity, final String adId, final String adKey, final ResponseListener listener) {
         // Loads immediately when the config is ready. Otherwise the load waits for configLoad.
         if (TTMediationAdSdk.configLoadSuccess()) {
-            loadTtAd(activity, adId, posId, listener);
+            loadTtAd(activity, adId, adKey, listener);
             Logger.logTtad("TTUionInteractionAd " + "load ad 当前config配置存在，直接加载广告");
         } else {
             // Each call made before the config is ready registers its own callback, and each one
@@ -107,7 +107,7 @@ public class TtInterstitialLoader implements InterstitialAdApi {
                 @Override
                 public void configLoad() {
                     Logger.logTtad("TTUionInteractionAd " + "load ad 当前config配置不存在，正在请求config配置....");
-                    loadTtAd(activity, adId, posId, listener);
+                    loadTtAd(activity, adId, adKey, listener);
                 }
             });
         }
@@ -123,14 +123,14 @@ public class TtInterstitialLoader implements InterstitialAdApi {
 
         String adId;
         Activity activity;
-        String posId;
+        String adKey;
         ResponseListener listener;
 
-        TtLoadCallback(TtInterstitialLoader loader, String adId, Activity activity, String posId, ResponseListener listener) {
+        TtLoadCallback(TtInterstitialLoader loader, String adId, Activity activity, String adKey, ResponseListener listener) {
             this.loader = loader;
             this.adId = adId;
             this.activity = activity;
-            this.posId = posId;
+            this.adKey = adKey;
             this.listener = listener;
         }
 
@@ -146,7 +146,7 @@ public class TtInterstitialLoader implements InterstitialAdApi {
         public void onInterstitialLoadFail(AdError adError) {
             // Failure is reported with code 7 and passed to the listener. Nothing is shown.
             String failMsg = String.format("TTUnion loadInteractionExpressAd adId:%s,%s", adId, adError.toString());
-            AdReporter.reportEvent(activity, adId, 6, 6, posId, 7, null, failMsg, null);
+            AdReporter.reportEvent(activity, adId, 6, 6, adKey, 7, null, failMsg, null);
             Logger.logTtad(failMsg);
             AdUtils.showDebugToast(failMsg);
             AdLog.logDebug(failMsg);
@@ -167,10 +167,10 @@ public class TtInterstitialLoader implements InterstitialAdApi {
 
             @Override
             public void run() {
-                // listener, adId and posId here resolve to the enclosing TtLoadCallback, the same
+                // listener, adId and adKey here resolve to the enclosing TtLoadCallback, the same
                 // object as callback.
-                callback.loader.showTtAd(callback.activity, callback.adId, callback.posId, listener);
-                AdReporter.reportEvent(callback.activity, adId, 6, 6, posId, 6, null, null, null);
+                callback.loader.showTtAd(callback.activity, callback.adId, callback.adKey, listener);
+                AdReporter.reportEvent(callback.activity, adId, 6, 6, adKey, 6, null, null, null);
             }
         }
 
