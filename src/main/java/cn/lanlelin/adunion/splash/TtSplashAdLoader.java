@@ -130,8 +130,8 @@ public class TtSplashAdLoader implements SplashAdLoader {
             @Override
             public void onAdClicked(View view, int type) {
                 Logger.logTtad("SplashAd onAdClicked");
-                // showToast only writes to Logger.logTest. Nothing is shown on screen.
-                showToast("开屏广告点击");
+                // logMessage only writes to Logger.logTest. Nothing is shown on screen.
+                logMessage("开屏广告点击");
 
                 //点击上报
                 TTADStaticUtil.splashLog(activity, adId, adKey, 4);
@@ -141,7 +141,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
             @Override
             public void onAdTimeOver() {
                 Logger.logTtad("SplashAd onAdTimeOver");
-                showToast("开屏广告倒计时结束");
+                logMessage("开屏广告倒计时结束");
 
                 if (callback != null) {
                     callback.onADDismissed();
@@ -151,7 +151,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
             @Override
             public void onAdShow(View view, int type) {
                 Logger.logTtad("SplashAd onAdShow");
-                showToast("开屏广告展示");
+                logMessage("开屏广告展示");
 
                 //展示上报
                 TTADStaticUtil.splashLog(activity, adId, adKey, 3);
@@ -160,7 +160,7 @@ public class TtSplashAdLoader implements SplashAdLoader {
             @Override
             public void onAdSkip() {
                 Logger.logTtad("SplashAd onAdSkip");
-                showToast("开屏广告跳过");
+                logMessage("开屏广告跳过");
 
                 if (callback != null) {
                     callback.onADDismissed();
@@ -182,36 +182,36 @@ public class TtSplashAdLoader implements SplashAdLoader {
                 @Override
                 public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                     if (!started) {
-                        showToast("下载中...");
+                        logMessage("下载中...");
                         started = true;
                     }
                 }
 
                 @Override
                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                    showToast("下载暂停...");
+                    logMessage("下载暂停...");
                 }
 
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                    showToast("下载失败...");
+                    logMessage("下载失败...");
                 }
 
                 @Override
                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                    showToast("下载完成...");
+                    logMessage("下载完成...");
                 }
 
                 @Override
                 public void onInstalled(String fileName, String appName) {
-                    showToast("安装完成...");
+                    logMessage("安装完成...");
                 }
             });
         }
 
     }
 
-    private void showToast(String message) {
+    private void logMessage(String message) {
         Logger.logTest("showToast: " + message);
     }
 }
