@@ -31,7 +31,7 @@ public class AdLoader {
      * Holds only the most recent interstitial loader. Each interstitial call replaces it, so resume(), pause() and
      * release() reach just the last one.
      */
-    InterstitialAdLoader templateFlow;
+    InterstitialAdLoader interstitialFlow;
 
 
     private AdLoader() {
@@ -74,8 +74,8 @@ public class AdLoader {
         if (null != bannerFlow) {
             bannerFlow.onResume();
         }
-        if (null != templateFlow) {
-            templateFlow.onResume();
+        if (null != interstitialFlow) {
+            interstitialFlow.onResume();
         }
     }
 
@@ -145,16 +145,16 @@ public class AdLoader {
     public void loadInterstitialLeague7(final Activity activity, String adUnionInterstitialId, String statisticsCodeId) {
 
         // Destroys any earlier interstitial loader before replacing it.
-        if (null != templateFlow) {
-            templateFlow.destroy();
+        if (null != interstitialFlow) {
+            interstitialFlow.destroy();
         }
-        templateFlow = new InterstitialAdLoader();
+        interstitialFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 7;
         // Both outcomes are ignored, so the caller gets no result from an interstitial load.
-        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
+        interstitialFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -230,15 +230,15 @@ public class AdLoader {
 
 
     public void loadInterstitialLeague1(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
-        if (null != templateFlow) {
-            templateFlow.destroy();
+        if (null != interstitialFlow) {
+            interstitialFlow.destroy();
         }
-        templateFlow = new InterstitialAdLoader();
+        interstitialFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 1;
-        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
+        interstitialFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -299,15 +299,15 @@ public class AdLoader {
 
 
     public void loadInterstitialLeague8(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
-        if (null != templateFlow) {
-            templateFlow.destroy();
+        if (null != interstitialFlow) {
+            interstitialFlow.destroy();
         }
-        templateFlow = new InterstitialAdLoader();
+        interstitialFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 8;
-        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
+        interstitialFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -402,15 +402,15 @@ public class AdLoader {
 
 
     public void loadInterstitialLeague2(final Activity activity, final String adUnionInterstitialId, String statisticsCodeId) {
-        if (null != templateFlow) {
-            templateFlow.destroy();
+        if (null != interstitialFlow) {
+            interstitialFlow.destroy();
         }
-        templateFlow = new InterstitialAdLoader();
+        interstitialFlow = new InterstitialAdLoader();
         AdFlowVo vo = new AdFlowVo();
         vo.adType = 6;
         vo.leagueCodeId = statisticsCodeId;
         vo.leagueType = 2;
-        templateFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
+        interstitialFlow.loadAd(activity, adUnionInterstitialId, vo, new ResponseListener() {
             @Override
             public void onErrorResponse(ResponseBean bean) {
             }
@@ -455,9 +455,9 @@ public class AdLoader {
             videoFlow.destroy();
             videoFlow = null;
         }
-        if (null != templateFlow) {
-            templateFlow.destroy();
-            templateFlow = null;
+        if (null != interstitialFlow) {
+            interstitialFlow.destroy();
+            interstitialFlow = null;
         }
     }
 
@@ -465,8 +465,8 @@ public class AdLoader {
         if (null != bannerFlow) {
             bannerFlow.onPause();
         }
-        if (null != templateFlow) {
-            templateFlow.onPause();
+        if (null != interstitialFlow) {
+            interstitialFlow.onPause();
         }
     }
 }
