@@ -42,7 +42,7 @@ public class BannerAdLoader {
             if (vo.isDrawBannerAdType()) {
                 bannerAd = new TTAdNativeExpressBannerAd();
                 AdUtils.showDebugToast("");
-            } else if (vo.isNativieBannerAdType()) {
+            } else if (vo.isNativeBannerAdType()) {
                 bannerAd = new NativeBannerPlayer();
                 AdUtils.showDebugToast("\u7a7f\u5c71\u7532\u7684\u539f\u751fBanner\u5e7f\u544a");
             }
@@ -50,7 +50,7 @@ public class BannerAdLoader {
             if (vo.isDrawBannerAdType()) {
                 bannerAd = new YLHExpressBannerV1();
                 AdUtils.showDebugToast("");
-            } else if (vo.isNativieBannerAdType()) {
+            } else if (vo.isNativeBannerAdType()) {
                 bannerAd = new YLHUnifiedBanner();
                 AdUtils.showDebugToast("\u4f18\u91cf\u6c47\u7684\u539f\u751fBanner\u5e7f\u544a");
             }
@@ -61,7 +61,7 @@ public class BannerAdLoader {
             if (vo.isDrawBannerAdType()) {
                 bannerAd = new TtFeedAdLoader();
                 AdUtils.showDebugToast("");
-            } else if (vo.isNativieBannerAdType()) {
+            } else if (vo.isNativeBannerAdType()) {
                 bannerAd = new TtBannerAdLoader();
                 AdUtils.showDebugToast("\u7a7f\u5c71\u7532\u805a\u5408\u8054\u76df\u7684\u539f\u751fBanner\u5e7f\u544a");
             }
@@ -69,7 +69,7 @@ public class BannerAdLoader {
             if (vo.isDrawBannerAdType()) {
                 bannerAd = new NativeBannerAd();
                 AdUtils.showDebugToast("TopOn\u7684\u4fe1\u606f\u6d41Banner\u5e7f\u544a");
-            } else if (vo.isNativieBannerAdType()) {
+            } else if (vo.isNativeBannerAdType()) {
                 bannerAd = new AtBannerAdLoader();
                 AdUtils.showDebugToast("");
             }

@@ -38,7 +38,7 @@ public class AdFlowVo extends AdLeagueDto {
         return miniPrice;
     }
 
-    public boolean isNativieBannerAdType() {
+    public boolean isNativeBannerAdType() {
         return adType == 2;
     }
 
