@@ -75,7 +75,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
 
         // The fragment is committed with commitAllowingStateLoss so a result arriving after
         // onSaveInstanceState does not throw IllegalStateException.
-        Fragment splashView = splashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+        Fragment splashFragment = splashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 Logger.logTtad("开屏广告点击");
@@ -125,7 +125,7 @@ public class KsSplashAdLoader implements SplashAdLoader {
         if (!activity.isFinishing()) {
             ((AppCompatActivity) activity).getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.splash_ad_container, splashView)
+                    .replace(R.id.splash_ad_container, splashFragment)
                     .commitAllowingStateLoss();
         }
 
