@@ -71,8 +71,7 @@ public class FlowAdManager {
     // 加载分层返回的流量列表
     private void loadFlow(final Activity activity, final AdFlowVo vo, final String codeId, final ResponseListener callback) {
         adLoader = new FlowAdLoader();
-        final String leagueCodeId = vo.getLeagueCodeId();
-        adLoader.loadAd(activity, vo, leagueCodeId, new LoadCallback(this, activity, vo, codeId, callback));
+        adLoader.loadAd(activity, vo, vo.getLeagueCodeId(), new LoadCallback(this, activity, vo, codeId, callback));
     }
 
     final void reportLoaded(Activity activity, AdFlowVo vo) {

@@ -107,8 +107,7 @@ public class TTRewardVideoAd implements VideoAdProvider {
         this.posId = posId;
         // If the mediation config is already loaded, the ad loads at once. Otherwise loading waits
         // for the SDK's config callback, and loadCallback hears nothing until then.
-        boolean configExists=TTMediationAdSdk.configLoadSuccess();
-        if (configExists){
+        if (TTMediationAdSdk.configLoadSuccess()){
             startLoad(activity,posId,loadCallback);
             Logger.logTtad("TTUnionRewardVideoAd load ad 当前config配置存在，直接加载广告");
             logDebug("TTUnionRewardVideoAd load ad 当前config配置存在，直接加载广告");
