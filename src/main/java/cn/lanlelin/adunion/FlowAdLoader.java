@@ -31,15 +31,15 @@ public class FlowAdLoader {
 
     VideoAdProvider videoAd;
 
-    public void loadAd(Activity activity, AdFlowVo vo, String codeId, RewardLoadCallback callback) {
-        load(activity, vo, codeId, callback);
+    public void loadAd(Activity activity, AdFlowVo vo, String adId, RewardLoadCallback callback) {
+        load(activity, vo, adId, callback);
     }
 
-    public void loadAdItem(Activity activity, FlowPolicyPriceDetailDto item, String codeId, RewardLoadCallback callback) {
-        load(activity, item, codeId, callback);
+    public void loadAdItem(Activity activity, FlowPolicyPriceDetailDto item, String adId, RewardLoadCallback callback) {
+        load(activity, item, adId, callback);
     }
 
-    private void load(Activity activity, AdLeagueDto ad, String codeId, RewardLoadCallback callback) {
+    private void load(Activity activity, AdLeagueDto ad, String adId, RewardLoadCallback callback) {
         videoAd = null;
         String msg = "" + AdUtils.getPlatformName(ad.leagueType);
         if (!AdConfig.isPlatformEnabled(ad.leagueType)) {
@@ -63,10 +63,10 @@ public class FlowAdLoader {
             videoAd = new AnyThinkRewardVideoAd();
         }
         if (videoAd != null) {
-            if (!TextUtils.isEmpty(codeId)) {
-                codeId = codeId.trim();
+            if (!TextUtils.isEmpty(adId)) {
+                adId = adId.trim();
             }
-            videoAd.preloadVideo(activity, codeId, callback);
+            videoAd.preloadVideo(activity, adId, callback);
         } else {
             ToastUtil.show("Video\u8bf7\u68c0\u67e5," + msg);
             callback.onLoadFailed(-1, msg);

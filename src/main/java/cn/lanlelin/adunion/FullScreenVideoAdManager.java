@@ -275,11 +275,11 @@ public class FullScreenVideoAdManager {
         listener = callback;
     }
 
-    public void showAd(final Activity activity, String codeId, final RewardVideoListener rewardListener) {
+    public void showAd(final Activity activity, String adKey, final RewardVideoListener rewardListener) {
         listener = null;
         loaded = false;
         if (adLoader != null) {
-            adLoader.showAd(activity, codeId, uuid, new RewardVideoListener() {
+            adLoader.showAd(activity, adKey, uuid, new RewardVideoListener() {
                 @Override
                 public void onError(int code, String message) {
                     if (rewardListener != null) {
