@@ -99,7 +99,7 @@ public class ToponInterstitialLoader implements InterstitialAdApi {
             @Override
             public void f(o adErrorInfo) {
                 Logger.logTtad("onInterstitialAdLoadFail:\n" + adErrorInfo.c());
-                // Uses the requested adId parameter, not the field.
+                // Uses the requested adId parameter, not the ritId field.
                 String failMsg = String.format("Topon loadInteractionExpressAd adId:%s,%s", adId, adErrorInfo.toString());
                 AdReporter.reportEvent(activity, adId, 8, 6, adKey, 7, null, failMsg, null);
                 Logger.logTtad(failMsg);
